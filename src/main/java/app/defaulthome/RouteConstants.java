@@ -1,0 +1,7 @@
+package app.defaulthome;
+
+public interface RouteConstants {
+
+    int DEFAULT_FLAG = 1;
+
+}

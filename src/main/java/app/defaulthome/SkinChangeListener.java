@@ -1,0 +1,8 @@
+package app.defaulthome;
+
+public interface SkinChangeListener {
+    /**
+     * Called on every skin info refresh, and once when registered.
+     */
+    void onSkinChanged();
+}

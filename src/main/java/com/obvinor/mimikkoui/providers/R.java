@@ -1,0 +1,6 @@
+package com.obvinor.mimikkoui.providers;
+
+public final class R {
+    private R() {
+    }
+}

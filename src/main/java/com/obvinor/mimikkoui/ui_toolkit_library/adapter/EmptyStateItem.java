@@ -1,0 +1,48 @@
+package com.obvinor.mimikkoui.ui_toolkit_library.adapter;
+
+import android.content.Context;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import app.defaulthome.AppResources2;
+import app.defaulthome.ImageTintHelper;
+import app.defaulthome.ThemeHelper;
+
+/**
+ * Empty placeholder. Its image tint is cached by updateTheme and applied at bind.
+ */
+public class EmptyStateItem extends CallbackStateItem {
+    @ColorInt
+    private int tintColor;
+
+    @NonNull
+    @Override
+    protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View itemView = inflater.inflate(AppResources2.layout.include_loading_empty, parent, false);
+        return new BaseViewHolder(itemView);
+    }
+
+    @Override
+    protected void bindViewHolder(@NonNull BaseViewHolder holder) {
+        // Zero means updateTheme has not run yet, so the image keeps the color from its layout.
+        if (tintColor != 0) {
+            ImageView img = holder.getView(AppResources2.id.image_empty);
+            ImageTintHelper.tintImageView(img, tintColor);
+        }
+    }
+
+    @Override
+    public void updateTheme(Context context) {
+        super.updateTheme(context);
+        tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
+                ContextCompat.getColor(context, AppResources2.color.backgroundLight) :
+                ContextCompat.getColor(context, AppResources2.color.textColorGrayDark));
+    }
+}

@@ -1,0 +1,50 @@
+package com.obvinor.mimikkoui.ui_toolkit_library.adapter;
+
+import android.content.Context;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import app.defaulthome.AppResources2;
+import app.defaulthome.ImageTintHelper;
+import app.defaulthome.ThemeHelper;
+
+/**
+ * Placeholder whose text and image share one tint set by updateTheme.
+ */
+public class WrongStateItem  extends CallbackStateItem {
+    @ColorInt
+    private int tintColor;
+
+    @NonNull
+    @Override
+    protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View itemView = inflater.inflate(AppResources2.layout.include_loading_wrong, parent, false);
+        return new BaseViewHolder(itemView);
+    }
+
+    @Override
+    protected void bindViewHolder(@NonNull BaseViewHolder holder) {
+        // Zero means updateTheme has not run yet, so the text and image keep their layout colors.
+        if (tintColor != 0) {
+            holder.setTextColor(AppResources2.id.text_wrong, tintColor);
+            ImageView img = holder.getView(AppResources2.id.image_wrong);
+            ImageTintHelper.tintImageView(img, tintColor);
+        }
+    }
+
+    @Override
+    public void updateTheme(Context context) {
+        super.updateTheme(context);
+        // Dark themes use the light background color; light themes use the dark gray text color.
+        tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
+                ContextCompat.getColor(context, AppResources2.color.backgroundLight) :
+                ContextCompat.getColor(context, AppResources2.color.textColorGrayDark));
+    }
+}
