@@ -34,7 +34,7 @@ public class LeftDrawerManager extends AbstractDrawer {
 
   private LeftDrawerManager(@NonNull Context context) {
     drawerService = useDrawerService ? IntentUtils.loadService(ILeftDrawerService.class) : null;
-    if (AppUtils.debugEnabled) {
+    if (AppUtils.debugMode) {
       Logger.d(TAG, "LeftDrawerManager...=" + drawerService);
     }
     // The touch slop decides when a move counts as a vertical swipe.

@@ -96,6 +96,18 @@ public class Logger {
         Log.e(TAG, text, e);
     }
 
+    public static void error(String tag, String text) {
+        e(tag, text);
+    }
+
+    public static void error(String tag, Throwable e) {
+        e(tag, "", e);
+    }
+
+    public static void logError(String text, Throwable e) {
+        e(text, e);
+    }
+
     /**
      * Returns a throwable carrying the current stack, so it can be logged without being thrown.
      */

@@ -12,8 +12,8 @@ public class OsVersions {
      * True only when the ro.yunos.version system property is non-empty. An absent property reads
      * as "" and gives false.
      */
-    public static boolean isYunOs2() {
-        String yunOsVersion = getYunOsVersion2();
+    public static boolean isYunOs() {
+        String yunOsVersion = getYunOsVersion();
         if (!TextUtils.isEmpty(yunOsVersion)) {
             Log.e("JohnDoe", "isYunOs()");
             return true;
@@ -22,8 +22,8 @@ public class OsVersions {
         }
     }
 
-    public static String getYunOsVersion2() {
-        String getYunOsVersion = SystemProperties.get("ro.yunos.version", "");
+    public static String getYunOsVersion() {
+        String getYunOsVersion = SystemPropertyUtil.get("ro.yunos.version", "");
         Log.e("JohnDoe", "getYunOsVersion() = " + getYunOsVersion);
         return getYunOsVersion;
     }

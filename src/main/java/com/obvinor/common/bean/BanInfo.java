@@ -1,43 +1,43 @@
 package com.obvinor.common.bean;
 
-import app.defaulthome.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Data item whose FieldName keys map each field to its source key.
+ * Data item whose SerializedName keys map each field to its source key.
  */
 public class BanInfo {
 
-    @FieldName("id")
+    @SerializedName("id")
     private String id;
 
-    @FieldName("title")
+    @SerializedName("title")
     private String title;
 
-    @FieldName("cover")
+    @SerializedName("cover")
     private String cover;
 
-    @FieldName("description")
+    @SerializedName("description")
     private String description;
 
-    @FieldName("source")
+    @SerializedName("source")
     private String source;
 
-    @FieldName("url")
+    @SerializedName("url")
     private String url;
 
-    @FieldName("weekday")
+    @SerializedName("weekday")
     private int weekday;
 
-    @FieldName("playtime")
+    @SerializedName("playtime")
     private String playtime;
 
-    @FieldName("isSubscribable")
+    @SerializedName("isSubscribable")
     private boolean subscribable;
 
-    @FieldName("episode")
+    @SerializedName("episode")
     private String episode;
 
-    @FieldName("status")
+    @SerializedName("status")
     private int status;
 
     private boolean pinned;

@@ -1,36 +1,36 @@
 package com.obvinor.common.bean;
 
-import app.defaulthome.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 /**
- * Keyword entry mapped by FieldName; only id, name and blocked have accessors.
+ * Keyword entry mapped by SerializedName; only id, name and blocked have accessors.
  */
 public class HotKeyword {
 
-    @FieldName("HotKeywordId")
+    @SerializedName("HotKeywordId")
     private String hotKeywordId;
 
-    @FieldName("HotKeywordName")
+    @SerializedName("HotKeywordName")
     private String hotKeywordName;
 
-    @FieldName("Editor")
+    @SerializedName("Editor")
     private String editor;
 
-    @FieldName("SearchTimes")
+    @SerializedName("SearchTimes")
     private long searchTimes;
 
-    @FieldName("Blocked")
+    @SerializedName("Blocked")
     private boolean blocked;
 
-    @FieldName("Index")
+    @SerializedName("Index")
     private int index;
 
-    @FieldName("CreationDate")
+    @SerializedName("CreationDate")
     private Date creationDate;
 
-    @FieldName("ChangeDate")
+    @SerializedName("ChangeDate")
     private Date changeDate;
 
 

@@ -1,6 +1,6 @@
 package com.obvinor.common.bean;
 
-import app.defaulthome.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class PagedDataSet<T> {
 
-    @FieldName("rows")
+    @SerializedName("rows")
     private List<T> rows;
 
-    @FieldName("page")
+    @SerializedName("page")
     private long page;
 
-    @FieldName("total")
+    @SerializedName("total")
     private long total;
 
     /**

@@ -3,20 +3,20 @@ package com.obvinor.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.defaulthome.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable carrying share data; FieldName gives the key each field maps to.
+ * Parcelable carrying share data; SerializedName gives the key each field maps to.
  */
 public class ShareInfo implements Parcelable {
 
-    @FieldName("Title")
+    @SerializedName("Title")
     private String title;
-    @FieldName("Description")
+    @SerializedName("Description")
     private String description;
-    @FieldName("PictureUrl")
+    @SerializedName("PictureUrl")
     private String pictureUrl;
-    @FieldName("Url")
+    @SerializedName("Url")
     private String url;
 
     public ShareInfo() {
