@@ -110,9 +110,9 @@ public class SkinDataStore implements SkinProvider {
 
     @Override
     public void refreshSkinInfo() {
-        Tracer.begin("getSkinInfo");
+        TraceUtil.begin("getSkinInfo");
         skinInfo = LocalResolver.getSkinInfo();
-        Tracer.end("getSkinInfo");
+        TraceUtil.end("getSkinInfo");
         LogUtil.d(TAG, "updataSkinAttrs...");
         // Every refresh notifies all listeners, including the refresh after each successful save.
         if (skinListeners != null) {

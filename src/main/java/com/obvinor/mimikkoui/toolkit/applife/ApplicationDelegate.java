@@ -31,9 +31,8 @@ public class ApplicationDelegate implements AppLifeModule {
     }
 
     private static int compareByPriority(AppLifeModule first, AppLifeModule second) {
-        // Subtraction can overflow when priorities are far apart, such as MAX_VALUE against a
-        // negative value, which breaks the order; Integer.compare has no such overflow.
-        return second.getPriority() - first.getPriority();
+        // Integer.compare, as subtraction would overflow when priorities are far apart.
+        return Integer.compare(second.getPriority(), first.getPriority());
     }
 
     @Override
