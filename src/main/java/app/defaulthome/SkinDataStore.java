@@ -195,7 +195,7 @@ public class SkinDataStore implements SkinProvider {
 
     @Override
     public Bitmap loadBitmap(Context context, String url) {
-        return ImageLoaderDelegate.getInstance().loadBitmap(context, url);
+        return ImageLoaderDelegate.getInstance().getBitmap(context, url);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SkinDataStore implements SkinProvider {
         Canvas canvas = new Canvas(overlayBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(context.getResources()
-                .getColor(AppResources2.color.skin_bg_shader_color));
+                .getColor(R.color.skin_bg_shader_color));
         paint.setAlpha(alpha);
         canvas.drawBitmap(origin, 0, 0, null);
         canvas.drawRect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight(), paint);

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.obvinor.mimikkoui.toolkit.applife.AppLife;
 
-import app.defaulthome.AnalyticsManager;
-import app.defaulthome.SkinManager;
+import app.defaulthome.StatsManager;
+import app.defaulthome.ThemeHolder;
 import app.defaulthome.LogCallback;
 import app.defaulthome.LogUtil;
 import app.defaulthome.AppUtils;
@@ -21,7 +21,7 @@ import app.defaulthome.TraceUtil;
 import app.defaulthome.ThemeHelper;
 import app.defaulthome.CacheManager;
 import app.defaulthome.ObvinorLogger;
-import app.defaulthome.Router;
+import app.defaulthome.MRouter;
 
 import com.obvinor.common.network.NetworkHelper;
 
@@ -80,7 +80,7 @@ public class AppBaseLife extends AppLife {
         initArouter();
         initLocalResolver();
         initSkin();
-        AnalyticsManager.getInstance().setDebug(AppUtils.analyticsDebug || LogUtil.isEnabled(ANALYTICS_NAME));
+        StatsManager.getInstance().setDebug(AppUtils.analyticsDebug || LogUtil.isEnabled(ANALYTICS_NAME));
         NetworkHelper.init(application);
     }
 
@@ -96,16 +96,16 @@ public class AppBaseLife extends AppLife {
     private void initSkin() {
         ObvinorLogger.i(TAG, "in init initSkin.");
         ThemeHelper.getInstance().init(application);
-        // The listener runs on every skin change and re-seeds SkinManager with the current theme
+        // The listener runs on every skin change and re-seeds ThemeHolder with the current theme
         // colour.
-        ThemeHelper.getInstance().addSkinChangeListener(AppBaseLife::registerSkinListener);
+        ThemeHelper.getInstance().addSkinListener(AppBaseLife::registerSkinListener);
     }
 
     private static void registerSkinListener() {
         ObvinorLogger.d(TAG, "enter the addSkinChangeListener");
-        final SkinManager skinManager = SkinManager.getInstance();
-        final int newThemeColor = ThemeHelper.getInstance().getThemeColor();
-        skinManager.init(newThemeColor);
+        final ThemeHolder themeHolder = ThemeHolder.getInstance();
+        final int newThemeColor = ThemeHelper.getInstance().getSkinColor();
+        themeHolder.init(newThemeColor);
     }
 
     private void initLocalResolver() {
@@ -125,7 +125,7 @@ public class AppBaseLife extends AppLife {
 
     private void initArouter() {
         ObvinorLogger.i(TAG, "in init initArouter.");
-        Router.init(application);
+        MRouter.init(application);
     }
 
     private void initNotificationChannel() {

@@ -39,12 +39,12 @@ public class UpdateObvinorProcessSkinDataService extends Service implements IUpd
         // Config is reloaded first so that the refresh and the isCustomSkin check below read
         // current values, not ones cached in this process. A custom skin is loaded only when it is
         // not yet applied, so repeated calls do not load it again.
-        ThemeHelper.getInstance().reloadConfig();
+        ThemeHelper.getInstance().refreshSkinInfo();
         ThemeHelper.getInstance().refreshSkinData(getApplicationContext());
         if(ThemeHelper.getInstance().isCustomSkin()) {
-            if(!ThemeHelper.getInstance().isSkinApplied(getApplicationContext())) {
+            if(!ThemeHelper.getInstance().hasLocalSkinData(getApplicationContext())) {
                 SkinInfo skinInfo = ThemeHelper.getInstance().getSkinInfo();
-                ThemeHelper.getInstance().loadSkin(getApplicationContext(),
+                ThemeHelper.getInstance().loadCustomSkinInfo(getApplicationContext(),
                         skinInfo.getSkinThemeColor(), skinInfo.getSkinAlpha(),
                         skinInfo.getSkinFuzzy(), skinInfo.getSkinImgUrl());
             }
