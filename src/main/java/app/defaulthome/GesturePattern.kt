@@ -211,7 +211,7 @@ class GesturePattern(row: Int, col: Int, hostView: IPatternView) : AbsPatternRul
             val offsetY = ((squareHeight - h) / 2f).toInt()
 
             circleMatrix.setTranslate(x + offsetX.toFloat(), y + offsetY.toFloat())
-            canvas.drawBitmap(bitmap, circleMatrix, getCirclePaint())
+            canvas.drawBitmap(bitmap!!, circleMatrix, getCirclePaint())
         }
     }
 
