@@ -36,8 +36,9 @@ public abstract class DynamicAnimation {
         }
     };
 
-    /** Told once when an animation stops, whether it settled or was cancelled. */
+    /** Told once when an animation has come to rest. */
     public interface OnAnimationEndListener {
+        /** canceled is always false here: nothing cancels these animations. */
         void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity);
     }
 
@@ -56,9 +57,6 @@ public abstract class DynamicAnimation {
     private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
         @Override
         public void doFrame(long frameTimeNanos) {
-            if (!running) {
-                return;
-            }
             if (lastFrameNanos == 0) {
                 lastFrameNanos = frameTimeNanos;
             }
@@ -67,7 +65,7 @@ public abstract class DynamicAnimation {
             boolean done = advance(seconds);
             property.setValue(view, value);
             if (done) {
-                finish(false);
+                finish();
             } else {
                 Choreographer.getInstance().postFrameCallback(this);
             }
@@ -111,24 +109,12 @@ public abstract class DynamicAnimation {
         Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
-    /** Stops the motion where it is and tells the end listeners it was cancelled. */
-    public void cancel() {
-        if (running) {
-            Choreographer.getInstance().removeFrameCallback(frameCallback);
-            finish(true);
-        }
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
-    private void finish(boolean canceled) {
+    private void finish() {
         running = false;
         startValueSet = false;
         lastFrameNanos = 0;
         for (OnAnimationEndListener listener : new ArrayList<>(endListeners)) {
-            listener.onAnimationEnd(this, canceled, value, velocity);
+            listener.onAnimationEnd(this, false, value, velocity);
         }
     }
 

@@ -27,10 +27,6 @@ public final class SpringForce {
         return this;
     }
 
-    public float getStiffness() {
-        return stiffness;
-    }
-
     /** Sets the damping ratio: below 1 bounces, 1 is critical, above 1 creeps; must be >= 0. */
     public SpringForce setDampingRatio(float dampingRatio) {
         if (dampingRatio < 0) {
@@ -38,10 +34,6 @@ public final class SpringForce {
         }
         this.dampingRatio = dampingRatio;
         return this;
-    }
-
-    public float getDampingRatio() {
-        return dampingRatio;
     }
 
     /**

@@ -39,9 +39,4 @@ public class Cell {
     public int hashCode() {
         return row * 31 + column;
     }
-
-    @Override
-    public String toString() {
-        return "(row=" + row + ",col=" + column + ")";
-    }
 }

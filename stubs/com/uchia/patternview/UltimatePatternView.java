@@ -75,16 +75,8 @@ public class UltimatePatternView extends View implements IPatternView {
     private float squareWidth;
     private float squareHeight;
 
-    public UltimatePatternView(Context context) {
-        this(context, null);
-    }
-
     public UltimatePatternView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public UltimatePatternView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         keyDrawable = context.getResources().getDrawable(R.drawable.mk_hider_pattern_untouched, null);
         keyPressedDrawable = context.getResources().getDrawable(R.drawable.mk_hider_pattern_touched, null);
         keyTextPaint.setColor(0xFFFFFFFF);

@@ -7,7 +7,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * Grid container of the support package; the layout work is the framework GridLayout's.
@@ -16,9 +15,5 @@ public class GridLayout extends android.widget.GridLayout {
 
     public GridLayout(Context context) {
         super(context);
-    }
-
-    public GridLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -37,7 +37,6 @@ public class CrashReport {
     }
 
     private static volatile boolean crashReportOpen;
-    private static volatile boolean nativeReportOpen;
     private static volatile CrashHandleCallback callback;
     private static boolean handlerInstalled;
 
@@ -48,7 +47,6 @@ public class CrashReport {
     public static synchronized void init(CrashHandleCallback crashHandleCallback) {
         callback = crashHandleCallback;
         crashReportOpen = true;
-        nativeReportOpen = true;
         if (!handlerInstalled) {
             final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -71,12 +69,8 @@ public class CrashReport {
         crashReportOpen = false;
     }
 
-    /**
-     * Stops handling native crashes. This stand-in catches none (it has no native part), so this
-     * only records the setting.
-     */
+    /** Stops handling native crashes: this stand-in has no native part, so there is none to stop. */
     public static void closeNativeReport() {
-        nativeReportOpen = false;
     }
 
     private static void report(Thread thread, Throwable throwable) {

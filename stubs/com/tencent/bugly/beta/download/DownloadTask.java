@@ -27,7 +27,6 @@ public class DownloadTask {
     public static final int COMPLETE = 1;
     public static final int DOWNLOADING = 2;
     public static final int PAUSED = 3;
-    public static final int DELETED = 4;
     public static final int FAILED = 5;
 
     private static final int TIMEOUT_MS = 15000;
@@ -81,10 +80,6 @@ public class DownloadTask {
 
     public long getSavedLength() {
         return savedLength;
-    }
-
-    public String getDownloadUrl() {
-        return url;
     }
 
     /** Starts, or resumes after a pause or failure; does nothing while downloading or done. */
