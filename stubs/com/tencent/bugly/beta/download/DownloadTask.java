@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The download of one package. Status: 0 not started, 2 downloading, 3 paused, 1 done, 5 failed
@@ -39,7 +40,14 @@ public class DownloadTask {
     private final long expectedLength;
     private final DownloadListener listener;
     /** One worker per task, so a resumed run starts only after the paused one has let go. */
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "bugly-download");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private volatile int status = INIT;
     private volatile long savedLength;
