@@ -34,9 +34,9 @@ done
 # The project's own R packages: each `import x.R;`, and the package of each file that reads R unqualified.
 sources=("$base/src/main/java")
 [ -d "$base/stubs" ] && sources+=("$base/stubs")
-pkgs+=($(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' "${sources[@]}" | sed -E 's/^import (.*)\.R;/\1/'))
+pkgs+=($(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' "${sources[@]}" | sed -E 's/^import (.*)\.R;?$/\1/'))
 for f in $(grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' "${sources[@]}"); do
-  grep -qE '^import [a-zA-Z0-9_.]+\.R;' "$f" || pkgs+=("$(sed -n 's/^package \([^;]*\);.*/\1/p' "$f" | head -n 1)")
+  grep -qE '^import [a-zA-Z0-9_.]+\.R;?$' "$f" || pkgs+=("$(sed -n 's/^package \([a-zA-Z0-9_.]*\).*/\1/p' "$f" | head -n 1)")
 done
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$own\$" | grep . | sort -u | paste -sd: -)
