@@ -19,11 +19,11 @@ public class AssistantViewProxy extends ViewProxy {
 
     public AssistantViewProxy(CustomLauncherInterface launcher) {
         super(launcher);
-        servicePage = ServiceLocator.getService(IServicePage.class);
+        servicePage = IntentUtils.loadService(IServicePage.class);
         binder = new ListenerBinder();
         // The listener binder is attached at construction, not in attachTo. It is released only in
         // onDestroy.
-        binder.bind((WorkspaceView) launcher.getWorkspace());
+        binder.attach((WorkspaceView) launcher.getWorkspace());
     }
 
     @Override public void attachTo(CellLayout layout) {
@@ -40,7 +40,7 @@ public class AssistantViewProxy extends ViewProxy {
 
         // Top padding equal to the status bar height keeps the content below the status bar. Old
         // children are cleared only after a view has actually been created.
-        layout.setPadding(0, StatusBarUtils.getHeight(mContext), 0, 0);
+        layout.setPadding(0, StatusBarUtils.getStatusBarHeight(mContext), 0, 0);
         layout.removeAllViews();
         int countX = layout.getCountX();
         int countY = layout.getCountY();

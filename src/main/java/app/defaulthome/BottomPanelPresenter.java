@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.launcher3.R;
 import com.obvinor.common.utils.eventbus.RxEventBus;
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.overpanel.CellBottomPanel;
 import com.obvinor.mimikkoui.launcher3.customization.overpanel.CellPagerAdapter;
 import com.obvinor.mimikkoui.launcher3.customization.overpanel.GridPagerAdapter;
@@ -20,7 +20,7 @@ public class BottomPanelPresenter implements CellBottomPanel.ItemClickListener, 
 
     private Context context;
     private CellBottomPanel panel;
-    private CustomizationHost host;
+    private CustomLauncherInterface host;
 
     /**
      * These values travel through PanelItem and come back as the type in onItemClick, so they must
@@ -55,7 +55,7 @@ public class BottomPanelPresenter implements CellBottomPanel.ItemClickListener, 
      * Must run before any click: onItemClick and the widget decorator both use host.
      */
     @Override
-    public void bindHost(CustomizationHost host) {
+    public void bindHost(CustomLauncherInterface host) {
         this.host = host;
         panel.setAdapter(createAdapter());
     }

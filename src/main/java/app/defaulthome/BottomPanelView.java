@@ -1,6 +1,6 @@
 package app.defaulthome;
 
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 
 /**
  * a view interface of BottomPanelPresenter
@@ -10,7 +10,7 @@ public interface BottomPanelView {
     /**
      * Binding the host also installs the panel adapter.
      */
-    void bindHost(CustomizationHost host);
+    void bindHost(CustomLauncherInterface host);
 
     void onPageOffset(int page, int dataIndex);
 }

@@ -20,13 +20,13 @@ public class FullScreenWidgetManager {
     private ArrayList<FullScreenWidget> widgets = new ArrayList<>();
 
     public static boolean isServicePageAvailable() {
-        return ServiceLocator.getService(IServicePage.class) != null;
+        return IntentUtils.loadService(IServicePage.class) != null;
     }
 
     public void addWidget(@NonNull ObvinorLauncher launcher, @NonNull CellLayout layout, long id) {
         FullScreenWidget widget = createWidget(layout, launcher, launcher.getPackageName(),
                 ServiceNames.SERVICE_PAGE_SERVICE, (int) id, 0);
-        WidgetRegistry.getInstance().register(widget, 0);
+        WidgetRegistry.getInstance().addListener(widget, 0);
         widgets.add(widget);
 
         // A widget added while the launcher is already resumed would otherwise miss the resume
@@ -60,7 +60,7 @@ public class FullScreenWidgetManager {
         }
 
         widgets.remove(removingWidget);
-        WidgetRegistry.getInstance().unregister(removingWidget, 0);
+        WidgetRegistry.getInstance().removeListener(removingWidget, 0);
     }
 
     private FullScreenWidget createWidget(CellLayout layout, CustomLauncherInterface launcher, String packageName, String serviceAction, long id,
@@ -94,10 +94,10 @@ public class FullScreenWidgetManager {
      */
     public void destroyAll(CustomLauncherInterface launcher) {
         for (FullScreenWidget widget : widgets) {
-            WidgetRegistry.getInstance().unregister(widget, widget.getScreenIndex());
+            WidgetRegistry.getInstance().removeListener(widget, widget.getScreenIndex());
             widget.onDestroy();
 
-            ((WorkspaceView) launcher.getWorkspace()).removeScrollListener(widget);
+            WidgetRegistry.getInstance().removeListener(widget, 0);
 
             widget.clear();
         }

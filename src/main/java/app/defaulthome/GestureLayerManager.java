@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.gesture.core.GestureDrawerLayout;
 import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuManager;
 import com.obvinor.mimikkoui.launcher3.views.DrawerLayout;
@@ -21,7 +21,7 @@ public class GestureLayerManager implements DrawerLayout.DrawerStateCallback, Pa
 
   private static final String TAG = "GestureLayer";
 
-  private CustomizationHost launcher;
+  private CustomLauncherInterface launcher;
 
   private GestureDrawerLayout gestureDrawer;
   private ArrayList<PopupPanel> drawers = new ArrayList<>();
@@ -31,7 +31,7 @@ public class GestureLayerManager implements DrawerLayout.DrawerStateCallback, Pa
 
   private Context mContext;
 
-  public GestureLayerManager(CustomizationHost host) {
+  public GestureLayerManager(CustomLauncherInterface host) {
     this.launcher = host;
     this.mContext = host.getActivity();
   }

@@ -37,7 +37,7 @@ public interface PopupPanel {
     /**
      * Cancel animation.
      */
-     void cancelAnimation();
+     void hide();
 
      boolean isInteractive();
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.ExtendedEditText;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.Rs;
+import com.android.launcher3.R;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.allapps.search.AllAppsSearchBarController;
 import com.android.launcher3.allapps.search.DefaultAppSearchAlgorithm;
@@ -30,7 +30,7 @@ import com.android.launcher3.util.SearchIntentHelper;
 import com.obvinor.common.utils.eventbus.EventThread;
 import com.obvinor.common.utils.eventbus.RxEventBus;
 import com.obvinor.common.utils.eventbus.Subscribe;
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.allapps.ObvinorAllAppRecyclerView;
 import com.obvinor.mimikkoui.launcher3.customization.allapps.ObvinorSearchBar;
 import com.obvinor.mimikkoui.launcher3.customization.allapps.SectionedAppAdapter;
@@ -59,7 +59,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
   private ImageView batchAddIcon;
 
   private String mQuery;
-  private CustomizationHost launcherHost;
+  private CustomLauncherInterface launcherHost;
   private Context mContext;
   private SearchAlgorithm searchController;
   private SectionedAppAdapter allAppsAdapter;
@@ -86,19 +86,19 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
   }
 
   public void initialize() {
-    leftIcon = rootView.findViewById(Rs.id.left_icon);
-    rightIcon = rootView.findViewById(Rs.id.right_icon);
-    batchAddIcon = rootView.findViewById(Rs.id.batch_add_icon);
+    leftIcon = rootView.findViewById(R.id.left_icon);
+    rightIcon = rootView.findViewById(R.id.right_icon);
+    batchAddIcon = rootView.findViewById(R.id.batch_add_icon);
     batchAddIcon.setOnClickListener(this::onBatchAddClicked);
     rightIcon.setOnClickListener(this::onRightIconClicked);
 
-    searchBox = rootView.findViewById(Rs.id.obvinor_search_box);
+    searchBox = rootView.findViewById(R.id.obvinor_search_box);
     searchBox.addTextChangedListener(this);
     searchBox.setOnEditorActionListener(this);
     searchBox.setOnBackKeyListener(this);
 
-    // The launcher activity must implement CustomizationHost, or this cast throws.
-    launcherHost = (CustomizationHost) Launcher.getLauncher(rootView.getContext());
+    // The launcher activity must implement CustomLauncherInterface, or this cast throws.
+    launcherHost = (CustomLauncherInterface) Launcher.getLauncher(rootView.getContext());
     // Resources and drawables are later loaded from the application context, not from the
     // activity.
     mContext = launcherHost.getActivity().getApplication();
@@ -112,7 +112,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
     int freeSpot = ShortcutInserter.getInstance().findFreeSpot();
     if (freeSpot <= 0) {
       ToastUtils.show(launcherHost.getActivity(),
-          launcherHost.getActivity().getString(Rs.string.obvinor_batch_add_no_space_hint));
+          launcherHost.getActivity().getString(R.string.obvinor_batch_add_no_space_hint));
       return;
     }
     // The field is set before posting, so from now on afterTextChanged returns early and typed
@@ -153,22 +153,22 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
     // Each bind builds a new search algorithm over the given list.
     searchController = new DefaultAppSearchAlgorithm(allAppsContainer);
     Resources res = mContext.getResources();
-    normalHint = res.getString(Rs.string.obvinor_search_bar_normal_hint);
-    batchAddHint = res.getString(Rs.string.obvinor_search_bar_batch_add_apps_hint);
-    createFolderHint = res.getString(Rs.string.obvinor_search_bar_add_folder);
-    hideAppsHint = res.getString(Rs.string.obvinor_search_bar_hide_apps_hint);
-    createFolderInputHint = res.getString(Rs.string.obvinor_search_bar_add_folder_hint);
-    searchBoxBackground = res.getDrawable(Rs.drawable.obvinor_search_box_bg);
+    normalHint = res.getString(R.string.obvinor_search_bar_normal_hint);
+    batchAddHint = res.getString(R.string.obvinor_search_bar_batch_add_apps_hint);
+    createFolderHint = res.getString(R.string.obvinor_search_bar_add_folder);
+    hideAppsHint = res.getString(R.string.obvinor_search_bar_hide_apps_hint);
+    createFolderInputHint = res.getString(R.string.obvinor_search_bar_add_folder_hint);
+    searchBoxBackground = res.getDrawable(R.drawable.obvinor_search_box_bg);
 
-    batchAddDrawable = DrawableUtils.getDrawable(mContext, Rs.drawable.ic_line_all_apps_batch_add);
+    batchAddDrawable = DrawableUtils.getDrawable(mContext, R.drawable.ic_line_all_apps_batch_add);
     createFolderDrawable = DrawableUtils.getDrawable(mContext,
-        Rs.drawable.ic_line_all_apps_create_folder);
-    batchAddAppDrawable = DrawableUtils.getDrawable(mContext, Rs.drawable.ic_app_list_batch_add);
-    confirmDrawable = DrawableUtils.getDrawable(mContext, Rs.drawable.ic_line_all_apps_confrim);
-    searchDrawable = DrawableUtils.getDrawable(mContext, Rs.drawable.ic_line_all_apps_search);
+        R.drawable.ic_line_all_apps_create_folder);
+    batchAddAppDrawable = DrawableUtils.getDrawable(mContext, R.drawable.ic_app_list_batch_add);
+    confirmDrawable = DrawableUtils.getDrawable(mContext, R.drawable.ic_line_all_apps_confrim);
+    searchDrawable = DrawableUtils.getDrawable(mContext, R.drawable.ic_line_all_apps_search);
     batchAddIconDrawable = DrawableUtils.getDrawable(mContext,
-        Rs.drawable.ic_search_bar_batch_add_icon);
-    hideAppsDrawable = DrawableUtils.getDrawable(mContext, Rs.drawable.ic_line_all_apps_hide);
+        R.drawable.ic_search_bar_batch_add_icon);
+    hideAppsDrawable = DrawableUtils.getDrawable(mContext, R.drawable.ic_line_all_apps_hide);
   }
 
   @Override
@@ -200,7 +200,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
     if (query.isEmpty()) {
       return false;
     }
-    return launcherHost.handleItemIntent(v,
+    return launcherHost.a(v,
         SearchIntentHelper.getSearchIntent(launcherHost.getActivity(), query), null);
   }
 

@@ -65,7 +65,7 @@ public class ShortcutInserter {
             throw new IllegalArgumentException("appInfoList is null or size is zero.");
         }
 
-        CellLayout currentLayout = workspace.getPageAt(workspace.getCurrentPage());
+        CellLayout currentLayout = workspace.getCellLayoutAt(workspace.getCurrentPage());
         // Pages for which cZ() is false are rejected with IllegalStateException.
         if (currentLayout == null || !currentLayout.cZ()) {
             throw new IllegalStateException("current page is null or is not workspace");
@@ -81,7 +81,7 @@ public class ShortcutInserter {
             throw new IllegalArgumentException("appInfoList is null or size is zero.");
         }
 
-        CellLayout currentLayout = workspace.getPageAt(workspace.getCurrentPage());
+        CellLayout currentLayout = workspace.getCellLayoutAt(workspace.getCurrentPage());
         if (currentLayout == null || !currentLayout.cZ()) {
             throw new IllegalStateException("current page is null or is not workspace");
         }
@@ -118,7 +118,7 @@ public class ShortcutInserter {
 
         // Uses getNextPage, not getCurrentPage. While a page scroll settles, the spot is looked up
         // on the destination page.
-        CellLayout currentLayout = workspace.getPageAt(workspace.getNextPage());
+        CellLayout currentLayout = workspace.getCellLayoutAt(workspace.getNextPage());
         if (currentLayout == null || !currentLayout.cZ()) {
             throw new IllegalStateException("current page is null or is not workspace"
                     + " currentLayout=" + currentLayout
@@ -167,7 +167,7 @@ public class ShortcutInserter {
     private void addItemToLayout(final com.android.launcher3.aa info, final CellLayout
             currentLayout, final int[] pos) {
         View view;
-        final long newScreenId = workspace.getIdForScreen(currentLayout);
+        final long newScreenId = workspace.c(currentLayout);
         com.android.launcher3.aa finalInfo = info;
         // Only types 0, 1, 6 and 2 are handled. Any other throws before anything is written to the
         // model.
@@ -203,7 +203,7 @@ public class ShortcutInserter {
 
         // A failure here only shows a toast. The item stays written to the model.
         try {
-            this.workspace.addInScreen(view, -100L,
+            this.workspace.a(view, -100L,
                     newScreenId,
                     pos[0], pos[1], finalInfo.spanX, finalInfo.spanY);
         } catch (RuntimeException e) {

@@ -43,7 +43,7 @@ public class ThemeNotification {
                 if (!exists) {
                     WeakReference<ThemeChangeListener> weakReference = new WeakReference<>(listener);
                     listeners.add(weakReference);
-                    ThemeLog.i(TAG, "[addThemeChangeListener]");
+                    LogUtil.i(TAG, "[addThemeChangeListener]");
                 }
             }
         }
@@ -63,7 +63,7 @@ public class ThemeNotification {
                     // Removes every entry equal to the listener, not only the first.
                     if (next != null && listener.equals(next.get())) {
                         iterator.remove();
-                        ThemeLog.i(TAG, "removeThemeChangeListener [remove]");
+                        LogUtil.i(TAG, "removeThemeChangeListener [remove]");
                     }
                 }
             }
@@ -81,7 +81,7 @@ public class ThemeNotification {
                 // Entries whose referent has been collected are dropped.
                 if (next != null && next.get() == null) {
                     iterator.remove();
-                    ThemeLog.i(TAG, "resetThemeChangeListener [remove]");
+                    LogUtil.i(TAG, "resetThemeChangeListener [remove]");
                 }
             }
         }
@@ -108,7 +108,7 @@ public class ThemeNotification {
                 currentListener.onWorkerThemeChanged();
             }
         }
-        ThemeLog.i(TAG, "notifyThemeChange time is == " + (System.currentTimeMillis() - startTime));
+        LogUtil.i(TAG, "notifyThemeChange time is == " + (System.currentTimeMillis() - startTime));
     }
 
     /**
@@ -126,7 +126,7 @@ public class ThemeNotification {
             if (currentListener != null) {
                 currentListener.onUiThemeChanged();
             } else {
-                ThemeLog.i(TAG, "[notifyThemeChange] currentListener == null");
+                LogUtil.i(TAG, "[notifyThemeChange] currentListener == null");
             }
         }
     }

@@ -231,7 +231,7 @@ public class WallpaperBlur {
             workCanvas.setBitmap(null);
             // The scale of 1.0 blurs at full size, unlike the downsampled blur in
             // createWallpaperBlur.
-            return BlurHelper.blur(currentActivity, blurredOutput, radius, 1.0f);
+            return BlurUtil.blur(currentActivity, blurredOutput, radius, 1.0f);
         } else {
             //壁纸不可用时直接返回输出位图
             return blurredOutput;
@@ -252,7 +252,7 @@ public class WallpaperBlur {
         // The blur runs on a downsampled copy, which is then scaled back to width x height. If
         // createBlankBlurBitmap returns null for a zero size, null is passed to BlurHelper.blur.
         Bitmap wall_blur_bitmap = Bitmap.createScaledBitmap(
-                BlurHelper.blur(context, WallpaperBlur.createBlankBlurBitmap(context, width, height, wallpaperOffset), radius, WallpaperBlur.getDownsampleScale()),
+                BlurUtil.blur(context, WallpaperBlur.createBlankBlurBitmap(context, width, height, wallpaperOffset), radius, WallpaperBlur.getDownsampleScale()),
                 width,
                 height,
                 true);

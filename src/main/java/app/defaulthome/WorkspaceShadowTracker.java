@@ -57,7 +57,7 @@ public class WorkspaceShadowTracker {
     }
 
     private void onScrolled(int scrollX) {
-        List<CellLayout> layouts = workspace.getWorkspacePresenter().collectVisibleLayouts(scrollX, pendingLayouts);
+        List<CellLayout> layouts = workspace.getWorkspacePresenter().getScreensInRange(scrollX, pendingLayouts);
         // No visible layout leaves the alpha unchanged. So do four or more, which none of the
         // branches handles.
         if (layouts == null || layouts.size() == 0) {

@@ -6,16 +6,32 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.Workspace;
+import com.android.launcher3.aa;
 import com.obvinor.common.bean.SkinInfo;
+import com.obvinor.mimikkoui.launcher3.customization.LauncherHost;
+import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.mimikkoui.toolkit.applife.AppLifeModule;
 import com.obvinor.mimikkoui.toolkit.applife.ModuleLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.List;
 
@@ -29,17 +45,72 @@ import app.defaulthome.ThemeHolder;
 /**
  * The program's start command, not part of the test run: under Robolectric, the host creates
  * the Application that the manifest names (com.obvinor.common.App), which runs its AppLife
- * modules; this prints what the start set up. Run with
+ * modules; this prints what the start set up. Then it starts the launcher activity (HOME) with a
+ * few sample apps installed in Robolectric's package manager, prints its pages, the items on each
+ * and the hotseat, and saves a PNG of its window to target/launcher-window.png. Run with
  * {@code mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
 
+    private static final String[][] SAMPLE_APPS = {
+            {"com.example.browser", "Browser"}, {"com.example.calendar", "Calendar"},
+            {"com.example.camera", "Camera"}, {"com.example.clock", "Clock"},
+            {"com.example.gallery", "Gallery"}, {"com.example.music", "Music"},
+            {"com.example.notes", "Notes"}, {"com.example.weather", "Weather"}};
+
     @Test
-    public void start() {
+    public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         printApplication(app);
+
+        for (String[] sample : SAMPLE_APPS) {
+            LauncherHost.installApp(sample[0], sample[1]);
+        }
+        ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        LauncherHost.idle();
+        printLauncher(launcher);
+        saveWindow(launcher, new File("target/launcher-window.png"));
+    }
+
+    static void printLauncher(ObvinorLauncher launcher) {
+        Workspace workspace = launcher.eU();
+        System.out.println("== Launcher: " + launcher.getClass().getName() + ", state "
+                + launcher.getLauncherState() + ", " + workspace.getPageCount() + " pages, current "
+                + workspace.getCurrentPage());
+        for (int p = 0; p < workspace.getPageCount(); p++) {
+            CellLayout page = (CellLayout) workspace.getChildAt(p);
+            System.out.println("page " + p + " (screen " + workspace.an(p) + ", "
+                    + page.getCountX() + "x" + page.getCountY() + "): " + describe(page));
+        }
+        System.out.println("hotseat: " + describe(launcher.getHotSeat().getLayout()));
+    }
+
+    private static String describe(CellLayout page) {
+        StringBuilder sb = new StringBuilder();
+        for (BubbleTextView icon : LauncherHost.icons(page)) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
+            sb.append(sb.length() == 0 ? "" : ", ").append(icon.getText()).append(" (")
+                    .append(lp.cellX).append(',').append(lp.cellY).append(')');
+            if (icon.getTag() instanceof aa && ((aa) icon.getTag()).getIntent() != null) {
+                sb.append(' ').append(((aa) icon.getTag()).getIntent().getComponent().getPackageName());
+            }
+        }
+        return sb.length() == 0 ? "(no items)" : sb.toString();
+    }
+
+    static void saveWindow(ObvinorLauncher launcher, File file) throws IOException {
+        View window = launcher.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("window: " + bitmap.getWidth() + "x" + bitmap.getHeight() + " saved to "
+                + file.getPath());
     }
 
     static void printApplication(Application app) {

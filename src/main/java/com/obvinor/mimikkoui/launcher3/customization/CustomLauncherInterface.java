@@ -74,4 +74,12 @@ public interface CustomLauncherInterface {
     void setLauncherOverlay(Launcher.b overlay);
 
     void setWidgetButton(View view);
+
+    Workspace getWorkspace();
+
+    DragLayer getDragLayer();
+
+    LauncherModel getLauncherModel();
+
+    boolean isWidgetsShown();
 }

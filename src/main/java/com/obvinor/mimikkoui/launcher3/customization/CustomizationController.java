@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.android.launcher3.ad;
-import com.android.launcher3.ba;
+import com.android.launcher3.R;
 import com.obvinor.common.utils.PermissionUtils;
 import com.obvinor.common.utils.eventbus.EventThread;
 import com.obvinor.common.utils.eventbus.RxEventBus;
@@ -26,10 +26,10 @@ import app.defaulthome.Logger;
 import app.defaulthome.SharedPrefsUtils;
 import app.defaulthome.Pref;
 import app.defaulthome.PrefStore;
-import app.defaulthome.Router;
-import app.defaulthome.LauncherModelPresenter;
-import app.defaulthome.AppHiderManager;
-import app.defaulthome.LauncherPresenterHelper;
+import app.defaulthome.MRouter;
+import app.defaulthome.GestureLayerManager;
+import app.defaulthome.ShortcutInserter;
+import app.defaulthome.FullScreenWidgetManager;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public class CustomizationController {
     private ISetDefLauncherDialogService setDefLauncherDialogService;
     private IWallpaperService wallpaperService;
 
-    private CustomizationHost launcherView;
-    private LauncherModelPresenter launcherModelPresenter;
+    private CustomLauncherInterface launcherView;
+    private GestureLayerManager launcherModelPresenter;
     private Context context;
 
-    private LauncherPresenterHelper launcherPresenterHelper;
+    private FullScreenWidgetManager launcherPresenterHelper;
     private ObvinorAllAppsContainerView.SelectionCallback appListSelectedCallback = new ObvinorAllAppsContainerView.SelectionCallback() {
         @Override
         public void onAppsHidden(List<HiddenAppInfo> selectedAppInfos) {
@@ -55,12 +55,12 @@ public class CustomizationController {
 
         @Override
         public void onAppsUnhidden(List<HiddenAppInfo> selectedAppInfos) {
-            AppHiderManager.getInstance().addAppInfos(selectedAppInfos);
+            ShortcutInserter.getInstance().addAppInfos(selectedAppInfos);
         }
 
         @Override
         public void onFolderCreated(String folderName, List<HiddenAppInfo> selectedAppInfos) {
-            AppHiderManager.getInstance().addAppsToFolder(selectedAppInfos, folderName);
+            ShortcutInserter.getInstance().addAppsToFolder(selectedAppInfos, folderName);
         }
     };
 
@@ -98,10 +98,10 @@ public class CustomizationController {
         }
     };
 
-    public CustomizationController(Context context, CustomizationHost launcherView) {
+    public CustomizationController(Context context, CustomLauncherInterface launcherView) {
         this.context = context;
         this.launcherView = launcherView;
-        launcherPresenterHelper = new LauncherPresenterHelper();
+        launcherPresenterHelper = new FullScreenWidgetManager();
     }
 
 
@@ -141,15 +141,15 @@ public class CustomizationController {
     };
 
 
-    public LauncherPresenterHelper getPresenterHelper() {
+    public FullScreenWidgetManager getPresenterHelper() {
         return launcherPresenterHelper;
     }
 
-    public LauncherModelPresenter getModelPresenter() {
+    public GestureLayerManager getModelPresenter() {
         // This is created lazily. onDestroyState() nulls it, so the next call builds a new
         // presenter for launcherView.
         if (launcherModelPresenter == null)
-            launcherModelPresenter = new LauncherModelPresenter(launcherView);
+            launcherModelPresenter = new GestureLayerManager(launcherView);
         return launcherModelPresenter;
     }
 
@@ -159,12 +159,12 @@ public class CustomizationController {
         for (HiddenAppInfo hiddenAppInfo : selectedAppInfos) {
             hiddenAppInfo.setHidden(true);
         }
-        launcherView.getCustomModel().hideApps(selectedAppInfos);
-        ad.Q(launcherView.getActivity()).fZ().R(selectedAppInfos);
+        launcherView.getCustomModel().addHiddenApps(selectedAppInfos);
+        ad.Q(launcherView.getActivity()).fZ().saveHiddenApps(selectedAppInfos);
         // 将这些app移动到隐藏列表里面
-        AppHiderManager.getInstance().addAppHiderItems(selectedAppInfos);
+        ShortcutInserter.getInstance().addAppHiderItems(selectedAppInfos);
         launcherView.updateAppsView();
-        Router.getInstance().build("/apphider/main").navigation(launcherView.getActivity());
+        MRouter.getInstance().build("/apphider/main").navigate(launcherView.getActivity());
     }
 
     public void bindDefLauncherDialogService() {
@@ -173,7 +173,7 @@ public class CustomizationController {
 
     void bindAppListCallback() {
         ((ObvinorAllAppsContainerView) launcherView.getActivity().
-                findViewById(ba.j.obvinor_apps_view)).setAppListSelectedCallback(appListSelectedCallback);
+                findViewById(R.id.obvinor_apps_view)).setAppListSelectedCallback(appListSelectedCallback);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CustomizationController {
         // This reads the main prefs store, while isInited() reads "key_inited" from the skin prefs
         // store. The two checks can disagree.
         if (!SharedPrefsUtils.getMainPrefs(context).getBoolean("key_inited", false)) {
-            Router.getInstance().build("/launcher_init/guide").navigation(context);
+            MRouter.getInstance().build("/launcher_init/guide").navigate(context);
             return false;
         }
         return true;
@@ -251,6 +251,10 @@ public class CustomizationController {
         getModelPresenter().onResume();
     }
 
+
+    public boolean isResumed() {
+        return !isPaused;
+    }
 
     public void onPauseState() {
         isPaused = true;
@@ -376,6 +380,22 @@ public class CustomizationController {
         launcherView.showWidgetsView(canShow);
     }
 
+
+    /**
+     * An app was started from the home screen: an open gesture panel closes.
+     */
+    public void onAppLaunched(String packageName) {
+        LogUtil.d(TAG, "onAppLaunched " + packageName);
+        getModelPresenter().closeActiveDrawer(false);
+    }
+
+    public void onPageSwitched() {
+        LogUtil.d(TAG, "onPageSwitched");
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        LogUtil.d(TAG, "onWindowFocusChanged hasFocus=" + hasFocus);
+    }
 
     public void onSettingChanged(boolean isObvinorEngineChanged) {
 

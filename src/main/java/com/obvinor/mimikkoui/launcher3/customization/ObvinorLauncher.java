@@ -27,7 +27,7 @@ import com.android.launcher3.ac;
 import com.android.launcher3.ad;
 import com.android.launcher3.af;
 import com.android.launcher3.az;
-import com.android.launcher3.ba;
+import com.android.launcher3.R;
 import com.android.launcher3.bb;
 import com.android.launcher3.bf;
 import com.android.launcher3.folder.Folder;
@@ -35,7 +35,7 @@ import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.android.launcher3.q;
 import com.obvinor.common.utils.eventbus.RxEventBus;
-import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuView;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuManager;
 import com.obvinor.mimikkoui.launcher3.customization.hotseat.ObvinorHotSeat;
 import com.obvinor.mimikkoui.launcher3.customization.model.ObvinorLauncherModel;
 import com.obvinor.mimikkoui.launcher3.customization.topmenu.TopMenuBar;
@@ -47,9 +47,8 @@ import app.defaulthome.DialogFactory;
 import app.defaulthome.LogUtil;
 import app.defaulthome.ClickThrottle;
 import app.defaulthome.CustomDragController;
-import app.defaulthome.DebugLog;
 import app.defaulthome.FullScreenWidgetManager;
-import app.defaulthome.MenuView;
+import app.defaulthome.PopupPanel;
 import app.defaulthome.ThemeChangeListener;
 import app.defaulthome.ThemeNotification;
 import app.defaulthome.UserEventLogger;
@@ -85,7 +84,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        DebugLog.i("ObvinorLauncher", "in onCreate hash=" + hashCode());
+        LogUtil.i("ObvinorLauncher", "in onCreate hash=" + hashCode());
         synchronized (launcherInstances) {
             // found stays false on a fresh create, so this instance is added once and never twice.
             boolean found = false;
@@ -109,8 +108,8 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         // overridden hooks such as setContentView and eN that use it.
         customizationController = new CustomizationController(this, this);
         super.onCreate(savedInstanceState);
-        customizationController.onLauncherCreated();
-        DebugLog.i("ObvinorLauncher", "end onCreate");
+        customizationController.initServices();
+        LogUtil.i("ObvinorLauncher", "end onCreate");
     }
 
     @Override
@@ -119,10 +118,10 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         // The workspace is kept under its subclass type so subclass-only calls like addScreenFirst
         // and getCurrentPageScreenId are available.
         customWorkspace = (ObvinorWorkspace) rr;
-        customizationController.setupViews();
+        customizationController.bindAppListCallback();
         // findViewById is overridden to search the wrapped root, so the bar is found inside the
         // layer wrapper; it may be absent from the layout, hence the null check.
-        topMenu = findViewById(ba.j.top_menu_bar);
+        topMenu = findViewById(R.id.top_menu_bar);
         if (topMenu != null) {
             topMenu.setup(rr);
         }
@@ -138,11 +137,11 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
      * be removed here again.
      */
     public void onScreenRemoved(long screenId) {
-        customizationController.getPageWidgetManager().removeWidget(screenId);
+        customizationController.getPresenterHelper().removeWidget(screenId);
     }
 
     public void onScreenAdded(@NonNull CellLayout page, long screenId) {
-        customizationController.getPageWidgetManager().addWidget(this, page, screenId);
+        customizationController.getPresenterHelper().addWidget(this, page, screenId);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     @Override
     protected void fA() {
         super.fA();
-        DebugLog.d(TAG, "bindCustomPages add assistant screenPage");
+        LogUtil.d(TAG, "bindCustomPages add assistant screenPage");
         if (FullScreenWidgetManager.isServicePageAvailable()) {
             // -1001 is the screen id of the full-screen service page; onKeyUp checks the same id
             // to block the menu there.
@@ -176,7 +175,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     public void setContentView(View view) {
         // Wraps the content in the layer manager's root so overlay layers sit above the launcher;
         // -1 on both sides is MATCH_PARENT.
-        rootView = customizationController.getLayerManager().wrapContentView(view);
+        rootView = customizationController.getModelPresenter().createLayout(view);
         super.setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
     }
 
@@ -194,22 +193,22 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     @Override
     protected void onStart() {
         super.onStart();
-        DebugLog.d(TAG, "onStart");
+        LogUtil.d(TAG, "onStart");
         // onStart and onResume forward only once the controller is ready; afterResume always runs.
-        if (customizationController.isReady()) {
-            customizationController.onStart();
+        if (customizationController.isInited()) {
+            customizationController.onStartHelper();
         }
     }
 
     @Override
     protected void onResume() {
-        DebugLog.d(TAG, "onResume");
+        LogUtil.d(TAG, "onResume");
         super.onResume();
 
-        if (customizationController.isReady()) {
-            customizationController.onResume();
+        if (customizationController.isInited()) {
+            customizationController.onResumeState();
         }
-        customizationController.afterResume();
+        customizationController.runStart();
         // Shows the dialog at most once while one is already on screen.
         if (FeatureConfig.getInstance().shouldShowDialog()) {
             if (!isDialogShowing()) {
@@ -220,28 +219,28 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     @Override
     protected void onPause() {
-        DebugLog.d(TAG, "onPause");
+        LogUtil.d(TAG, "onPause");
         super.onPause();
-        customizationController.onPause();
+        customizationController.onPauseState();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DebugLog.d(TAG, "onStop");
-        customizationController.onStop();
+        LogUtil.d(TAG, "onStop");
+        customizationController.runStop();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        customizationController.onAttachedToWindow();
+        customizationController.onStartHelper();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        customizationController.onDetachedFromWindow();
+        customizationController.onStopHelper();
     }
 
     @Override
@@ -254,8 +253,8 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
             getHotSeat().onDestroy();
         }
 
-        customizationController.release();
-        customizationController.onDestroy();
+        customizationController.onRelease();
+        customizationController.onDestroyState();
         // The listener holds this activity through its anonymous class; removing it keeps
         // ThemeNotification from keeping the activity alive after destroy.
         ThemeNotification.removeListener(posThemeListener);
@@ -315,7 +314,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         LogUtil.d(TAG, "shouldInterceptNewIntent alreadyOnHome=" + alreadyOnHome);
         // The whole decision is delegated to the controller, so the base launcher's default
         // intercept logic is not used.
-        boolean handled = customizationController.shouldInterceptNewIntent(alreadyOnHome);
+        boolean handled = customizationController.handleBackPressed(alreadyOnHome);
         return handled;
     }
 
@@ -325,7 +324,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         if (customizationController != null) {
             // Null check because insets can be dispatched before the controller is created in
             // onCreate.
-            customizationController.getLayerManager().setInsets(insets);
+            customizationController.getModelPresenter().setBounds(insets);
         }
     }
 
@@ -424,7 +423,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
                     view = c((bb) item);
                     break;
                 case 2:
-                    view = FolderIcon.a(ba.m.folder_icon, this,
+                    view = FolderIcon.a(R.layout.folder_icon, this,
                             (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()),
                             (q) item);
                     break;
@@ -617,7 +616,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     public void onBackPressed() {
         // Open overlay layers take the back key first, then sl, then any drag in progress, before
         // the base launcher's states.
-        if (customizationController.getLayerManager().onBackPressed()) {
+        if (customizationController.getModelPresenter().onBackPressed()) {
             return;
         }
         if (sl != null && sl.gt()) {
@@ -669,7 +668,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     private boolean hasShowingLayer() {
         if (customizationController != null) {
-            return customizationController.getLayerManager().hasShowingLayer();
+            return customizationController.getModelPresenter().isOpen();
         }
         return false;
     }
@@ -738,12 +737,12 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         }
         RxEventBus.getInstance().postWithCode(196625, 1);
         boolean result = super.a(animated, onCompleteRunnable);
-        DebugLog.d(TAG, "showWorkspace animated=" + animated + ", changed=" + result);
+        LogUtil.d(TAG, "showWorkspace animated=" + animated + ", changed=" + result);
 
-        MenuView menuView = customizationController.getLayerManager().getActiveMenuView();
+        PopupPanel menuView = customizationController.getModelPresenter().getPanel();
         // 196630 is posted only for a real change, and not while a QuickMenuView is the active
         // menu.
-        if (result && !(menuView instanceof QuickMenuView)) {
+        if (result && !(menuView instanceof QuickMenuManager)) {
             RxEventBus.getInstance().postWithCode(196630, animated);
         }
         return result;
@@ -856,7 +855,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     @Override
     public HiddenAppsModel getCustomModel() {
-        return ((ObvinorLauncherModel) eZ()).getHiddenAppsModel();
+        return ((ObvinorLauncherModel) eZ()).getCustomModel();
     }
 
     @Override
@@ -869,11 +868,11 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         // Controller notification runs only when tryAcquire fails within the 500 ms window; the
         // top menu is always told.
         if (!ClickThrottle.tryAcquire(500L)) {
-            DebugLog.d(TAG, "notifyPageSwitched...");
+            LogUtil.d(TAG, "notifyPageSwitched...");
             customizationController.onPageSwitched();
         }
         if (topMenu != null) {
-            topMenu.onPageSwitched();
+            topMenu.updateHomeButtonState();
         }
     }
 
@@ -933,12 +932,12 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
             }
 
             private void updatePosTheme() {
-                DebugLog.d(TAG, "onPosThemeChange...");
+                LogUtil.d(TAG, "onPosThemeChange...");
                 if (mDialog != null) {
                     mDialog.dismiss();
                     mDialog = null;
                 }
-                DebugLog.d(TAG, "onPosThemeChange...end");
+                LogUtil.d(TAG, "onPosThemeChange...end");
             }
         };
         ThemeNotification.addListener(posThemeListener);
@@ -972,7 +971,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     @Override
     protected void K(boolean hotSeatVisible) {
         // Assumes the top menu bar exists, unlike eN, which null-checks it.
-        getTopMenu().onHotSeatVisibilityChanged(hotSeatVisible);
+        if (hotSeatVisible) getTopMenu().hide(true); else getTopMenu().show(true);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.android.launcher3.l;
 import com.android.launcher3.m;
 import com.android.launcher3.util.u;
 import com.android.launcher3.w;
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.apphider.HiddenAppInfo;
 import com.obvinor.mimikkoui.launcher3.customization.workspace.ObvinorWorkspace;
 
@@ -142,9 +142,9 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
         // it visible.
         blurBackgroundView.setVisibility(View.INVISIBLE);
         appListContainer = (LinearLayout) findViewById(R.id.app_list_container_bg);
-        // The cast requires the Launcher behind this context to also implement CustomizationHost;
+        // The cast requires the Launcher behind this context to also implement CustomLauncherInterface;
         // otherwise inflation fails with ClassCastException.
-        presenter = new AppListPresenter(this, (CustomizationHost) Launcher.P(getContext()));
+        presenter = new AppListPresenter(this, (CustomLauncherInterface) Launcher.P(getContext()));
 
         // This comes last because it needs both the adapter and blurBackgroundView.
         applyColorSettings();
@@ -156,7 +156,7 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
         super.onAttachedToWindow();
         presenter.onAttachedToWindow();
         // This instance is the settings controller only while attached. Detaching clears it again.
-        AllAppsSettings.getInstance().setController(this);
+        AppListSettings.getInstance().setController(this);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
         Logger.d(TAG, "onDetachedFromWindow..." + hashCode());
         super.onDetachedFromWindow();
         presenter.onDetachedFromWindow();
-        AllAppsSettings.getInstance().clearController();
+        AppListSettings.getInstance().clearController();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
 
     private Bitmap getCurrentLauncherBackground() {
         // A radius of 0 means no blur. The method returns null and allocates no bitmaps.
-        if (AllAppsSettings.getInstance().getAppListBlurRadius() == 0) {
+        if (AppListSettings.getInstance().getAppListBlurRadius() == 0) {
             return null;
         }
         // For example, a 1080x1920 screen at a scale of 0.25 gives two 270x480 bitmaps.
@@ -373,7 +373,7 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
         float currentScrollX = workspace.getCurrentX();
 
         return WallpaperBlur.blurWithOverlayRadius(blurCanvas, paint, blurSourceBitmap, launcherBackgroundBitmap,
-                launcher, w, h, currentScrollX, AllAppsSettings.getInstance().getAppListBlurRadius());
+                launcher, w, h, currentScrollX, AppListSettings.getInstance().getAppListBlurRadius());
     }
 
     public void reset() {
@@ -547,10 +547,10 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
     }
 
     private void applyColorSettings() {
-        adapter.setTitleColor(AllAppsSettings.getInstance().getAppListIconTextColor());
+        adapter.setTitleColor(AppListSettings.getInstance().getAppListIconTextColor());
         // A solid background colour is applied only when blur is off.
-        if (AllAppsSettings.getInstance().getAppListBlurRadius() == 0) {
-            blurBackgroundView.setBackgroundColor(AllAppsSettings.getInstance().getAppListBackgroundColor());
+        if (AppListSettings.getInstance().getAppListBlurRadius() == 0) {
+            blurBackgroundView.setBackgroundColor(AppListSettings.getInstance().getAppListBackgroundColor());
         }
     }
 

@@ -19,10 +19,9 @@ import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.R;
-import com.android.launcher3.allapps.AppsList;
 import com.android.launcher3.util.IntentUtils;
 
-import app.defaulthome.AppHiderManager;
+import app.defaulthome.ShortcutInserter;
 
 import com.obvinor.common.utils.eventbus.RxEventBus;
 import com.obvinor.mimikkoui.launcher3.customization.apphider.HiddenAppInfo;
@@ -181,8 +180,8 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
      * container must start empty; recycleSection guarantees this by removing all its children.
      */
     public void bindSection(SectionHolder holder, int position) {
-        final List<AppsList.AdapterItem> items = sectionProvider.getItemsInSection(position);
-        AppsList.SectionInfo sectionInfo = (AppsList.SectionInfo) sectionProvider.getSectionList().get(position);
+        final List<com.android.launcher3.allapps.e.a> items = sectionProvider.getItemsInSection(position);
+        com.android.launcher3.allapps.e.b sectionInfo = (com.android.launcher3.allapps.e.b) sectionProvider.getSectionList().get(position);
 
         //给每个格子都添加一个RadioContainer
         holder.sectionContainer.setColumnPerRow(columnCount);
@@ -195,7 +194,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
 
         //设置标题
         RadioContainer container = (RadioContainer) holder.sectionContainer.getChildAt(0);
-        bindSectionTitle(holder.sectionNameView, container, sectionInfo.sectionName);
+        bindSectionTitle(holder.sectionNameView, container, sectionInfo.HE);
         holder.sectionNameView.setTextColor(titleColor);
     }
 
@@ -361,7 +360,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
         limitedByCount = false;
         if ((mode & MODE_SELECT_LIMIT) != 0) {
             if ((mode & MODE_SELECT_COUNT_LIMIT) != 0) {
-                maxSelectable = AppHiderManager.getInstance().findFreeSpot();
+                maxSelectable = ShortcutInserter.getInstance().findFreeSpot();
                 limitedByCount = true;
             } else {
                 maxSelectable = Integer.MAX_VALUE;

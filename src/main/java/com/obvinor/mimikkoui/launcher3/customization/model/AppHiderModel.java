@@ -101,7 +101,7 @@ public class AppHiderModel {
         }
         List<ContentValues> hidedApps = new ArrayList<>(apps.size());
         for (HiddenAppInfo appInfo : apps) {
-            hidedApps.add(buildValues(appInfo.getComponentName(), appInfo.getUser(), appInfo.cn()));
+            hidedApps.add(buildValues(appInfo.getComponentName(), appInfo.getUser(), appInfo.isHidden()));
         }
         handler.post(() -> writeHiddenApps(hidedApps));
     }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import com.android.launcher3.Insettable;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.R;
-import com.obvinor.mimikkoui.launcher3.customization.CustomLauncher;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.workspace.ObvinorWorkspace;
 
 import app.defaulthome.BackgroundExecutor;
@@ -37,7 +37,7 @@ import app.defaulthome.WallpaperBlur;
  */
 public class BottomPage extends FrameLayout implements Insettable {
 
-    private CustomLauncher launcher;
+    private CustomLauncherInterface launcher;
 
 
     private ImageView blurView;
@@ -63,8 +63,8 @@ public class BottomPage extends FrameLayout implements Insettable {
     }
 
     protected void init(Context context, AttributeSet attrs) {
-        // The context must belong to a CustomLauncher, or this cast throws.
-        launcher = (CustomLauncher) Launcher.getLauncher(context);
+        // The context must belong to a CustomLauncherInterface, or this cast throws.
+        launcher = (CustomLauncherInterface) Launcher.getLauncher(context);
         final Resources resources = this.getResources();
         // Child order matters: blurView is added first (index 0) and cellPanel second, because the
         // toggle listeners fetch the panel with getChildAt(1).

@@ -80,7 +80,7 @@ public class CellDeleteDropButton extends FrameLayout implements m {
     @Override
     public void a(m.a dragObject) {
         // a and c switch the icon tint between the theme color and white.
-        ImageTintHelper.setImageColor(deleteImage, ThemeHelper.getInstance().getThemeColor());
+        ImageTintHelper.setImageColor(deleteImage, ThemeHelper.getInstance().getSkinColor());
     }
 
     @Override

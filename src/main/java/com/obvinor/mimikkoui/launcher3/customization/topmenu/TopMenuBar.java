@@ -134,7 +134,7 @@ public class TopMenuBar extends RelativeLayout implements as.a, as.b, SkinChange
     }
 
     private void applyTextColors(boolean isWhite) {
-        int primaryColor = ThemeHelper.getInstance().getThemeColor();
+        int primaryColor = ThemeHelper.getInstance().getSkinColor();
         int textColor;
         if (isWhite) {
             textColor = ContextCompat.getColor(getContext(), android.R.color.white);
@@ -164,14 +164,14 @@ public class TopMenuBar extends RelativeLayout implements as.a, as.b, SkinChange
         super.onAttachedToWindow();
 
         // Paired with the unregister in onDetachedFromWindow.
-        ThemeHelper.getInstance().register(this);
+        ThemeHelper.getInstance().addSkinListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        ThemeHelper.getInstance().unregister(this);
+        ThemeHelper.getInstance().removeSkinListener(this);
     }
 
     private void setHomeButtonState(boolean isSelected) {

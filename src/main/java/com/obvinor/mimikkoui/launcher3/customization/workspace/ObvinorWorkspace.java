@@ -24,7 +24,6 @@ import com.android.launcher3.m;
 import com.android.launcher3.util.n;
 
 import app.defaulthome.LogUtil;
-import app.defaulthome.LogHelper;
 import app.defaulthome.WidgetRegistry;
 import app.defaulthome.FullScreenWidget;
 import app.defaulthome.TransformConstants;
@@ -102,19 +101,19 @@ public class ObvinorWorkspace extends Workspace implements WorkspaceView {
     @Override
     public void fR() {
         super.fR();
-        WidgetRegistry.getInstance().notifyPageBeginMoving();
+        WidgetRegistry.getInstance().notifyDragStart();
     }
 
     @Override
     public void fS() {
         super.fS();
-        WidgetRegistry.getInstance().notifyPageEndMoving();
+        WidgetRegistry.getInstance().notifyDragEnd();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The registry sees every touch, even ones a child or intercept later consumes.
-        WidgetRegistry.getInstance().dispatchTouchEvent(ev, getScrollX());
+        WidgetRegistry.getInstance().dispatchTouch(ev, getScrollX());
         return super.dispatchTouchEvent(ev);
     }
 
@@ -144,7 +143,7 @@ public class ObvinorWorkspace extends Workspace implements WorkspaceView {
     @Override
     protected void aj(int preNextPage) {
         super.aj(preNextPage);
-        LogHelper.d("Workspace", "preFlingSnapPage notifyPageSwitched preNextPage=" + preNextPage + ", getNextPage=" + getNextPage());
+        LogUtil.d("Workspace", "preFlingSnapPage notifyPageSwitched preNextPage=" + preNextPage + ", getNextPage=" + getNextPage());
         if (preNextPage != getNextPage()) {
             gY.fO();
         }

@@ -11,7 +11,7 @@ import com.android.launcher3.R;
 import com.android.launcher3.util.n;
 
 import app.defaulthome.ScreenUtils;
-import app.defaulthome.WorkspaceEventManager;
+import app.defaulthome.ShortcutInserter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class WorkspacePresenter {
         pageWidth = ScreenUtils.getScreenWidth(context);
 
         // Registers the view globally; the latest presenter built replaces any earlier one.
-        WorkspaceEventManager.getInstance().setWorkspaceView(workspaceView);
+        ShortcutInserter.getInstance().attach(workspaceView);
     }
 
     public CellLayout createScreen(n<CellLayout> workspaceScreens, ArrayList<Long> screenOrder,

@@ -7,10 +7,10 @@ import android.view.VelocityTracker;
 import com.android.launcher3.AbstractFloatingView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.util.TouchController;
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.workspace.ObvinorWorkspace;
 
-import app.defaulthome.DisplayUtil;
+import app.defaulthome.DisplayUtil2;
 import app.defaulthome.PanelVisibility;
 
 /**
@@ -18,20 +18,20 @@ import app.defaulthome.PanelVisibility;
  * onControllerTouchEvent receives the later MOVE and UP/CANCEL.
  */
 public class GestureTouchHandler implements TouchController {
-    private final CustomizationHost host;
+    private final CustomLauncherInterface host;
     private PanelVisibility gestureListener;
     //up or down
     public static final int MIN_DISTANCE_FOR_FLING = 25; // dips
     public static final int MIN_FLING_VELOCITY = 400;
     private int minFlingDistance, mMinFlingVelocity;
 
-    public GestureTouchHandler(CustomizationHost host) {
+    public GestureTouchHandler(CustomLauncherInterface host) {
         this.host = host;
         Activity activity = host.getActivity();
         // Both thresholds go through dip2px. The velocity is compared in pixels per second, since
         // computeCurrentVelocity(1000) is used.
-        minFlingDistance = DisplayUtil.dip2px(activity, MIN_DISTANCE_FOR_FLING);
-        mMinFlingVelocity = DisplayUtil.dip2px(activity, MIN_FLING_VELOCITY);
+        minFlingDistance = DisplayUtil2.dip2px(activity, MIN_DISTANCE_FOR_FLING);
+        mMinFlingVelocity = DisplayUtil2.dip2px(activity, MIN_FLING_VELOCITY);
     }
 
 

@@ -152,12 +152,12 @@ public class QuickMenuContainer extends RelativeLayout implements
     }
 
     /**
-     * Dismisses the first opened direction, so getOpenedDirections must not be empty when a
+     * Dismisses the first opened direction, so getChildIds must not be empty when a
      * manager is set.
      */
     private void onContainerClick(View view) {
         if (quickMenuManager != null) {
-            quickMenuManager.dismiss(quickMenuManager.getOpenedDirections().get(0));
+            quickMenuManager.setPadding(quickMenuManager.getChildIds().get(0));
         }
     }
 
@@ -222,7 +222,6 @@ public class QuickMenuContainer extends RelativeLayout implements
         quickMenuAdapter.replaceItem(pendingPosition, item);
     }
 
-    @Override
     public void onItemChanged(String itemId) {
 
     }

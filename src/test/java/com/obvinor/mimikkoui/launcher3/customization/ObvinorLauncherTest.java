@@ -1,0 +1,118 @@
+package com.obvinor.mimikkoui.launcher3.customization;
+
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.findIcon;
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.icons;
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.installApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.Workspace;
+import com.android.launcher3.bb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObvinorLauncherTest {
+
+    private static ObvinorLauncher start() {
+        ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        idle();
+        // The start path may open other screens (notification access); only taps count below.
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // drained
+        }
+        return launcher;
+    }
+
+    @Test
+    public void installedAppsAppearAsIconsAndATapStartsTheApp() {
+        installApp("com.example.clock", "Clock");
+        ComponentName camera = installApp("com.example.camera", "Camera");
+        installApp("com.example.notes", "Notes");
+
+        ObvinorLauncher launcher = start();
+        Workspace workspace = launcher.eU();
+
+        for (String label : new String[]{"Clock", "Camera", "Notes"}) {
+            assertNotNull(label + " on the desktop", findIcon(workspace, label));
+        }
+        assertEquals("the hotseat holds the all-apps button", 1, icons(launcher.getHotSeat().getLayout()).size());
+
+        BubbleTextView icon = findIcon(workspace, "Camera");
+        icon.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(camera, started.getComponent());
+    }
+
+    @Test
+    public void aFullPageSendsTheNextAppToANewPage() {
+        // The grid holds 4 x 5 icons.
+        for (int i = 0; i < 21; i++) {
+            installApp(String.format("com.example.app%02d", i), String.format("App %02d", i));
+        }
+        Workspace workspace = start().eU();
+
+        int desktopPages = 0;
+        int onFirst = -1;
+        for (int p = 0; p < workspace.getChildCount(); p++) {
+            long id = workspace.an(p);
+            if (id >= 0) {
+                desktopPages++;
+                if (onFirst < 0) {
+                    onFirst = icons((CellLayout) workspace.getChildAt(p)).size();
+                }
+            }
+        }
+        assertEquals(2, desktopPages);
+        assertEquals(20, onFirst);
+    }
+
+    @Test
+    public void aSecondStartRestoresTheIconsAndDropsUninstalledApps() {
+        installApp("com.example.clock", "Clock");
+        installApp("com.example.camera", "Camera");
+        ActivityController<ObvinorLauncher> first = Robolectric.buildActivity(ObvinorLauncher.class).setup();
+        idle();
+        bb clock = (bb) findIcon(first.get().eU(), "Clock").getTag();
+        first.pause().stop().destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.camera");
+        Workspace workspace = start().eU();
+
+        bb restored = (bb) findIcon(workspace, "Clock").getTag();
+        assertEquals(clock.id, restored.id);
+        assertEquals(clock.lb, restored.lb);
+        assertEquals(clock.li, restored.li);
+        assertNull(findIcon(workspace, "Camera"));
+    }
+
+    @Test
+    public void aTapOnAnAppThatCannotStartShowsAToast() {
+        installApp("com.example.clock", "Clock");
+        ObvinorLauncher launcher = start();
+        PackageManager pm = launcher.getPackageManager();
+        shadowOf(pm).removePackage("com.example.clock");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        findIcon(launcher.eU(), "Clock").performClick();
+
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(ShadowToast.showedToast(launcher.getString(com.android.launcher3.R.string.activity_not_found)));
+    }
+}

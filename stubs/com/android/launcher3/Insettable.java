@@ -1,0 +1,9 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3;
+
+import android.graphics.Rect;
+
+/** A view that takes the window insets. */
+public interface Insettable {
+    void setInsets(Rect insets);
+}

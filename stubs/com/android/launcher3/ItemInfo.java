@@ -1,0 +1,6 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3;
+
+/** Plain name of {@link aa}: an item of the home screen. */
+public class ItemInfo {
+}

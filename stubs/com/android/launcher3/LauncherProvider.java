@@ -1,0 +1,65 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+/** The launcher's content provider over launcher.db: item rows and new screen ids. */
+public class LauncherProvider extends ContentProvider {
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    private LauncherDb db() {
+        return ad.Q(getContext()).getDb();
+    }
+
+    private static String where(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) {
+            return selection;
+        }
+        String byId = "_id=" + Long.parseLong(uri.getLastPathSegment());
+        return selection == null ? byId : "(" + selection + ") AND " + byId;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return db().getReadableDatabase().query(LauncherDb.FAVORITES, projection, where(uri, selection), selectionArgs,
+                null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long id = db().getWritableDatabase().insert(LauncherDb.FAVORITES, null, values);
+        return id < 0 ? null : al.d.n(id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db().getWritableDatabase().delete(LauncherDb.FAVORITES, where(uri, selection), selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db().getWritableDatabase().update(LauncherDb.FAVORITES, values, where(uri, selection), selectionArgs);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if ("generate_new_screen_id".equals(method)) {
+            Bundle result = new Bundle();
+            result.putLong("value", db().generateNewScreenId());
+            return result;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,50 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3;
+
+import android.view.View;
+
+/** Switches what the launcher shows between workspace, all-apps, widgets and the launcher menu. */
+public class LauncherStateTransitionAnimation {
+    private final Launcher launcher;
+
+    public LauncherStateTransitionAnimation(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    private static void show(View v, boolean visible) {
+        if (v != null) {
+            v.setVisibility(visible ? View.VISIBLE : View.GONE);
+            v.setAlpha(1f);
+        }
+    }
+
+    private void showPanels(boolean workspace, boolean apps, boolean menu) {
+        show(launcher.rr, workspace);
+        show(launcher.ry, workspace);
+        show(launcher.rC, apps);
+        show(launcher.findViewById(R.id.bottom_page), menu);
+    }
+
+    /** Workspace to all-apps. */
+    public void Q(boolean animated) {
+        showPanels(false, true, false);
+    }
+
+    /** Workspace to widgets (no widget list is shown here: only the apps panel goes). */
+    public void R(boolean animated) {
+        showPanels(true, false, false);
+    }
+
+    /** To the workspace or the launcher menu. */
+    public void a(Launcher.State toState, boolean animated, Runnable onComplete) {
+        showPanels(true, false, toState == Launcher.State.LAUNCHER_MENU);
+        if (onComplete != null) {
+            onComplete.run();
+        }
+    }
+
+    /** Shows all-apps. */
+    public void bA(boolean animated) {
+        Q(animated);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3;
+
+import android.animation.AnimatorSet;
+
+/** LauncherAnimUtils. */
+public class ac {
+    public static AnimatorSet fU() {
+        return new AnimatorSet();
+    }
+}

@@ -1,0 +1,7 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3.discovery;
+
+/** Progress of an app discovery search. */
+public enum AppDiscoveryUpdateState {
+    START, UPDATE, END
+}

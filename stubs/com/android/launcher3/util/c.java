@@ -1,0 +1,7 @@
+/* Stands in for the Launcher3 launcher base (com.android.launcher3, obfuscated names as the project calls them), which no registry serves. */
+package com.android.launcher3.util;
+
+/** A predicted app, mapped to the item it stands for. */
+public class c<T> {
+    public T item;
+}
