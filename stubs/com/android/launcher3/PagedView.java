@@ -241,7 +241,19 @@ public abstract class PagedView extends ViewGroup {
         scroller = new Scroller(getContext(), interpolator);
         scroller.startScroll(getScrollX(), 0, delta, 0, Math.max(duration, 0));
         invalidate();
+        postOnAnimation(scrollStep);
     }
+
+    /** Moves the snap on each frame, also when nothing is drawn. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            computeScroll();
+            if (nextPage != -1) {
+                postOnAnimation(this);
+            }
+        }
+    };
 
     @Override
     public void computeScroll() {

@@ -13,11 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Workspace;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.bb;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +124,54 @@ public class ObvinorLauncherTest {
 
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast(launcher.getString(com.android.launcher3.R.string.activity_not_found)));
+    }
+
+    private static void collectLabels(View v, List<String> out) {
+        if (v instanceof BubbleTextView && v.isShown()) {
+            out.add(((BubbleTextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLabels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theAppsButtonOpensTheListOfAllAppsAndBackClosesIt() {
+        installApp("com.example.notes", "Notes");
+        installApp("com.example.camera", "Camera");
+        ObvinorLauncher launcher = start();
+        View appsView = launcher.findViewById(com.android.launcher3.R.id.obvinor_apps_view);
+
+        icons(launcher.getHotSeat().getLayout()).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Launcher.State.APPS, launcher.getLauncherState());
+        List<String> labels = new ArrayList<>();
+        collectLabels(appsView, labels);
+        assertEquals("[Camera, Notes]", labels.toString());
+
+        launcher.onBackPressed();
+        assertEquals(Launcher.State.WORKSPACE, launcher.getLauncherState());
+        assertEquals(View.GONE, appsView.getVisibility());
+    }
+
+    @Test
+    public void aFlingTurnsThePage() {
+        for (int i = 0; i < 21; i++) {
+            installApp(String.format("com.example.app%02d", i), String.format("App %02d", i));
+        }
+        ObvinorLauncher launcher = start();
+        Workspace workspace = launcher.eU();
+        int first = workspace.getCurrentPage();
+        long t = SystemClock.uptimeMillis();
+        float y = workspace.getHeight() / 2f;
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 40 * i, y, 0));
+        }
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 60, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(first + 1, workspace.getCurrentPage());
+        assertEquals(workspace.getWidth() * (first + 1), workspace.getScrollX());
     }
 }
