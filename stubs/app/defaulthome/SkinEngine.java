@@ -40,7 +40,8 @@ import skin.support.widget.SkinCompatSupportable;
  * those implementing SkinCompatSupportable), creates views through the added inflaters, keeps
  * weak references to the views it creates and, whenever a skin is loaded or the default restored,
  * re-resolves their background, text colour and image through the loaded skin's strategy and
- * calls applySkin on skinnable activities and views.
+ * calls applySkin on skinnable activities and views. The status-bar and window-background
+ * switches are only recorded: the app turns both off, and this stand-in skins neither.
  */
 public class SkinEngine {
 
@@ -69,7 +70,10 @@ public class SkinEngine {
     private boolean windowBackgroundEnabled = true;
     private boolean allActivityEnabled = true;
 
+    private final Application application;
+
     private SkinEngine(Application application) {
+        this.application = application;
         SkinPreferences.init(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -117,15 +121,12 @@ public class SkinEngine {
     }
 
     /**
-     * Creates the engine once; the returned engine is configured through the chained setters.
+     * Creates the engine for the application (once per application); the returned engine is
+     * configured through the chained setters.
      */
-    public static SkinEngine init(Application application) {
-        if (sInstance == null) {
-            synchronized (SkinEngine.class) {
-                if (sInstance == null) {
-                    sInstance = new SkinEngine(application);
-                }
-            }
+    public static synchronized SkinEngine init(Application application) {
+        if (sInstance == null || sInstance.application != application) {
+            sInstance = new SkinEngine(application);
         }
         return sInstance;
     }

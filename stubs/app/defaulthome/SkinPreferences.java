@@ -24,13 +24,7 @@ public class SkinPreferences {
     }
 
     static void init(Context context) {
-        if (sInstance == null) {
-            synchronized (SkinPreferences.class) {
-                if (sInstance == null) {
-                    sInstance = new SkinPreferences(context);
-                }
-            }
-        }
+        sInstance = new SkinPreferences(context);
     }
 
     /**
