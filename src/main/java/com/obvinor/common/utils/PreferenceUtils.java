@@ -12,7 +12,7 @@ public final class PreferenceUtils {
 
 
     public static SharedPreferences getPreferences(Context context) {
-        return SharedPrefsUtils.getSharedPreferences(context);
+        return SharedPrefsUtils.getMainPrefs(context);
     }
 
     public static String getString(Context context, String key, String defValue) {
