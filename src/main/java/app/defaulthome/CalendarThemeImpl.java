@@ -210,7 +210,7 @@ public class CalendarThemeImpl implements ThemeService {
             }
         }
 
-        LogUtils.d(TAG, "getThemeIcon  target#size=" + Arrays.toString(new int[] {targetWidth, targetHeight})
+        LogUtil.d(TAG, "getThemeIcon  target#size=" + Arrays.toString(new int[] {targetWidth, targetHeight})
                 + ", cn=" + cn
                 + ", icon#source flag=" + src);
 
@@ -398,7 +398,7 @@ public class CalendarThemeImpl implements ThemeService {
             }
         }catch (Exception e){
             // Any resource failure yields null, and the caller falls back to the application icon.
-            LogUtils.e(TAG, "getFullResIcon iconId=" + iconId + " " + e.toString());
+            LogUtil.e(TAG, "getFullResIcon iconId=" + iconId + " " + e.toString());
         }
         return drawable;
     }
@@ -423,7 +423,7 @@ public class CalendarThemeImpl implements ThemeService {
             activityInfo = packageManager.getActivityInfo(cn, 0);
             resources = packageManager.getResourcesForApplication(activityInfo.applicationInfo);
         }catch (Exception e){
-            LogUtils.e(TAG, "getFullResIcon " + e.toString());
+            LogUtil.e(TAG, "getFullResIcon " + e.toString());
         }
 
         if(resources != null && activityInfo != null){
@@ -451,7 +451,7 @@ public class CalendarThemeImpl implements ThemeService {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(cn.getPackageName(), 0);
             return applicationInfo.loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e(TAG, "getFullResIconByApplicationInfo " + e.toString());
+            LogUtil.e(TAG, "getFullResIconByApplicationInfo " + e.toString());
             return null;
         }
 

@@ -7,8 +7,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obvinor.mimikkoui.toolkit.widget.SwitchButton;
+
 /**
- * Tints the drawables of image views, text views (their compound drawables) and progress bars.
+ * Tints the drawables of image views, text views (their compound drawables), progress bars and
+ * switches.
  */
 public class ImageTintHelper {
 
@@ -78,6 +81,29 @@ public class ImageTintHelper {
 
     public static void setTint(ProgressBar progressBar, int color) {
         tintProgressBar(progressBar, color);
+    }
+
+    /**
+     * Thumb and track take the colour when checked (the track half transparent); unchecked they
+     * take a faded colour when uncheckedByTint, else grey.
+     */
+    public static void tintSwitchButton(SwitchButton button, int color, boolean uncheckedByTint) {
+        if (button == null) {
+            return;
+        }
+        int unchecked = uncheckedByTint ? withAlpha(color, 0x66) : 0xFFBDBDBD;
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        button.setThumbTintList(new ColorStateList(states, new int[]{color, unchecked}));
+        button.setTrackTintList(new ColorStateList(states,
+                new int[]{withAlpha(color, 0x80), withAlpha(unchecked, 0x80)}));
+    }
+
+    public static void applyTint(SwitchButton button, int color, boolean uncheckedByTint) {
+        tintSwitchButton(button, color, uncheckedByTint);
+    }
+
+    private static int withAlpha(int color, int alpha) {
+        return (color & 0x00FFFFFF) | (alpha << 24);
     }
 
     private static Drawable tinted(Drawable drawable, ColorStateList tint) {

@@ -61,7 +61,7 @@ public class ThemeApplier {
         if (listener != null) {
             listener.onApplyEnd();
         }
-        LogUtils.d(TAG, "applyTheme time spent=" + (SystemClock.elapsedRealtime() - mApplyStartTime));
+        LogUtil.d(TAG, "applyTheme time spent=" + (SystemClock.elapsedRealtime() - mApplyStartTime));
     }
 
     private void finishActivityIfNeeded() {

@@ -23,32 +23,32 @@ public class ThemeModel implements ThemeManager.Callback {
     static class LogBridge implements ThemeLogger {
         @Override
         public void d(String s, String s1) {
-            AppLog.d(s, s1);
+            Logger.d(s, s1);
         }
 
         @Override
         public void i(String s, String s1) {
-            AppLog.i(s, s1);
+            Logger.i(s, s1);
         }
 
         @Override
         public void w(String s, String s1) {
-            AppLog.w(s, s1);
+            Logger.w(s, s1);
         }
 
         @Override
         public void e(String s, String s1) {
-            AppLog.e(s, s1);
+            Logger.e(s, s1);
         }
 
         @Override
         public void e(String s, String s1, Throwable throwable) {
-            AppLog.e(s + s1, throwable);
+            Logger.e(s + s1, throwable);
         }
     }
 
     static {
-        // Runs once, when the class loads, so theme library logs go through AppLog before any
+        // Runs once, when the class loads, so theme library logs go through Logger before any
         // ThemeModel method runs.
         ThemeLog.setLogger(new LogBridge());
     }

@@ -55,7 +55,7 @@ public class WallpaperMigration {
                     OLD_WALLPAPER_PREFS, Context.MODE_PRIVATE);
             OldInfoMap = oldWallpaperInfoSP.getAll();
             if (OldInfoMap == null || OldInfoMap.isEmpty()) {
-                LogUtils.d(TAG, "checkOldWeekWallpaper old date is empty");
+                LogUtil.d(TAG, "checkOldWeekWallpaper old date is empty");
                 weeklyMigrationFinished = true;
                 weeklyMigrationRunning = false;
                 return false;
@@ -64,7 +64,7 @@ public class WallpaperMigration {
         } catch (Exception e) {
             // If reading fails, OldInfoMap stays null and the copy is skipped, but the file delete
             // and the state move still run.
-            LogUtils.e(TAG, "oldWallpaperInfoSP.getAll()");
+            LogUtil.e(TAG, "oldWallpaperInfoSP.getAll()");
         }
 
         weeklyMigrationRunning = true;
@@ -86,9 +86,9 @@ public class WallpaperMigration {
                 if (weekNumber > 0) {
                     //旧的key为n时,存到新库中的key为weekly_(n-1)
                     String newWallpaperPath = cacheWallpaperFile(context, oldWallpapersCachePath);
-                    LogUtils.d(TAG, "checkOldWeekWallpaper scale" + newWallpaperPath);
+                    LogUtil.d(TAG, "checkOldWeekWallpaper scale" + newWallpaperPath);
                     key2 = Integer.toString(weekNumber - 1);
-                    LogUtils.d(TAG, "put new date" + "weekly_" + key2);
+                    LogUtil.d(TAG, "put new date" + "weekly_" + key2);
                     newWallpapersSPEditor.putString("weekly_" + key2, newWallpaperPath);
                 }
 
@@ -99,7 +99,7 @@ public class WallpaperMigration {
 
 
         //删除旧的壁纸信息sp文件
-        LogUtils.d(TAG, "delete " + sharedPrefsDir + File.separator + OLD_WALLPAPER_INFO_PREFS + ".xml");
+        LogUtil.d(TAG, "delete " + sharedPrefsDir + File.separator + OLD_WALLPAPER_INFO_PREFS + ".xml");
         // sharedPrefsDir is set only in migrateSearchHistory, so the log above may show null while
         // this path is built on its own.
         FileUtils.deleteFile("/data/data/" + context.getPackageName() + "/shared_prefs/" + OLD_WALLPAPER_INFO_PREFS + ".xml");
@@ -107,7 +107,7 @@ public class WallpaperMigration {
         try {
             //移动开关状态信息
             boolean weeklyState = oldWallpapersSP.getBoolean(WEEKLY_WALLPAPER_STATE_KEY, false);
-            LogUtils.d(TAG, "put new week wallpaper state  " + weeklyState);
+            LogUtil.d(TAG, "put new week wallpaper state  " + weeklyState);
             newWallpapersSPEditor.putBoolean(WEEKLY_WALLPAPER_STATE_KEY, weeklyState);
             newWallpapersSPEditor.apply();
 
@@ -152,7 +152,7 @@ public class WallpaperMigration {
                 String key =  i+ "" ;
                 String val = oldSearchPrefs.getString(key, null);
                 if (val != null) {
-                    LogUtils.d(TAG, "put new date" + "search_history_" + key +"----"+val);
+                    LogUtil.d(TAG, "put new date" + "search_history_" + key +"----"+val);
                     appPrefsEdior.putString("search_history_"+key,val);
                 }
             }
@@ -194,7 +194,7 @@ public class WallpaperMigration {
                         Bitmap.CompressFormat.WEBP);
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "createBitmap exception");
+            LogUtil.e(TAG, "createBitmap exception");
             e.printStackTrace();
         }
         return searchLocalpath;

@@ -410,7 +410,7 @@ public class WallpaperUtils2 {
             return false;
         }
 
-        Tracer.begin("WallpaperUtilssetWallpaperByStream");
+        TraceUtil.begin("WallpaperUtilssetWallpaperByStream");
 
         final int width = ScreenUtils.getScreenWidth(context);
         final int height = ScreenUtils.getScreenHeight(context);
@@ -438,7 +438,7 @@ public class WallpaperUtils2 {
         }
 
         // the trace is only closed when the wallpaper was set
-        Tracer.end("WallpaperUtilssetWallpaperByStream");
+        TraceUtil.end("WallpaperUtilssetWallpaperByStream");
         return true;
     }
 

@@ -21,7 +21,7 @@ import com.android.launcher3.graphics.LauncherIcons;
 import com.android.launcher3.t;
 
 import app.defaulthome.Logger;
-import app.defaulthome.Tracer;
+import app.defaulthome.TraceUtil;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class AllAppIconUpdateTask extends com.android.launcher3.model.b {
         synchronized (dataModel) {
             final t iconCache = app.fX();
 
-            Tracer.beginSection("ObvinorAllAppIconUpdate#execute#allapp");
+            TraceUtil.beginSection("ObvinorAllAppIconUpdate#execute#allapp");
             // Works on a copy, so the binding callbacks get a list that later changes to the
             // shared list do not touch.
             ArrayList<e> appCopy = (ArrayList<e>) results.gB.clone();
@@ -56,8 +56,8 @@ public class AllAppIconUpdateTask extends com.android.launcher3.model.b {
                 info.qJ = iconCache.a(info.intent, info.pJ);
             }
 
-            Tracer.endSectionWithDetail("ObvinorAllAppIconUpdate#execute#allapp", "apps.size=" + appCopy.size());
-            Tracer.beginSection("ObvinorAllAppIconUpdate#execute#allshortcut");
+            TraceUtil.endSectionWithDetail("ObvinorAllAppIconUpdate#execute#allapp", "apps.size=" + appCopy.size());
+            TraceUtil.beginSection("ObvinorAllAppIconUpdate#execute#allshortcut");
 
             ArrayList<bb> updateShortcuts = new ArrayList<>();
             ArrayList<af> folders = new ArrayList<>();
@@ -83,7 +83,7 @@ public class AllAppIconUpdateTask extends com.android.launcher3.model.b {
                 updateShortcuts.add(si);
             }
 
-            Tracer.endSection("ObvinorAllAppIconUpdate#execute#allshortcut");
+            TraceUtil.endSection("ObvinorAllAppIconUpdate#execute#allshortcut");
 
             // Every shortcut is re-bound, even one whose type matched no branch.
             b(updateShortcuts, r.kC());

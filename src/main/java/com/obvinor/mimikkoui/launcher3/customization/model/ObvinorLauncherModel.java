@@ -10,7 +10,7 @@ import com.android.launcher3.e;
 import com.android.launcher3.t;
 
 import app.defaulthome.ThemeChangeListener;
-import app.defaulthome.Tracer;
+import app.defaulthome.TraceUtil;
 
 import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherModel;
 import com.obvinor.mimikkoui.launcher3.customization.apphider.HiddenAppInfo;
@@ -133,7 +133,7 @@ public class ObvinorLauncherModel extends LauncherModel implements ThemeChangeLi
      * icon cache in one batch, e.g. three shortcuts of one package add one entry.
      */
     private void updateIconCache() {
-        Tracer.beginSection("Launcher.Model#updateIconCache");
+        TraceUtil.beginSection("Launcher.Model#updateIconCache");
         HashSet<String> updatedPackages = new HashSet<>();
         // The item list is shared with the loader, so it is read under its lock.
         synchronized (un) {
@@ -153,6 +153,6 @@ public class ObvinorLauncherModel extends LauncherModel implements ThemeChangeLi
         }
         uf.fX()
                 .b(updatedPackages);
-        Tracer.endSection("Launcher.Model#updateIconCache");
+        TraceUtil.endSection("Launcher.Model#updateIconCache");
     }
 }

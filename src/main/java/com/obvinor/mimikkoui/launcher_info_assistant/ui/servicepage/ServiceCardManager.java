@@ -15,7 +15,7 @@ import app.defaulthome.ListUtils;
 import app.defaulthome.LogUtil;
 import app.defaulthome.ServiceLocator;
 import app.defaulthome.SharedPrefsUtils;
-import app.defaulthome.Tracer;
+import app.defaulthome.TraceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public class ServiceCardManager {
     private boolean cardsChanged;
 
     private ServiceCardManager(@NonNull Context context) {
-        Tracer.begin("ServiceCardManager#init");
+        TraceUtil.begin("ServiceCardManager#init");
         mContext = context.getApplicationContext();
 
         List<IServiceCardProvider> providers2 = ServiceLocator.getServices(IServiceCardProvider.class);
@@ -71,7 +71,7 @@ public class ServiceCardManager {
                 mSpanCount = provider.getSpanCount();
             }
         }
-        Tracer.end("ServiceCardManager#init");
+        TraceUtil.end("ServiceCardManager#init");
     }
 
     public static ServiceCardManager getInstance(@NonNull Context context) {

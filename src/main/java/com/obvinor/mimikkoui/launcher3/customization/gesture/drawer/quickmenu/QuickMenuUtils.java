@@ -11,7 +11,7 @@ import android.util.Xml;
 import com.android.launcher3.R;
 
 import app.defaulthome.LogUtil;
-import app.defaulthome.Tracer;
+import app.defaulthome.TraceUtil;
 import app.defaulthome.AppMenuUtils;
 
 import java.io.IOException;
@@ -115,7 +115,7 @@ class QuickMenuUtils {
     }
 
     private List<QuickMenuItem> parseQuickMenuXml(Context context) {
-        Tracer.begin("produceQuickMenu");
+        TraceUtil.begin("produceQuickMenu");
         ArrayList<QuickMenuItem> items = new ArrayList<>();
 
         try {
@@ -173,7 +173,7 @@ class QuickMenuUtils {
             throw new RuntimeException(ex);
         }
 
-        Tracer.end("produceQuickMenu");
+        TraceUtil.end("produceQuickMenu");
         return items;
     }
 }
