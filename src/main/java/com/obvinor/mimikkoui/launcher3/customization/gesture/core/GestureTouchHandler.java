@@ -10,7 +10,7 @@ import com.android.launcher3.util.TouchController;
 import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
 import com.obvinor.mimikkoui.launcher3.customization.workspace.ObvinorWorkspace;
 
-import app.defaulthome.DisplayUtil;
+import app.defaulthome.DisplayUtil2;
 import app.defaulthome.PanelVisibility;
 
 /**
@@ -30,8 +30,8 @@ public class GestureTouchHandler implements TouchController {
         Activity activity = host.getActivity();
         // Both thresholds go through dip2px. The velocity is compared in pixels per second, since
         // computeCurrentVelocity(1000) is used.
-        minFlingDistance = DisplayUtil.dip2px(activity, MIN_DISTANCE_FOR_FLING);
-        mMinFlingVelocity = DisplayUtil.dip2px(activity, MIN_FLING_VELOCITY);
+        minFlingDistance = DisplayUtil2.dip2px(activity, MIN_DISTANCE_FOR_FLING);
+        mMinFlingVelocity = DisplayUtil2.dip2px(activity, MIN_FLING_VELOCITY);
     }
 
 
