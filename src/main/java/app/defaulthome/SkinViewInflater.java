@@ -38,7 +38,8 @@ public class SkinViewInflater implements SkinLayoutInflater {
             default:
                 view = null;
         }
-        if (mFallbackInflater != null) {
+        // The fallback only creates what the switch does not.
+        if (view == null && mFallbackInflater != null) {
             return mFallbackInflater.createView(context, name, attrs);
         }
 

@@ -15,15 +15,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.obvinor.mimikkoui.ui_toolkit_library.skin.widget.SkinCompatRecyclerView;
 
 import skin.support.widget.SkinCompatSupportable;
 
@@ -106,6 +111,18 @@ public class SkinEngineTest {
         assertFalse(message.getBackground() instanceof ColorDrawable);
         assertNotEquals(Color.GREEN, message.getCurrentTextColor());
         assertEquals(2, activity.skinApplied);
+    }
+
+    @Test
+    public void fallbackOnlyCreatesWhatTheSkinInflaterDoesNot() {
+        Context context = RuntimeEnvironment.getApplication();
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        SkinViewInflater inflater = new SkinViewInflater();
+        inflater.setFallbackInflater((c, name, a) -> name.equals("x.Custom") ? new View(c) : null);
+
+        assertTrue(inflater.createView(context, "android.support.v7.widget.RecyclerView", attrs)
+                instanceof SkinCompatRecyclerView);
+        assertEquals(View.class, inflater.createView(context, "x.Custom", attrs).getClass());
     }
 
     @Test
