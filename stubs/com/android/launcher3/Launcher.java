@@ -171,6 +171,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        sh = ev.getX();
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         rP = hasFocus;

@@ -10,6 +10,7 @@ import com.obvinor.mimikkoui.launcher3.customization.model.AppHiderModel;
 import com.obvinor.mimikkoui.launcher3.customization.model.ObvinorLauncherModel;
 
 import app.defaulthome.PermissionCallback;
+import app.defaulthome.ThemeNotification;
 
 /** LauncherAppState: the process-wide launcher state, holding the model, icon cache and app hider. */
 public class ad {
@@ -29,6 +30,8 @@ public class ad {
         db = new LauncherDb(this.context);
         model = new ObvinorLauncherModel(this, iconCache, new d());
         model.um.ownPackage = this.context.getPackageName();
+        // The model reloads its icons when the theme changes.
+        ThemeNotification.addListener((ObvinorLauncherModel) model);
     }
 
     public static synchronized ad Q(Context context) {
