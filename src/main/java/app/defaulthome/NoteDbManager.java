@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Lazily created singleton; init must run before any other call or daoSession stays null.
@@ -65,8 +67,8 @@ public class NoteDbManager {
     public void init(Context context) {
         NoteOpenHelper openHelper = new NoteOpenHelper(
                 context.getApplicationContext(), "obvinor_note.db");
-        DaoMaster noteDb = new DaoMaster(openHelper.aik());
-        daoSession = noteDb.a(IdentityScopeType.None);
+        DaoMaster noteDb = new DaoMaster(openHelper.getWritableDb());
+        daoSession = noteDb.newSession(IdentityScopeType.None);
 
         checkInitVersion(context);
     }
@@ -100,17 +102,19 @@ public class NoteDbManager {
         if (version <= 6) {
             // Migrations run on TaskExecutor, so init returns before they finish and they may run
             // in any order relative to each other.
-            TaskExecutor.execute(() -> migrateOldEntities(dao));
+            Utils.execute(() -> migrateOldEntities(dao));
         }
 
         if (version <= 9) {
-            TaskExecutor.execute(this::markLegacyFlagged);
+            Utils.execute(this::markLegacyFlagged);
         }
 
 
         if (version <= 10) {
-            TaskExecutor.execute(this::unlockLegacyEntities);
+            Utils.execute(this::unlockLegacyEntities);
         }
+
+        SpHelper.setInitialVersion(context);
     }
 
     /**
@@ -118,17 +122,17 @@ public class NoteDbManager {
      * the default root id -100.
      */
     private void migrateOldEntities(NoteEntityDao dao) {
-        ayl<NoteEntity> noteEntityds = dao.ahy();
-        Observable.fromIterable(noteEntityds.b(NoteEntityDao.Properties.Path.H(rootPaths)).list())
-                .filter(NullChecks::nonNull)
+        QueryBuilder<NoteEntity> noteEntityds = dao.queryBuilder();
+        Observable.fromIterable(noteEntityds.where(NoteEntityDao.Properties.Path.in(rootPaths)).list())
+                .filter(NoteUtils2::nonNull)
                 .subscribe(this::removeLegacyEntity, NoteDbManager::logMigrationError);
 
         // 将原首页数据移动至默认根目录
-        ayl<NoteEntity> list = dao.ahy();
+        QueryBuilder<NoteEntity> list = dao.queryBuilder();
         Observable.fromIterable(list
-                .b(NoteEntityDao.Properties.ParentId.dn(-1L),
-                        new ayn[]{NoteEntityDao.Properties.Cate.dn(0)}).list())
-                .filter(NullChecks::nonNull)
+                .where(NoteEntityDao.Properties.ParentId.eq(-1L),
+                        new WhereCondition[]{NoteEntityDao.Properties.Cate.eq(0)}).list())
+                .filter(NoteUtils2::nonNull)
                 .subscribe(this::moveLegacyEntity, NoteDbManager::logLegacyMoveError);
     }
 
@@ -156,16 +160,15 @@ public class NoteDbManager {
     // 非普通分类的记录追加 0x10 标记
     private void markLegacyFlagged() {
         // Selects entries whose Cate is not 0 and adds 0x10, which clears canShare for them.
-        Observable.fromIterable(daoSession.aE(NoteEntity.class).b(NoteEntityDao.Properties.Cate.do__2(0))
-                .ajg().list())
-                .filter(NullChecks::nonNull).subscribe(this::markFlagged, NoteDbManager::logMarkError);
+        Observable.fromIterable(daoSession.queryBuilder(NoteEntity.class).where(NoteEntityDao.Properties.Cate.notEq(0))
+                .build().list())
+                .filter(NoteUtils2::nonNull).subscribe(this::markFlagged, NoteDbManager::logMarkError);
     }
 
     private void markFlagged(NoteEntity noteEntity) throws Exception {
         LogUtil.d(TAG, " update model = " + noteEntity);
         NoteModel noteModel = entityToModel(noteEntity);
-        // Adds rather than ORs, so an entry that already has 0x10 gets a different bit pattern.
-        noteModel.flag += 0x10;
+        noteModel.flag |= 0x10;
 
         // false keeps the original updateTime during migration.
         updateNote(noteModel, false);
@@ -177,9 +180,9 @@ public class NoteDbManager {
     }
 
     private void unlockLegacyEntities() {
-        Observable.fromIterable(daoSession.aE(NoteEntity.class)
-                .b(NoteEntityDao.Properties.Locked.dn(true)).ajg().list())
-                .filter(NullChecks::nonNull).subscribe(this::unlockEntity, NoteDbManager::logUnlockError);
+        Observable.fromIterable(daoSession.queryBuilder(NoteEntity.class)
+                .where(NoteEntityDao.Properties.Locked.eq(true)).build().list())
+                .filter(NoteUtils2::nonNull).subscribe(this::unlockEntity, NoteDbManager::logUnlockError);
     }
 
     private void unlockEntity(NoteEntity noteEntity) throws Exception {
@@ -201,10 +204,10 @@ public class NoteDbManager {
      */
     @NonNull
     public List<NoteModel> listChildren(long id) {
-        TraceUtil.noteStart("NoteDbManager#list");
-        ayl<NoteEntity> query = daoSession.aE(NoteEntity.class);
-        List<NoteEntity> list = query.b(NoteEntityDao.Properties.ParentId.dn(id))
-                .b(NoteEntityDao.Properties.ListOrderPrimary, NoteEntityDao.Properties.ListOrderSecondary).list();
+        TraceUtil.begin("NoteDbManager#list");
+        QueryBuilder<NoteEntity> query = daoSession.queryBuilder(NoteEntity.class);
+        List<NoteEntity> list = query.where(NoteEntityDao.Properties.ParentId.eq(id))
+                .orderAsc(NoteEntityDao.Properties.ListOrderPrimary, NoteEntityDao.Properties.ListOrderSecondary).list();
         if (list == null) {
             return Collections.emptyList();
         }
@@ -222,7 +225,7 @@ public class NoteDbManager {
 
     @SuppressLint("CheckResult")
     public void insertNote(@NonNull NoteModel model) {
-        TraceUtil.noteStart("NoteDbManager#insert");
+        TraceUtil.begin("NoteDbManager#insert");
 
         // Title dedup, content insert and record insert share one transaction, so a failure leaves
         // none of them stored.
@@ -235,13 +238,13 @@ public class NoteDbManager {
                 // Files (type 0) get their content row first so the record can store the generated
                 // contentId.
                 NoteContentEntity noteContentRecord = modelToContent(model, null);
-                session.dd(noteContentRecord);
+                session.insert(noteContentRecord);
                 model.contentId = noteContentRecord.getId();
             }
 
             // 2.处理insert record
             NoteEntity noteEntity = modelToEntity(model, null);
-            session.dd(noteEntity);
+            session.insert(noteEntity);
             model.id = noteEntity.getId();
 
             // file文件夹刷新数据,文件夹child+1
@@ -271,10 +274,10 @@ public class NoteDbManager {
     public boolean deleteNote(@NonNull NoteModel model) {
         return runInSession(session -> {
             LogUtil.d(TAG, "deleteNote model=" + model);
-            NoteEntity entity = session.aE(NoteEntity.class)
-                    .b(NoteEntityDao.Properties.Id.dn(model.id))
-                    .ajg()
-                    .aiY();
+            NoteEntity entity = session.queryBuilder(NoteEntity.class)
+                    .where(NoteEntityDao.Properties.Id.eq(model.id))
+                    .build()
+                    .unique();
             if (entity != null) {
 
                 boolean result = deleteEntityTree(session, entity);
@@ -293,22 +296,22 @@ public class NoteDbManager {
     private boolean deleteEntityTree(DaoSession session, @NonNull NoteEntity entity) {
         if (entity.getType() == 1) { // 文件夹，批量删除
             // 1. 查询所有子目录
-            Observable.fromIterable(session.aE(NoteEntity.class)
-                    .b(NoteEntityDao.Properties.ParentId.dn(entity.getId()))
-                    .ajg().list())
+            Observable.fromIterable(session.queryBuilder(NoteEntity.class)
+                    .where(NoteEntityDao.Properties.ParentId.eq(entity.getId()))
+                    .build().list())
                     .filter(NoteUtils2::nonNull)
                     .subscribe((NoteEntity item) -> deleteEntityInSession(session, item),
                             NoteDbManager::logDeleteError);
         } else {
             // 删除内容
-            session.aE(NoteContentEntity.class)
-                    .b(NoteContentEntityDao.Properties.Id.dn(entity.getContentId()))
-                    .ajj().aiM();
+            session.queryBuilder(NoteContentEntity.class)
+                    .where(NoteContentEntityDao.Properties.Id.eq(entity.getContentId()))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
         // 删除本记录
-        session.aE(NoteEntity.class).b(NoteEntityDao.Properties.Id.dn(entity.getId()))
-                .ajj().aiM();
+        session.queryBuilder(NoteEntity.class).where(NoteEntityDao.Properties.Id.eq(entity.getId()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
         LogUtil.d(TAG, " delete  entity.id=" + entity.getId());
 
         return true;
@@ -344,7 +347,7 @@ public class NoteDbManager {
 
     @SuppressLint("CheckResult")
     public void updateNote(@NonNull NoteModel model, boolean refreshUpdateTime) {
-        TraceUtil.noteStart("NoteDbManager#updateNote");
+        TraceUtil.begin("NoteDbManager#updateNote");
 
         runInSession(session -> {
             // 判断title是否可用
@@ -355,20 +358,20 @@ public class NoteDbManager {
                 model.updateTime = System.currentTimeMillis();
             }
 
-            NoteEntity entity = session.aE(NoteEntity.class)
-                    .b(NoteEntityDao.Properties.Id.dn(model.id))
-                    .ajg()
-                    .aiY();
+            NoteEntity entity = session.queryBuilder(NoteEntity.class)
+                    .where(NoteEntityDao.Properties.Id.eq(model.id))
+                    .build()
+                    .unique();
 
             if (model.type == 0) {
-                NoteContentEntity noteContentRecord = session.aE(NoteContentEntity.class)
-                        .b(NoteContentEntityDao.Properties.Id.dn(model.contentId))
-                        .ajg()
-                        .aiY();
+                NoteContentEntity noteContentRecord = session.queryBuilder(NoteContentEntity.class)
+                        .where(NoteContentEntityDao.Properties.Id.eq(model.contentId))
+                        .build()
+                        .unique();
 
                 if (noteContentRecord != null) {
                     noteContentRecord = modelToContent(model, noteContentRecord);
-                    session.dk(noteContentRecord);
+                    session.update(noteContentRecord);
                 } else {
                     LogUtil.e(TAG, "can not find note content model=" + model);
                     // A file with no content row is deleted and then reinserted as a new record
@@ -382,7 +385,7 @@ public class NoteDbManager {
             if (entity != null) {
                 // 2.更新note内容
                 entity = modelToEntity(model, entity);
-                session.dk(entity);
+                session.update(entity);
 
                 // file文件夹刷新数据,文件夹child发生变化
                 refreshChildCount(session, model.parentId);
@@ -408,10 +411,10 @@ public class NoteDbManager {
         // object.
         long mChild = countChildren(parentId);
 
-        entity = session.aE(NoteEntity.class)
-                .b(NoteEntityDao.Properties.Id.dn(parentId))
-                .ajg()
-                .aiY();
+        entity = session.queryBuilder(NoteEntity.class)
+                .where(NoteEntityDao.Properties.Id.eq(parentId))
+                .build()
+                .unique();
 
         if (entity == null) {
             LogUtil.e(TAG, " updateDirChild entity is null");
@@ -420,7 +423,7 @@ public class NoteDbManager {
 
         // The cast truncates a count beyond int range.
         entity.setChildNum((int) mChild);
-        session.dk(entity);
+        session.update(entity);
 
         LogUtil.d(TAG, "insert parentId=" + parentId +", child value =" + mChild);
     }
@@ -428,7 +431,7 @@ public class NoteDbManager {
     public NoteModel getNote(long id) {
         // Files also load their content; a missing content row is logged and the model is returned
         // without content.
-        NoteEntity noteEntity = daoSession.aE(NoteEntity.class).b(NoteEntityDao.Properties.Id.dn(id)).aiY();
+        NoteEntity noteEntity = daoSession.queryBuilder(NoteEntity.class).where(NoteEntityDao.Properties.Id.eq(id)).unique();
         if (noteEntity == null) {
             LogUtil.e(TAG, "can not find note id=" + id);
             return null;
@@ -437,9 +440,9 @@ public class NoteDbManager {
         NoteModel noteModel = entityToModel(noteEntity);
 
         if (noteModel.isFile()) {
-            NoteContentEntity noteContentRecord = daoSession.aE(NoteContentEntity.class)
-                    .b(NoteContentEntityDao.Properties.Id.dn(noteModel.contentId))
-                    .aiY();
+            NoteContentEntity noteContentRecord = daoSession.queryBuilder(NoteContentEntity.class)
+                    .where(NoteContentEntityDao.Properties.Id.eq(noteModel.contentId))
+                    .unique();
 
             if (noteContentRecord == null) {
                 LogUtil.e(TAG, "can not find note content id=" + id + ", title=" + noteModel.title + ", contentId="
@@ -455,9 +458,9 @@ public class NoteDbManager {
     @NonNull
     public List<NoteModel> searchNotes(String word) {
         // Substring match on title; % or _ inside word act as wildcards.
-        List<NoteEntity> noteEntities = daoSession.aE(NoteEntity.class).b(NoteEntityDao.Properties.Title.gD("%" + word + "%"))
-                .b(NoteEntityDao.Properties.ListOrderPrimary, NoteEntityDao.Properties.ListOrderSecondary)
-                .ajg()
+        List<NoteEntity> noteEntities = daoSession.queryBuilder(NoteEntity.class).where(NoteEntityDao.Properties.Title.like("%" + word + "%"))
+                .orderAsc(NoteEntityDao.Properties.ListOrderPrimary, NoteEntityDao.Properties.ListOrderSecondary)
+                .build()
                 .list();
 
         LogUtil.d(TAG, "search list=" + noteEntities);
@@ -474,61 +477,45 @@ public class NoteDbManager {
     }
 
     /**
-     * Among siblings other than dbid that are titled exactly title or title(n), the first by title
-     * order picks the suffix: an exact match gives title(1), and "a(3)" gives "a(4)".
+     * Among siblings other than dbid titled exactly title or title(n): a free title is kept, else
+     * the lowest free title(n), n from 1.
      */
     private String findAvailableTitle(DaoSession session, String title, long parentId, long dbid) {
         String findTitle = title;
 
         // 获取所有名称相似的记录
-        ayl<NoteEntity> query = session.aE(NoteEntity.class);
+        QueryBuilder<NoteEntity> query = session.queryBuilder(NoteEntity.class);
         // Matches (Title equals title OR Title like title(%)) AND same parent AND not this id.
-        List<NoteEntity> similarTitleRecords = query.b(query
-                                .b(NoteEntityDao.Properties.Title.gD(title),
-                                   NoteEntityDao.Properties.Title.gD(title + "(%)"), new ayn[0]),
-                                new ayn[]{NoteEntityDao.Properties.ParentId.dn(parentId),
-                                NoteEntityDao.Properties.Id.do__2(dbid)})
-                .b(NoteEntityDao.Properties.Title)
-                .ajg()
+        List<NoteEntity> similarTitleRecords = query.where(query
+                                .or(NoteEntityDao.Properties.Title.like(title),
+                                   NoteEntityDao.Properties.Title.like(title + "(%)"), new WhereCondition[0]),
+                                new WhereCondition[]{NoteEntityDao.Properties.ParentId.eq(parentId),
+                                NoteEntityDao.Properties.Id.notEq(dbid)})
+                .orderAsc(NoteEntityDao.Properties.Title)
+                .build()
                 .list();
 
-        NoteEntity noteEntity = null;
-        if (similarTitleRecords != null && similarTitleRecords.size() > 0) {
-            noteEntity = similarTitleRecords.get(0);
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        for (NoteEntity noteEntity : similarTitleRecords) {
+            taken.add(noteEntity.getTitle());
         }
 
-        do {
-            if (noteEntity != null && !TextUtils.isEmpty(noteEntity.getTitle())) {
-
-                String dbTitle = noteEntity.getTitle();
-                LogUtil.d(TAG, "findTitle = " + dbTitle);
-                if (TextUtils.equals(title, dbTitle)) {
-                    findTitle = title + "(1)";
-                    break;
-                }
-
-                int lastLeft = dbTitle.lastIndexOf("(");
-                int lastRight = dbTitle.lastIndexOf(")");
-                // lastLeft > 0 requires text before the parenthesis; a non-numeric suffix parses
-                // as 0, giving (1).
-                if (lastLeft < lastRight && lastLeft > 0) {
-                    // 建议更名称
-                    int count = parseIntSafe(dbTitle.substring(lastLeft + 1, lastRight));
-                    findTitle = title + "(" + (count + 1) + ")";
-                }
-            }
-        } while (false);
+        // 建议更名称
+        for (int count = 1; taken.contains(findTitle); count++) {
+            findTitle = title + "(" + count + ")";
+        }
+        LogUtil.d(TAG, "findTitle = " + findTitle);
 
         return findTitle;
     }
 
     @SuppressLint("CheckResult")
     private Boolean runInSession(Function<DaoSession, Boolean> func) {
-        return daoSession.c(() -> func.apply(daoSession));
+        return daoSession.callInTxNoException(() -> func.apply(daoSession));
     }
 
     public int countChildren(long parentId) {
-        return (int) daoSession.aE(NoteEntity.class).b(NoteEntityDao.Properties.ParentId.dn(parentId)).count();
+        return (int) daoSession.queryBuilder(NoteEntity.class).where(NoteEntityDao.Properties.ParentId.eq(parentId)).count();
     }
 
     @Nullable
@@ -545,8 +532,8 @@ public class NoteDbManager {
             }
         }
 
-        // If letter 10000 itself is absent, this call recurses until the stack overflows.
-        return findLetter(context, "10000");
+        // Without letter 10000 itself there is no fallback.
+        return "10000".equals(id) ? null : findLetter(context, "10000");
     }
 
     @NonNull
@@ -556,7 +543,7 @@ public class NoteDbManager {
             return letterCache;
         }
         ArrayList<LetterModel> letters = new ArrayList<>();
-        XmlResourceParser parser = context.getResources().getXml(AppResources.R.note_letters_default);
+        XmlResourceParser parser = context.getResources().getXml(R.xml.note_letters_default);
         try {
             int eventType = parser.getEventType();
             while (eventType != XmlResourceParser.END_DOCUMENT) {
@@ -595,7 +582,7 @@ public class NoteDbManager {
     }
 
     /**
-     * Copies metadata only; content is left at the model default until applyContent runs.
+     * Copies metadata only; content stays null (not loaded) until applyContent runs.
      */
     private NoteModel entityToModel(@NonNull NoteEntity entity) {
         NoteModel model = new NoteModel();
@@ -614,6 +601,7 @@ public class NoteDbManager {
         model.tag = entity.getTag();
         model.deleted = entity.getDeleted();
         model.locked = entity.getLocked();
+        model.content = null;
         return model;
     }
 
@@ -652,10 +640,9 @@ public class NoteDbManager {
             noteContentRecord = new NoteContentEntity();
         }
 
-        // Empty model content keeps the stored content, so content cannot be cleared through this
-        // path.
+        // Content that was never loaded (null) keeps the stored content; empty content clears it.
         noteContentRecord.setContent(
-                TextUtils.isEmpty(model.content) ? noteContentRecord.getContent() : model.content);
+                model.content == null ? noteContentRecord.getContent() : model.content);
 
         return noteContentRecord;
     }

@@ -1,45 +1,47 @@
 package app.defaulthome;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Flag bits, where a set bit removes the permission: 0x1 write, 0x2 rename, 0x4 move, 0x8 copy,
  * 0x10 share. Type 0 is a file and 1 a folder.
  */
 public class NoteModel implements Cloneable {
-    @ph("id")
+    @SerializedName("id")
     public long id;
-    @ph("parentId")
+    @SerializedName("parentId")
     public long parentId;
-    @ph("title")
+    @SerializedName("title")
     public String title = "";
-    @ph("createTime")
+    @SerializedName("createTime")
     public long createTime;
-    @ph("updateTime")
+    @SerializedName("updateTime")
     public long updateTime;
-    @ph("type")
+    @SerializedName("type")
     public int type;
-    @ph("cate")
+    @SerializedName("cate")
     public int cate;
-    @ph("childNum")
+    @SerializedName("childNum")
     public int childNum;
-    @ph("path")
+    @SerializedName("path")
     public String path = "";
-    @ph("locked")
+    @SerializedName("locked")
     public boolean locked = false;
-    @ph("deleted")
+    @SerializedName("deleted")
     public boolean deleted = false;
-    @ph("contentId")
+    @SerializedName("contentId")
     public long contentId;
 
     /**
      * 文档内容
      */
-    @ph("content")
+    @SerializedName("content")
     public String content = "";
 
-    @ph("flag")
+    @SerializedName("flag")
     public int flag = 0;
 
-    @ph("tag")
+    @SerializedName("tag")
     public String tag = "";
 
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 
 /**
  * Draws a filled circle in the paint color, with a ring around it when selected.
@@ -44,7 +44,7 @@ public class CircleColorView extends View {
         // The size is re-read on every measure. Fill radius is 0.6 of it and ring radius 0.8, and
         // the content box is twice the size. For example, size 20px gives fill 12, ring 16 and a
         // 40px box that holds the ring.
-        int size = getContext().getResources().getDimensionPixelSize(AppResources.DimenRes.note_circleSize);
+        int size = getContext().getResources().getDimensionPixelSize(R.dimen.note_circleSize);
         fillRadius = (float) size * 0.6f;
         strokeRadius = (float) size * 0.8f;
         int w = size * 2;
@@ -62,7 +62,7 @@ public class CircleColorView extends View {
             // Style and stroke width stay on the shared paint, so the fill above must reset the
             // style to FILL on every draw.
             mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setStrokeWidth(getContext().getResources().getDimensionPixelSize(AppResources.DimenRes.note_circle_color_stroke_width));
+            mPaint.setStrokeWidth(getContext().getResources().getDimensionPixelSize(R.dimen.note_circle_color_stroke_width));
             canvas.drawCircle(x, y, strokeRadius, mPaint);
         }
     }

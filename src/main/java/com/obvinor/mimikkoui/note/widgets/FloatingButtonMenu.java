@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.DisplayUtil2;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.SpHelper;
@@ -62,15 +62,15 @@ public class FloatingButtonMenu extends LinearLayout {
     }
 
     private void findViews() {
-        toggleFab = (FloatingActionButton) findViewById(AppResources.IdRes.fab_menu_note_visible);
-        hideNoteFab = (FloatingActionButton) findViewById(AppResources.IdRes.fab_menu_note_gone);
-        addFab = (FloatingActionButton) findViewById(AppResources.IdRes.fab_menu_add);
+        toggleFab = (FloatingActionButton) findViewById(R.id.fab_menu_note_visible);
+        hideNoteFab = (FloatingActionButton) findViewById(R.id.fab_menu_note_gone);
+        addFab = (FloatingActionButton) findViewById(R.id.fab_menu_add);
     }
 
     private void setupIcons() {
-        todoIcon = DrawableUtils.getDrawable(getContext(), AppResources.DrawableRes2.ic_note_fab_menu_todo);
-        memoIcon = DrawableUtils.getDrawable(getContext(), AppResources.DrawableRes2.ic_note_fab_menu_memo);
-        addFab.setImageDrawable(DrawableUtils.getDrawable(getContext(), AppResources.DrawableRes2.ic_note_fab_menu_add_dir));
+        todoIcon = DrawableUtils.getDrawable(getContext(), R.drawable.ic_note_fab_menu_todo);
+        memoIcon = DrawableUtils.getDrawable(getContext(), R.drawable.ic_note_fab_menu_memo);
+        addFab.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_note_fab_menu_add_dir));
         mMode = SpHelper.getFabMenuStatus(getContext()) == 0 ? MODE_NOTE_PAPER : MODE_TODO;
         expanded = false;
         // The second button stays hidden until the first expand, which matches expanded being

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 
 /**
  * Wraps the context in NoteListToolbarTheme so the toolbar and its children inflate with that
@@ -25,7 +25,7 @@ public class NoteListCompatToolbar extends Toolbar {
     }
 
     public NoteListCompatToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(new ContextThemeWrapper(context, AppResources.StyleRes.NoteListToolbarTheme), attrs, defStyleAttr);
+        super(new ContextThemeWrapper(context, R.style.NoteListToolbarTheme), attrs, defStyleAttr);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NoteListCompatToolbar extends Toolbar {
             final View view = getChildAt(i);
             if (view instanceof TextView) {
                 view.setOnClickListener(listener);
-                int index = getResources().getDimensionPixelSize(AppResources.DimenRes.note_title_margin_start);
+                int index = getResources().getDimensionPixelSize(R.dimen.note_title_margin_start);
                 view.setPadding(view.getPaddingLeft() + index,view.getPaddingTop() + index,
                         view.getPaddingRight(),view.getPaddingBottom() + index);
                 break;

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
@@ -52,13 +52,13 @@ public class NotePaperLayout extends FrameLayout {
     private void initView(Context context) {
         // The layout is inflated without attaching and is added only after the list has been set
         // up, so it takes this frame's layout params.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.layout_note_papers, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_note_papers, this, false);
         initRecyclerView(context,view);
         this.addView(view);
     }
 
     private void initRecyclerView(Context context,View view) {
-        recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.rlv_note_paper);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_note_paper);
         // Content changes do not resize the list, and papers scroll horizontally in database
         // order.
         recyclerView.setHasFixedSize(true);

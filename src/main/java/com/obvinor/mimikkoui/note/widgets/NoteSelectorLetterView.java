@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvinor.mimikkoui.note.adapter.NoteLetterAdapter;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.LetterModel;
 import app.defaulthome.NoteDbManager;
 import app.defaulthome.SpHelper;
@@ -48,9 +48,9 @@ public class NoteSelectorLetterView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.layout_note_choose_letter, this, false);
-        normalLetterText = (TextView) view.findViewById(AppResources.IdRes.tv_note_letter_normal);
-        letterList = (RecyclerView) view.findViewById(AppResources.IdRes.rlv_note_letter_list);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_note_choose_letter, this, false);
+        normalLetterText = (TextView) view.findViewById(R.id.tv_note_letter_normal);
+        letterList = (RecyclerView) view.findViewById(R.id.rlv_note_letter_list);
         this.addView(view);
     }
 

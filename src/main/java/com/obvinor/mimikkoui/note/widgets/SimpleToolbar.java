@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 
 /**
  * A Toolbar that carries its own layout with a back icon and a title view.
@@ -36,9 +36,9 @@ public class SimpleToolbar extends Toolbar {
     private void initView(Context context) {
         // Inflated without attaching and then added, so the custom layout sits inside the toolbar
         // as a child.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.note_simple_toolbar, this, false);
-        backView = (ImageView) view.findViewById(AppResources.IdRes.iv_note_toolbar_back);
-        titleView = (TextView) view.findViewById(AppResources.IdRes.iv_note_toolbar_title);
+        View view = LayoutInflater.from(context).inflate(R.layout.note_simple_toolbar, this, false);
+        backView = (ImageView) view.findViewById(R.id.iv_note_toolbar_back);
+        titleView = (TextView) view.findViewById(R.id.iv_note_toolbar_title);
         this.addView(view);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 
 /**
  * A row of CircleColorView, one for each entry of the TextColors string array, in array order.
@@ -31,10 +31,10 @@ public class TextColorLayout extends FrameLayout implements View.OnClickListener
         initView(context);
     }
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.layout_note_text_colors, this, false);
-        colorContainer = (LinearLayout) view.findViewById(AppResources.IdRes.layout_selector_color_container);
-        String[] colorsText = context.getResources().getStringArray(AppResources.ArrayRes.TextColors);
-        int padding = context.getResources().getDimensionPixelSize(AppResources.DimenRes.note_circle_color_padding);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_note_text_colors, this, false);
+        colorContainer = (LinearLayout) view.findViewById(R.id.layout_selector_color_container);
+        String[] colorsText = context.getResources().getStringArray(R.array.TextColors);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.note_circle_color_padding);
         for (int i = 0; i < colorsText.length; i++) {
             CircleColorView colorView = new CircleColorView(getContext());
             colorView.setOnClickListener(this);

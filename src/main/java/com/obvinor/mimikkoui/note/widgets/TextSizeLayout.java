@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 
 /**
  * Offers three text sizes, coded as 4 (small), 5 (medium) and 6 (large); the view's selected state
@@ -34,10 +34,10 @@ public class TextSizeLayout extends FrameLayout implements View.OnClickListener{
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.layout_note_text_size, this, false);
-        smallText = (TextView) view.findViewById(AppResources.IdRes.tv_note_textsize_small);
-        mediumText = (TextView) view.findViewById(AppResources.IdRes.tv_note_textsize_medium);
-        largeText = (TextView) view.findViewById(AppResources.IdRes.tv_note_textsize_large);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_note_text_size, this, false);
+        smallText = (TextView) view.findViewById(R.id.tv_note_textsize_small);
+        mediumText = (TextView) view.findViewById(R.id.tv_note_textsize_medium);
+        largeText = (TextView) view.findViewById(R.id.tv_note_textsize_large);
         smallText.setOnClickListener(this);
         mediumText.setOnClickListener(this);
         largeText.setOnClickListener(this);

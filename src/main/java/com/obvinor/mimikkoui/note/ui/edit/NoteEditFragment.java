@@ -22,7 +22,7 @@ import com.obvinor.mimikkoui.note.widgets.TextColorLayout;
 import com.obvinor.mimikkoui.note.widgets.TextSizeLayout;
 
 import app.defaulthome.AppConfig;
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.KeyboardHeightObserver;
 import app.defaulthome.KeyboardUtils;
 import app.defaulthome.LetterModel;
@@ -69,26 +69,26 @@ public class NoteEditFragment extends BaseFragment implements
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_note_editor;
+        return R.layout.fragment_note_editor;
     }
 
     @Override
     protected void onInitView( @Nullable View container ) {
         initToolbar(container);
-        mWebView = container.findViewById(AppResources.IdRes.webview_editor);
-        noteEditParent = container.findViewById(AppResources.IdRes.layout_note_edit_parent);
-        functionContainer = container.findViewById(AppResources.IdRes.layout_function_container);
-        controllerLayout = container.findViewById(AppResources.IdRes.layout_controller);
-        topParent = container.findViewById(AppResources.IdRes.layout_note_edit_top_parent);
-        textColorView = container.findViewById(AppResources.IdRes.iv_editor_text_color);
-        alignmentView = container.findViewById(AppResources.IdRes.iv_editor_text_align);
-        textSizeView = container.findViewById(AppResources.IdRes.iv_editor_text_size);
-        todoView = container.findViewById(AppResources.IdRes.iv_editor_todo);
+        mWebView = container.findViewById(R.id.webview_editor);
+        noteEditParent = container.findViewById(R.id.layout_note_edit_parent);
+        functionContainer = container.findViewById(R.id.layout_function_container);
+        controllerLayout = container.findViewById(R.id.layout_controller);
+        topParent = container.findViewById(R.id.layout_note_edit_top_parent);
+        textColorView = container.findViewById(R.id.iv_editor_text_color);
+        alignmentView = container.findViewById(R.id.iv_editor_text_align);
+        textSizeView = container.findViewById(R.id.iv_editor_text_size);
+        todoView = container.findViewById(R.id.iv_editor_todo);
     }
 
 
     private void initToolbar( View container ) {
-        SimpleToolbar toolbarWidget = container.findViewById(AppResources.IdRes.layout_note_editor_toolbar);
+        SimpleToolbar toolbarWidget = container.findViewById(R.id.layout_note_editor_toolbar);
         toolbarBackView = toolbarWidget.getToolbarBackView();
         toolbarTitleView = toolbarWidget.getToolbarTitleView();
     }
@@ -132,7 +132,7 @@ public class NoteEditFragment extends BaseFragment implements
         }
 
         String title = noteData.title;
-        toolbarTitleView.setText(TextUtils.isEmpty(title) ? getString(AppResources.StringRes.text_note_edit_title) : title);
+        toolbarTitleView.setText(TextUtils.isEmpty(title) ? getString(R.string.text_note_edit_title) : title);
 
         if ( TextUtils.isEmpty(noteData.content) ) {
             editor.showEmptyEditor();
@@ -182,7 +182,7 @@ public class NoteEditFragment extends BaseFragment implements
         controllerLayout.setOnTextColorChangedListener(this);
         controllerLayout.setOnTextSizeChangedListener(this);
 
-        final int paddingPx = getResources().getDimensionPixelSize(AppResources.DimenRes.note_editor_padding);
+        final int paddingPx = getResources().getDimensionPixelSize(R.dimen.note_editor_padding);
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
 
             @Override
@@ -481,11 +481,11 @@ public class NoteEditFragment extends BaseFragment implements
     private int getAlignmentIcon( FontStyle alignment ) {
         switch ( alignment ) {
             case JUSTUFYLEFT:
-                return AppResources.DrawableRes.ic_note_editor_align_left;
+                return R.drawable.ic_note_editor_align_left;
             case JUSTIFYCENTER:
-                return AppResources.DrawableRes.ic_note_editor_align_center;
+                return R.drawable.ic_note_editor_align_center;
             case JUSTIFYRIGHT:
-                return AppResources.DrawableRes.ic_note_editor_align_right;
+                return R.drawable.ic_note_editor_align_right;
 
             default:
                 return -1;

@@ -40,7 +40,7 @@ import com.obvinor.mimikkoui.note.widgets.NoteListCompatToolbar;
 import com.obvinor.mimikkoui.note.widgets.NoteSelectorLetterView;
 
 import app.defaulthome.AlertDialog;
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.BooleanRef;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.ImageTintHelper;
@@ -96,26 +96,26 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_note_list;
+        return R.layout.fragment_note_list;
     }
 
     @Override
     protected void initViews(@NonNull View rootView) {
-        toolbar = rootView.findViewById(AppResources.IdRes.toolbar);
-        toolbar.inflateMenu(AppResources.MenuRes.menu_note_list);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbar.inflateMenu(R.menu.menu_note_list);
 
-        searchEdit = rootView.findViewById(AppResources.IdRes.search_edit);
+        searchEdit = rootView.findViewById(R.id.search_edit);
         searchEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableUtils
-                .getDrawable(mContext, AppResources.DrawableRes2.ic_search_20dp), null, null, null);
-        ImageTintHelper.tint(searchEdit, ContextCompat.getColor(mContext, AppResources.ColorRes2.noteSearchIconTint));
+                .getDrawable(mContext, R.drawable.ic_search_20dp), null, null, null);
+        ImageTintHelper.tint(searchEdit, ContextCompat.getColor(mContext, R.color.noteSearchIconTint));
 
-        mRecyclerView = rootView.findViewById(AppResources.IdRes.recycler_view);
-        layoutMove = rootView.findViewById(AppResources.IdRes.layout_move);
-        moveTextView = rootView.findViewById(AppResources.IdRes.tv_note_move);
-        moveCancelText = rootView.findViewById(AppResources.IdRes.tv_note_move_cancle);
-        noteListParent = rootView.findViewById(AppResources.IdRes.layout_note_list_parent);
-        topParent = rootView.findViewById(AppResources.IdRes.layout_note_list_top_parent);
-        fabMenu = rootView.findViewById(AppResources.IdRes.layout_fab_menu);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
+        layoutMove = rootView.findViewById(R.id.layout_move);
+        moveTextView = rootView.findViewById(R.id.tv_note_move);
+        moveCancelText = rootView.findViewById(R.id.tv_note_move_cancle);
+        noteListParent = rootView.findViewById(R.id.layout_note_list_parent);
+        topParent = rootView.findViewById(R.id.layout_note_list_top_parent);
+        fabMenu = rootView.findViewById(R.id.layout_fab_menu);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, AppResources.DrawableRes2.ic_note_list_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_note_list_divider));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -160,7 +160,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         // Bottom padding that onKeyboardClose restores; while the keyboard is open the padding is
         // 0 so content sits right above it.
-        int paddingTemp = getResources().getDimensionPixelSize(AppResources.DimenRes.note_editor_padding);
+        int paddingTemp = getResources().getDimensionPixelSize(R.dimen.note_editor_padding);
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardOpen(int keyboardHeight) {
@@ -272,11 +272,11 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     public boolean onMenuItemClick(MenuItem item) {
         LogUtil.d(TAG, "onMenuItemClick item=" + item);
         fabMenu.close();
-        if (item.getItemId() == AppResources.IdRes.menu_search) {
+        if (item.getItemId() == R.id.menu_search) {
             presenter.onSearchClick();
-        } else if (item.getItemId() == AppResources.IdRes.menu_add_dir) {
+        } else if (item.getItemId() == R.id.menu_add_dir) {
             presenter.onAddDirClick();
-        } else if (item.getItemId() == AppResources.IdRes.menu_letter) {
+        } else if (item.getItemId() == R.id.menu_letter) {
             showLetterDialog();
         }
         // Always consumed, including ids not handled here.
@@ -336,7 +336,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (toolbar == null) return;
         Menu menu = toolbar.getMenu();
         if (menu == null) return;
-        MenuItem item = menu.findItem(AppResources.IdRes.menu_add_dir);
+        MenuItem item = menu.findItem(R.id.menu_add_dir);
         if (item != null) {
             item.setVisible(visible);
         }
@@ -361,7 +361,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (toolbar == null) return;
         Menu menu = toolbar.getMenu();
         if (menu == null) return;
-        MenuItem item = menu.findItem(AppResources.IdRes.menu_search);
+        MenuItem item = menu.findItem(R.id.menu_search);
         if (item != null) {
             item.setIcon(drawableRes);
         }
@@ -433,12 +433,12 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @Override
     public void showMoreDialog(NoteModel note) {
-        String del = getString(AppResources.StringRes2.note_dialog_more_action_item_delete);
-        String move = getString(AppResources.StringRes2.note_dialog_more_action_item_move);
-        String rename = getString(AppResources.StringRes2.note_dialog_more_action_item_rename);
+        String del = getString(R.string.note_dialog_more_action_item_delete);
+        String move = getString(R.string.note_dialog_more_action_item_move);
+        String rename = getString(R.string.note_dialog_more_action_item_rename);
         String lock = note.isLocked() ?
-                getString(AppResources.StringRes2.note_dialog_more_action_item_unlock) :
-                getString(AppResources.StringRes2.note_dialog_more_action_item_lock);
+                getString(R.string.note_dialog_more_action_item_unlock) :
+                getString(R.string.note_dialog_more_action_item_lock);
 
         List<String> operations = new ArrayList<>();
         if (note.canMove()) {
@@ -452,7 +452,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         }
         // Stored so dismissDialog and the close-system-dialogs receiver can close it.
         mDialog = new AlertDialog.Builder(getActivity())
-                .setTitle2(getString(AppResources.StringRes2.note_dialog_more_action_title))
+                .setTitle2(getString(R.string.note_dialog_more_action_title))
                 .setItems(operations, (dialog, which) -> {
                     LogUtil.d(TAG, " selected position is  " + which + " note id is " + note.id);
                     String item = operations.get(which);
@@ -481,8 +481,8 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         // replaces it.
         dismissDialog();
         mDialog = new AlertDialog.Builder(mContext)
-                .setIcon(AppResources.DrawableRes2.ic_image_tip_alert)
-                .setMessage(getActivity().getString(AppResources.StringRes2.note_help_delete_tip, note.isFolder() ? "文件夹" : "备忘录"))
+                .setIcon(R.drawable.ic_image_tip_alert)
+                .setMessage(getActivity().getString(R.string.note_help_delete_tip, note.isFolder() ? "文件夹" : "备忘录"))
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->
                         presenter.deleteNote(note, true))
@@ -493,10 +493,10 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     public void showRenameDialog(NoteModel note) {
         if (isActivityDestroyed()) return;
         dismissDialog();
-        View itemView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.item_note_edit_dir, null);
-        EditText editText = itemView.findViewById(AppResources.IdRes.edit);
-        TextView title = itemView.findViewById(AppResources.IdRes.edit);
-        title.setText(getString(AppResources.StringRes2.note_tip_change_folder));
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_note_edit_dir, null);
+        EditText editText = itemView.findViewById(R.id.edit);
+        TextView title = itemView.findViewById(R.id.edit);
+        title.setText(getString(R.string.note_tip_change_folder));
         editText.setText(note.title);
         editText.setSelection(editText.getText().length());
         editText.requestFocus();
@@ -526,8 +526,8 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (isActivityDestroyed()) return;
         dismissDialog();
 
-        View itemView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.item_note_edit_dir, null);
-        EditText editText = itemView.findViewById(AppResources.IdRes.edit);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_note_edit_dir, null);
+        EditText editText = itemView.findViewById(R.id.edit);
         editText.requestFocus();
         KeyboardUtils.showKeyboard(editText);
         AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -623,10 +623,10 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         // every call.
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(getActivity())
-                    .setIcon(getResources().getDrawable(AppResources.DrawableRes2.ic_prompt_success_100dp))
+                    .setIcon(getResources().getDrawable(R.drawable.ic_prompt_success_100dp))
                     .setMessage(resId)
                     .setCancelable2(false)
-                    .setPositiveButton(AppResources.StringRes2.confirm, null)
+                    .setPositiveButton(R.string.confirm, null)
                     .setOnDismissListener(dialog -> onDialogDismissed(dialog))
                     .create();
         }
@@ -681,6 +681,6 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     protected int getAccentColor() {
-        return getResources().getColor(AppResources.ColorRes2.noteColorPink);
+        return getResources().getColor(R.color.noteColorPink);
     }
 }

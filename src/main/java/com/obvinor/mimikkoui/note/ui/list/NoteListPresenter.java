@@ -9,7 +9,7 @@ import android.support.annotation.StringRes;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
@@ -76,7 +76,7 @@ public class NoteListPresenter {
         view.setMoveBarVisible(mMode == MODE_MOVE);
 
         // UI
-        setTitle(AppResources.string.note_app_name);
+        setTitle(R.string.note_app_name);
     }
 
     public void onDetach() {
@@ -130,7 +130,7 @@ public class NoteListPresenter {
         // Items without the restriction flag have no operations, so a tip is shown instead of the
         // dialog.
         if (!model.hasFlagRestriction()) {
-            view.showToast(AppResources.string.note_no_operational_tip);
+            view.showToast(R.string.note_no_operational_tip);
             return false;
         }
 
@@ -205,7 +205,7 @@ public class NoteListPresenter {
 
     public void renameItem(@NonNull NoteModel model, String name) {
         if (TextUtils.isEmpty(name)) {
-            view.showToast(AppResources.string.note_dir_name_empty);
+            view.showToast(R.string.note_dir_name_empty);
             return;
         }
 
@@ -387,11 +387,11 @@ public class NoteListPresenter {
         } else {
             currentFolder = null;
             if (mMode == MODE_MOVE) {
-                setTitle(AppResources.string.note_text_selection_mvoe_dir);
+                setTitle(R.string.note_text_selection_mvoe_dir);
             } else if (mMode == MODE_SEARCH) {
-                setTitle(AppResources.string.note_app_name_search);
+                setTitle(R.string.note_app_name_search);
             } else {
-                setTitle(AppResources.string.note_app_name);
+                setTitle(R.string.note_app_name);
             }
         }
 
@@ -416,13 +416,13 @@ public class NoteListPresenter {
     }
 
     private void enterNormalMode() {
-        setTitle(AppResources.string.note_app_name);
+        setTitle(R.string.note_app_name);
         searchKeyword = null;
         refreshList();
     }
 
     private void enterSearchMode() {
-        setTitle(AppResources.string.note_app_name_search);
+        setTitle(R.string.note_app_name_search);
         view.hideLoading();
         view.clearNotes();
         view.showSearch(searchKeyword);
@@ -432,7 +432,7 @@ public class NoteListPresenter {
     }
 
     private void enterMoveMode() {
-        setTitle(AppResources.string.note_text_selection_mvoe_dir);
+        setTitle(R.string.note_text_selection_mvoe_dir);
         this.searchKeyword = null;
         view.showMoveBar();
         refreshList();
@@ -441,7 +441,7 @@ public class NoteListPresenter {
     private void updateNavigationIcon() {
         // The back icon shows everywhere except the root list in normal mode.
         Drawable navigationIcon = (mMode == MODE_NORMAL && currentParentId == -200L) ? null :
-                AppCompatResources.getDrawable(view.getHostContext(), AppResources.drawable.ic_note_actionbar_back);
+                AppCompatResources.getDrawable(view.getHostContext(), R.drawable.ic_note_actionbar_back);
         view.setNavigationIcon(navigationIcon);
     }
 
@@ -450,7 +450,7 @@ public class NoteListPresenter {
     }
 
     private void updateMenuIcon() {
-        view.setSearchIcon(mMode == MODE_SEARCH ? AppResources.drawable.ic_note_menu_file_list : AppResources.drawable.ic_note_menu_search);
+        view.setSearchIcon(mMode == MODE_SEARCH ? R.drawable.ic_note_menu_file_list : R.drawable.ic_note_menu_search);
     }
 
     private void updateCategory(@NonNull NoteModel model, long parentId) {

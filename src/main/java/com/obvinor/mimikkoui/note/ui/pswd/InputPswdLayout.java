@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.ClickUtils;
 import app.defaulthome.KeyboardUtils;
 import app.defaulthome.LetterModel;
@@ -83,12 +83,12 @@ public class InputPswdLayout extends RelativeLayout {
 
     private void initViews(Context context) {
         // Inflating with this view as root attaches the layout directly to it.
-        View rootView = LayoutInflater.from(context).inflate(AppResources.layout.layout_note_input_pswd, this);
-        backButton = rootView.findViewById(AppResources.id.iv_note_toolbar_back);
-        titleView = rootView.findViewById(AppResources.id.iv_note_toolbar_title);
-        passwordInput = rootView.findViewById(AppResources.id.view_input_pswd);
-        confirmButton = rootView.findViewById(AppResources.id.tv_pswd_input_complete);
-        forgetButton = rootView.findViewById(AppResources.id.tv_forget_pswd);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_note_input_pswd, this);
+        backButton = rootView.findViewById(R.id.iv_note_toolbar_back);
+        titleView = rootView.findViewById(R.id.iv_note_toolbar_title);
+        passwordInput = rootView.findViewById(R.id.view_input_pswd);
+        confirmButton = rootView.findViewById(R.id.tv_pswd_input_complete);
+        forgetButton = rootView.findViewById(R.id.tv_forget_pswd);
     }
 
     private void bindListeners() {
@@ -140,9 +140,9 @@ public class InputPswdLayout extends RelativeLayout {
     private void updateHint() {
         // The verify and unset modes keep whatever hint is already shown.
         if (isSetLockMode() || isResetMode()) {
-            passwordInput.setHintText(getContext().getString(AppResources.string.note_input_pswd_hint_lock));
+            passwordInput.setHintText(getContext().getString(R.string.note_input_pswd_hint_lock));
         } else if (isChangeMode() || isUnlockMode()) {
-            passwordInput.setHintText(getContext().getString(AppResources.string.note_input_pswd_hint_locked_or_unlock));
+            passwordInput.setHintText(getContext().getString(R.string.note_input_pswd_hint_locked_or_unlock));
         }
     }
 
@@ -172,7 +172,7 @@ public class InputPswdLayout extends RelativeLayout {
                 verifyAndClose(pswd);
             }
         } else {
-            showErrorToast(AppResources.string.input_pswd_error_imperfect);
+            showErrorToast(R.string.input_pswd_error_imperfect);
         }
     }
 
@@ -191,7 +191,7 @@ public class InputPswdLayout extends RelativeLayout {
     private void setPassword(String pswd) {
         if (firstInputDone) {
             if (!TextUtils.equals(firstPassword, pswd)) {
-                showErrorToast(AppResources.string.note_input_pswd_hint_lock_error);
+                showErrorToast(R.string.note_input_pswd_hint_lock_error);
             } else {
                 // Without a listener no user id is stored, but the password still is.
                 if (eventListener != null) {
@@ -202,7 +202,7 @@ public class InputPswdLayout extends RelativeLayout {
             }
         } else {
             firstPassword = pswd;
-            passwordInput.setHintText(getContext().getString(AppResources.string.note_input_pswd_hint_lock_again));
+            passwordInput.setHintText(getContext().getString(R.string.note_input_pswd_hint_lock_again));
             passwordInput.reset();
             firstInputDone = true;
         }
@@ -211,7 +211,7 @@ public class InputPswdLayout extends RelativeLayout {
     private boolean checkPassword(String pass) {
         // A failed check keeps the screen open and reports nothing to the listener.
         if (!SpHelper.verifyPassword(pass, SpHelper.getLockedPassword(getContext()))) {
-            showErrorToast(AppResources.string.input_pswd_error);
+            showErrorToast(R.string.input_pswd_error);
             return false;
         }
 

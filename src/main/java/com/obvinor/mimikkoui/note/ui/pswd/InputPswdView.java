@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.DisplayUtil;
 import app.defaulthome.LogUtil;
 
@@ -81,21 +81,21 @@ public class InputPswdView extends View implements View.OnKeyListener {
 
         // The defaults below are raw pixel counts, not dp, because getDimensionPixelSize returns
         // its default unchanged.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.InputPswdView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InputPswdView, defStyleAttr, 0);
 
         if (ta != null) {
-            cellWidth = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_pswd_width, 27);
-            cellSpace = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_space, 30);
-            passwordLength = ta.getInt(AppResources.StyleableRes.InputPswdView_ipv_pswd_length, 4);
-            cellHeight = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_pswd_height, 47);
-            boardStrokeWidth = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_board_width, 3);
-            boardColor = ta.getColor(AppResources.StyleableRes.InputPswdView_ipv_board_color, 0xFF000000);
-            passwordColor = ta.getColor(AppResources.StyleableRes.InputPswdView_ipv_pswd_color, 0xFF000000);
-            hintText = ta.getString(AppResources.StyleableRes.InputPswdView_ipv_hint_text);
-            hintColor = ta.getColor(AppResources.StyleableRes.InputPswdView_ipv_hint_color, 0xFF000000);
-            hintMargin = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_hint_bottom_margin, 20);
-            hintTextSize = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_hint_size, 13);
-            cipherEnabled = ta.getBoolean(AppResources.StyleableRes.InputPswdView_ipv_cipher_enable, true);
+            cellWidth = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_pswd_width, 27);
+            cellSpace = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_space, 30);
+            passwordLength = ta.getInt(R.styleable.InputPswdView_ipv_pswd_length, 4);
+            cellHeight = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_pswd_height, 47);
+            boardStrokeWidth = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_board_width, 3);
+            boardColor = ta.getColor(R.styleable.InputPswdView_ipv_board_color, 0xFF000000);
+            passwordColor = ta.getColor(R.styleable.InputPswdView_ipv_pswd_color, 0xFF000000);
+            hintText = ta.getString(R.styleable.InputPswdView_ipv_hint_text);
+            hintColor = ta.getColor(R.styleable.InputPswdView_ipv_hint_color, 0xFF000000);
+            hintMargin = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_hint_bottom_margin, 20);
+            hintTextSize = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_hint_size, 13);
+            cipherEnabled = ta.getBoolean(R.styleable.InputPswdView_ipv_cipher_enable, true);
             ta.recycle();
         }
         init();

@@ -15,7 +15,7 @@ import com.obvinor.mimikkoui.note.base.BaseFragment;
 import com.obvinor.mimikkoui.note.widgets.SimpleToolbar;
 
 import app.defaulthome.AppConfig;
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.KeyboardHeightObserver;
 import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
@@ -52,16 +52,16 @@ public class NoteTodoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_note_todo;
+        return R.layout.fragment_note_todo;
     }
 
     @Override
     protected void initView(@Nullable View rootView) {
-        toolbar = (SimpleToolbar) rootView.findViewById(AppResources.IdRes.layout_note_todo_toolbar);
-        titleEdit = (EditText) rootView.findViewById(AppResources.IdRes.et_note_todo_title);
-        mWebView = (WebView) rootView.findViewById(AppResources.IdRes.webview_todo_editor);
-        parentLayout = rootView.findViewById(AppResources.IdRes.layout_note_todo_parent);
-        parentWrapView = rootView.findViewById(AppResources.IdRes.layout_note_todo_parent_wrap);
+        toolbar = (SimpleToolbar) rootView.findViewById(R.id.layout_note_todo_toolbar);
+        titleEdit = (EditText) rootView.findViewById(R.id.et_note_todo_title);
+        mWebView = (WebView) rootView.findViewById(R.id.webview_todo_editor);
+        parentLayout = rootView.findViewById(R.id.layout_note_todo_parent);
+        parentWrapView = rootView.findViewById(R.id.layout_note_todo_parent_wrap);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class NoteTodoFragment extends BaseFragment {
             return;
         }
 
-        toolbar.getToolbarTitleView().setText(id >= 0 ? todoData.title : getString(AppResources.StringRes2.text_note_todo_title));
+        toolbar.getToolbarTitleView().setText(id >= 0 ? todoData.title : getString(R.string.text_note_todo_title));
         if (id >= 0) {
             //focusable意思是是否被聚焦
             parentLayout.setFocusable(true);
@@ -197,7 +197,7 @@ public class NoteTodoFragment extends BaseFragment {
     }
 
     private void setupKeyboardListener() {
-        final int initialPaddingBottom = getResources().getDimensionPixelSize(AppResources.DimenRes.note_editor_padding);
+        final int initialPaddingBottom = getResources().getDimensionPixelSize(R.dimen.note_editor_padding);
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardOpen(int keyboardHeightInPx) {
