@@ -41,7 +41,9 @@ done
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$own\$" | grep . | sort -u | paste -sd: -)
 
-aapt package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" \
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
 

@@ -38,8 +38,8 @@ import app.defaulthome.WebEditor;
 import java.lang.ref.WeakReference;
 
 public class NoteEditFragment extends BaseFragment implements 
-        TextColorLayout.CustomLauncherInterface,
-        TextSizeLayout.CustomLauncherInterface {
+        TextColorLayout.OnTextColorChangedListener,
+        TextSizeLayout.OnTextSizeChangedListener {
 
     private static final String TAG = "NoteEditFragment";
     private static final String jsInterfaceName = "android";
@@ -73,7 +73,7 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onInitView( @Nullable View container ) {
+    protected void initViews( @Nullable View container ) {
         initToolbar(container);
         mWebView = container.findViewById(R.id.webview_editor);
         noteEditParent = container.findViewById(R.id.layout_note_edit_parent);
@@ -94,7 +94,7 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         TraceUtil.begin(TAG + "#onInitData");
         noteManager = NoteDbManager.getInstance();
         String letterId = SpHelper.getLetterId(mContext);
@@ -261,7 +261,7 @@ public class NoteEditFragment extends BaseFragment implements
             LogUtil.debug(TAG, "sendTextAlignment = " + alignment);
             if ( isFragmentAlive() ) {
                 FontStyle alignStyle = parseAlignment(alignment);
-                fragmentRef.get().applyAlignment(alignStyle, false);
+                fragmentRef.get().getActivity().runOnUiThread(() -> fragmentRef.get().applyAlignment(alignStyle, false));
             }
         }
 
@@ -274,7 +274,7 @@ public class NoteEditFragment extends BaseFragment implements
 
         @JavascriptInterface
         public void sendStuff( String title, String content ) {
-            if ( AppConfig.debugMode ) {
+            if ( AppConfig.DEBUG ) {
                 LogUtil.debug(TAG, "sendStuff title=" + title + ", content=" + content );
             }
 
@@ -291,7 +291,7 @@ public class NoteEditFragment extends BaseFragment implements
          * Saves the edited title and content when they differ from the stored note
          */
         private void saveIfChanged( String title, String content ) {
-            if ( AppConfig.debugMode ) {
+            if ( AppConfig.DEBUG ) {
                 LogUtil.debug(TAG, "verifyData title length = " + title.length() + ", content length = " + content.length());
                 LogUtil.debug(TAG, "verifyData title =" + title + ", content =" + content + " , mIsReady = " + isReady);
             }
@@ -318,8 +318,8 @@ public class NoteEditFragment extends BaseFragment implements
         }
 
         /**
-         * Matching is by substring, checked in the order left, right, centre; any other text gives
-         * null.
+         * Matching is by substring, checked in the order left, right, centre (or center); any other
+         * text gives null.
          */
         private FontStyle parseAlignment( String alignment ) {
             FontStyle alignmentStyle = null;
@@ -328,7 +328,7 @@ public class NoteEditFragment extends BaseFragment implements
                 alignmentStyle = FontStyle.JUSTUFYLEFT;
             } else if ( alignment.contains("right") ) {
                 alignmentStyle = FontStyle.JUSTIFYRIGHT;
-            } else if ( alignment.contains("centre") ) {
+            } else if ( alignment.contains("cent") ) {
                 alignmentStyle = FontStyle.JUSTIFYCENTER;
             }
 
@@ -344,8 +344,10 @@ public class NoteEditFragment extends BaseFragment implements
      * Updates the alignment icon and, if requested, applies the alignment to the editor
      */
     private void applyAlignment( FontStyle alignment, boolean setOnEditor ) {
-        // A null alignment from parseAlignment is stored as is, and getAlignmentIcon then switches
-        // on null and throws.
+        // An alignment parseAlignment did not know (null) leaves the current one.
+        if ( alignment == null ) {
+            return;
+        }
         alignStyle = alignment;
         int icon = getAlignmentIcon(alignment);
         alignmentView.setImageResource(icon);
@@ -383,7 +385,7 @@ public class NoteEditFragment extends BaseFragment implements
     public void onClick( View view ) {
 
         if ( view == textColorView ) {
-            controllerLayout.showTextColorSelector();
+            controllerLayout.toggleTextColorLayout();
         } else if ( view == todoView ) {
             editor.toggleTodo();
         } else if ( view == toolbarBackView ) {
@@ -394,7 +396,7 @@ public class NoteEditFragment extends BaseFragment implements
             if ( view == alignmentView ) {
                 toggleAlignment();
             }  else if ( view == textSizeView ) {
-                controllerLayout.showTextSizeSelector();
+                controllerLayout.toggleTextSizeLayout();
             }
         }
     }
@@ -416,14 +418,14 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     private void refreshControllerAfterFocus() {
-        controllerLayout.refresh();
+        controllerLayout.hideAllLayouts();
     }
 
     /**
      * Called from the web view with the current content
      */
     public void onContentChanged( String content ) {
-        if ( AppConfig.debugMode ) {
+        if ( AppConfig.DEBUG ) {
             LogUtil.debug(TAG, "onTextChanged contents = " + content);
         }
 
@@ -438,11 +440,11 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     private void refreshController(){
-        controllerLayout.refresh();
+        controllerLayout.hideAllLayouts();
     }
 
     @Override
-    public void onTextColorChanged( int color ) {
+    public void onColorChanged( int color ) {
         LogUtil.debug(TAG, " onTextColorChanged " + color);
         if ( editor == null ) {
             return;
@@ -451,7 +453,7 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTextSizeChanged( int size ) {
+    public void onSizeChanged( int size ) {
         LogUtil.debug(TAG, " onTextSizeChanged " + size);
         if ( editor == null ) {
             return;
@@ -499,7 +501,7 @@ public class NoteEditFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        if ( AppConfig.debugMode ) {
+        if ( AppConfig.DEBUG ) {
             LogUtil.debug(TAG, "NoteEdit - onPause");
         }
 
@@ -538,12 +540,12 @@ public class NoteEditFragment extends BaseFragment implements
     private void closeSelectors() {
         // Only one selector is closed per request, colour first.
         if ( controllerLayout != null && controllerLayout.getSelectorTextColorsStatus()) {
-            controllerLayout.hideTextColorSelector();
+            controllerLayout.hideTextColorLayout();
             return;
         }
 
         if ( controllerLayout != null && controllerLayout.getSelectorTextSizeStatus() ) {
-            controllerLayout.hideTextSizeSelector();
+            controllerLayout.hideTextSizeLayout();
             return;
         }
     }
@@ -555,7 +557,7 @@ public class NoteEditFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
-        if ( AppConfig.debugMode ) {
+        if ( AppConfig.DEBUG ) {
             LogUtil.debug(TAG, "NoteEdit - onDestroy");
         }
 

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvinor.mimikkoui.note.adapter.NoteListAdapter;
 import com.obvinor.mimikkoui.note.base.BaseFragment;
+import com.obvinor.mimikkoui.note.ui.pswd.InputPswdLayout;
 import com.obvinor.mimikkoui.note.widgets.FloatingButtonMenu;
 import com.obvinor.mimikkoui.note.widgets.NoteListCompatToolbar;
 import com.obvinor.mimikkoui.note.widgets.NoteSelectorLetterView;
@@ -61,7 +62,8 @@ import java.util.List;
  * applies the view changes the presenter asks for through NoteListView.
  */
 public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener,
-        BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, NoteListView {
+        BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, NoteListView,
+        InputPswdLayout.OnEventListener {
     private static final String TAG = "NoteListFragment";
 
     private NoteListCompatToolbar toolbar;
@@ -76,6 +78,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     private FloatingButtonMenu fabMenu;
 
     private NoteListAdapter adapter;
+    private InputPswdLayout passwordLayout;
 
     private long lastClickTime;
 
@@ -189,7 +192,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     private void onMoveCancelClick(View view) {
-        presenter.cancelMove();
+        presenter.exitMode();
     }
 
     private void onMoveClick(View view) {
@@ -199,7 +202,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     private void onFabItemClick(int position) {
         // The tapped position is not passed on; the presenter decides the action with a null
         // argument.
-        presenter.handleFabAction(null);
+        presenter.openEditor(null);
     }
 
     protected void onLetterConfirmed() {
@@ -252,30 +255,30 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
             LogUtil.e(TAG, "onItemClick click to short!");
             return;
         }
-        fabMenu.close();
+        fabMenu.collapseMenu();
         // The time is stored only for taps that get through, so a series of fast taps is measured
         // from the last accepted one.
         lastClickTime = SystemClock.elapsedRealtime();
         NoteModel note = (NoteModel) this.adapter.getItem(position);
 
-        presenter.onNoteClick(note);
+        presenter.onItemClick(note);
     }
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        fabMenu.close();
+        fabMenu.collapseMenu();
         NoteModel note = (NoteModel) this.adapter.getItem(position);
-        return presenter.onNoteLongClick(note);
+        return presenter.onItemLongClick(note);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         LogUtil.d(TAG, "onMenuItemClick item=" + item);
-        fabMenu.close();
+        fabMenu.collapseMenu();
         if (item.getItemId() == R.id.menu_search) {
-            presenter.onSearchClick();
+            presenter.toggleMode();
         } else if (item.getItemId() == R.id.menu_add_dir) {
-            presenter.onAddDirClick();
+            presenter.onAddClick();
         } else if (item.getItemId() == R.id.menu_letter) {
             showLetterDialog();
         }
@@ -409,23 +412,25 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     @Override
     public void showLoading() {
         if (adapter == null) return;
-        adapter.showLoading();
+        adapter.showLoadingState();
     }
 
     @Override
     public void showEmpty() {
+        if (adapter == null) return;
+        adapter.showEmptyState();
     }
 
     @Override
     public void showLoadError() {
         if (adapter == null) return;
-        adapter.showLoadError();
+        adapter.showLoadFailedState();
     }
 
     @Override
     public void hideLoading() {
         if (adapter == null) return;
-        adapter.hideLoading();
+        adapter.clearState();
     }
 
     protected void onMoreDismissed() {
@@ -450,18 +455,21 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (note.canCopy() && note.isFolder()) {
             operations.add(rename);
         }
+        if (note.isFolder()) {
+            operations.add(lock);
+        }
         // Stored so dismissDialog and the close-system-dialogs receiver can close it.
         mDialog = new AlertDialog.Builder(getActivity())
-                .setTitle2(getString(R.string.note_dialog_more_action_title))
+                .setTitle(getString(R.string.note_dialog_more_action_title))
                 .setItems(operations, (dialog, which) -> {
                     LogUtil.d(TAG, " selected position is  " + which + " note id is " + note.id);
                     String item = operations.get(which);
                     if (TextUtils.equals(item, del)) {
-                        presenter.onDeleteSelected(note);
+                        presenter.onItemAction(note, true);
                     } else if (TextUtils.equals(item, move)) {
-                        presenter.moveNote(note, true);
+                        presenter.startMove(note, true);
                     } else if (TextUtils.equals(item, rename)) {
-                        presenter.onRenameSelected(note, true);
+                        presenter.onItemEdit(note);
                     } else if (TextUtils.equals(item, lock)) {
                         presenter.toggleLock(note);
                     }
@@ -485,7 +493,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setMessage(getActivity().getString(R.string.note_help_delete_tip, note.isFolder() ? "文件夹" : "备忘录"))
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->
-                        presenter.deleteNote(note, true))
+                        presenter.deleteItem(note, true))
                 .show();
     }
 
@@ -506,7 +514,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                     String title1 = editText.getText().toString().trim();
-                    presenter.renameNote(note, title1);
+                    presenter.renameItem(note, title1);
                 })
                 .setOnDismissListener(dialog12 -> {
                     KeyboardUtils.hide(editText);
@@ -535,7 +543,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                     String title = editText.getText().toString().trim();
-                    presenter.createDir(title);
+                    presenter.createFolder(title);
                 })
                 .setOnDismissListener(dialog12 -> {
                     KeyboardUtils.hide(editText);
@@ -547,7 +555,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 String title = editText.getText().toString().trim();
-                presenter.createDir(title);
+                presenter.createFolder(title);
                 dismissDialog();
                 return true;
             }
@@ -556,6 +564,42 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         mDialog = dialog;
+    }
+
+    @Override
+    public void showPasswordInput(NoteModel folder, int mode) {
+        if (passwordLayout == null) {
+            passwordLayout = new InputPswdLayout(mContext);
+            passwordLayout.setOnEventListener(this);
+        }
+        hidePasswordInput();
+        passwordLayout.reset();
+        passwordLayout.setMode(mode);
+        passwordLayout.setModel(folder);
+        topParent.addView(passwordLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void hidePasswordInput() {
+        if (passwordLayout != null && passwordLayout.getParent() != null) {
+            topParent.removeView(passwordLayout);
+        }
+    }
+
+    @Override
+    public void onPasswordResult(boolean result, NoteModel folder) {
+        presenter.onPasswordResult(result, folder);
+    }
+
+    @Override
+    public void onForgetPassword() {
+        // There is no account here to prove the owner by, so a forgotten password is not reset.
+    }
+
+    @Override
+    public String getUserId() {
+        return null;
     }
 
     @Override
@@ -602,12 +646,12 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     public void resetState() {
-        presenter.resetState();
+        presenter.restoreState();
         updateMenuState();
     }
 
     public boolean handleBackPress() {
-        return presenter.handleBackPress();
+        return presenter.onBackPressed();
     }
 
     @Override
@@ -625,7 +669,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
             mDialog = new AlertDialog.Builder(getActivity())
                     .setIcon(getResources().getDrawable(R.drawable.ic_prompt_success_100dp))
                     .setMessage(resId)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .setPositiveButton(R.string.confirm, null)
                     .setOnDismissListener(dialog -> onDialogDismissed(dialog))
                     .create();
@@ -659,7 +703,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setView(view)
                 .setPositiveButton("确定", (dialog, which) -> {
                     LetterModel selectedLetter = view.getSelectedLetter();
-                    confirmed.value = presenter.confirmLetter(selectedLetter);
+                    confirmed.value = presenter.switchLetter(selectedLetter);
                 })
                 .setNegativeButton("取消", null)
                 .setOnDismissListener(dialog -> {

@@ -9,6 +9,8 @@ import android.support.annotation.StringRes;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 
+import com.obvinor.mimikkoui.note.ui.pswd.InputPswdLayout;
+
 import app.defaulthome.R;
 import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
@@ -60,6 +62,12 @@ public class NoteListPresenter {
     private List<NoteModel> rootList;
     private int mMode = MODE_NORMAL;
     private String searchKeyword = null;
+    /**
+     * The InputPswdLayout mode of the password screen on show; a folder whose password was just
+     * verified opens once without asking again.
+     */
+    private int passwordMode = -1;
+    private long verifiedFolderId = -1L;
 
     public NoteListPresenter(@NonNull NoteListView view) {
         this.view = view;
@@ -102,6 +110,12 @@ public class NoteListPresenter {
             return;
         }
 
+        if (model.isFolder() && model.isLocked() && model.id != verifiedFolderId) {
+            showPasswordInput(model, InputPswdLayout.VERIFY);
+            return;
+        }
+        verifiedFolderId = -1L;
+
         // Only the first folder opened from the search results is remembered. Back returns to the
         // results from that folder, not from deeper ones.
         if (mMode == MODE_SEARCH && searchFolderId == -1L) {
@@ -136,9 +150,47 @@ public class NoteListPresenter {
 
         // Any open dialog is dismissed first so only the operation dialog is left.
         view.dismissDialog();
-        view.showOperationDialog(model);
+        view.showMoreDialog(model);
 
         return true;
+    }
+
+    /**
+     * Locking sets the password first when none is stored; unlocking asks for it.
+     */
+    public void toggleLock(@NonNull NoteModel model) {
+        if (model.isLocked()) {
+            showPasswordInput(model, InputPswdLayout.MODE_UNLOCK);
+        } else if (SpHelper.getLockedPassword(view.getHostContext()) == null) {
+            showPasswordInput(model, InputPswdLayout.MODE_SET_LOCK);
+        } else {
+            setLocked(model, true);
+        }
+    }
+
+    private void showPasswordInput(NoteModel model, int mode) {
+        passwordMode = mode;
+        view.showPasswordInput(model, mode);
+    }
+
+    public void onPasswordResult(boolean result, @Nullable NoteModel folder) {
+        view.hidePasswordInput();
+        if (!result || folder == null) {
+            return;
+        }
+
+        if (passwordMode == InputPswdLayout.VERIFY) {
+            verifiedFolderId = folder.id;
+            onItemClick(folder);
+        } else {
+            setLocked(folder, passwordMode == InputPswdLayout.MODE_SET_LOCK);
+        }
+    }
+
+    private void setLocked(NoteModel model, boolean locked) {
+        model.locked = locked;
+        noteDatabase.touchNote(model);
+        refreshList();
     }
 
     public void onItemPreview(@NonNull NoteModel model) {
@@ -174,7 +226,7 @@ public class NoteListPresenter {
     }
 
     public void onItemEdit(@NonNull NoteModel model) {
-        view.showEditDialog(model);
+        view.showRenameDialog(model);
     }
 
     public void startMove(@NonNull NoteModel model, boolean isEncrypted) {
@@ -183,7 +235,7 @@ public class NoteListPresenter {
     }
 
     public void onItemAction(@NonNull NoteModel model, boolean isEncrypted) {
-        view.showItemActionDialog(model);
+        view.showDeleteDialog(model);
     }
 
     public void deleteItem(@NonNull NoteModel model, boolean isEncrypted) {
@@ -300,7 +352,7 @@ public class NoteListPresenter {
     public boolean switchLetter(@NonNull LetterModel letter) {
         String oldLetterId = letterId;
         saveLetterId(view.getHostContext(), letter.id);
-        view.applyLetter(letter);
+        view.showBackground(letter);
         // Returns true only when the letter id differs from the previous one.
         return !TextUtils.equals(oldLetterId, letter.id);
     }
@@ -353,7 +405,7 @@ public class NoteListPresenter {
         if (letterChanged) {
             LogUtil.d(TAG, "pendingAction: note letter changed, letterId = " + letterId);
             LetterModel letter = noteDatabase.findLetter(view.getHostContext(), letterId);
-            view.applyLetter(letter);
+            view.showBackground(letter);
         }
 
         // The mode field is set directly; the view is not updated here.
@@ -409,7 +461,7 @@ public class NoteListPresenter {
         }
 
         if (list.size() <= 0) {
-            view.showLoading();
+            view.showEmpty();
         }
 
         view.showNotes(list);

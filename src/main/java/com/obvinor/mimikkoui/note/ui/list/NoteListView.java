@@ -71,6 +71,10 @@ public interface NoteListView {
 
     void showCreateDirDialog();
 
+    void showPasswordInput(NoteModel folder, int mode);
+
+    void hidePasswordInput();
+
     /**
      * The category currently chosen in the floating menu.
      */

@@ -162,6 +162,8 @@ public class InputPswdLayout extends RelativeLayout {
             LogUtil.d(TAG, " onClickConfirm mode = " + mMode);
             if (isSetLockMode()) {
                 setPassword(pswd);
+            } else if (isMode4()) {
+                setPassword(pswd);
             } else if (isChangeMode()) {
                 verifyAndClose(pswd);
             } else if (isUnlockMode()) {
@@ -262,8 +264,8 @@ public class InputPswdLayout extends RelativeLayout {
     }
 
     public boolean isChangeMode() {
-        // Every change-mode value counts here, and onClickConfirm only verifies the stored
-        // password for them.
+        // Every change-mode value counts here; onClickConfirm sets the new password for
+        // MODE_CHANGE_NEW and verifies the stored one for the others.
         return isMode3() || isMode4() || isMode5() || isMode6() || isMode7();
     }
 
@@ -332,7 +334,7 @@ public class InputPswdLayout extends RelativeLayout {
 
     private void focusInput() {
         passwordInput.requestFocus();
-        KeyboardUtils.show(passwordInput);
+        KeyboardUtils.showKeyboard(passwordInput);
     }
 
     private void bindCurrentNote() {

@@ -16,7 +16,6 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import app.defaulthome.R;
-import app.defaulthome.DisplayUtil;
 import app.defaulthome.LogUtil;
 
 /**
@@ -381,7 +380,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
 
         // 需要从hint下面开始
         float startY = hintHeight + hintMargin;
-        float digitHeight = DisplayUtil.toPx(digitTextSize);
+        float digitHeight = digitTextSize;
         // The baseline is placed so a glyph of digitHeight is vertically centred in the space
         // below the hint.
         float baseY = startY + digitHeight + (getMeasuredHeight() - startY - digitHeight) / 2.0F;
@@ -428,7 +427,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
         if (hasHint) {
             mPaint.setTextSize(hintTextSize); //设置hint的尺寸
             hintWidth = (int) mPaint.measureText(hintText);
-            hintHeight = DisplayUtil.toPx(hintTextSize);
+            hintHeight = hintTextSize;
         }
     }
 

@@ -56,7 +56,7 @@ public class NoteTodoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(@Nullable View rootView) {
+    protected void initViews(@Nullable View rootView) {
         toolbar = (SimpleToolbar) rootView.findViewById(R.id.layout_note_todo_toolbar);
         titleEdit = (EditText) rootView.findViewById(R.id.et_note_todo_title);
         mWebView = (WebView) rootView.findViewById(R.id.webview_todo_editor);
@@ -99,7 +99,7 @@ public class NoteTodoFragment extends BaseFragment {
         titleEdit.setText(todoData.title);
 
         if (!TextUtils.isEmpty(todoData.content)) { //如果有内容
-            editor.loadContent(todoData.content, this::markReady);
+            editor.load(todoData.content, this::markReady);
         } else {
             ready = true;
         }
@@ -120,7 +120,7 @@ public class NoteTodoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         toolbar.getToolbarBackView().setOnClickListener(this::onBackClicked);
         setupKeyboardListener();
 
@@ -157,7 +157,7 @@ public class NoteTodoFragment extends BaseFragment {
             return;
         }
         // Asks the page to run requestContent(). The value returned here is only logged.
-        editor.evaluate("requestContent();", NoteTodoFragment :: logContent);
+        editor.evaluateScript("requestContent();", NoteTodoFragment :: logContent);
     }
 
     private static void logContent(String value){
