@@ -1,0 +1,55 @@
+package com.chad.library.adapter.base.loadmore;
+
+import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Stands in for LoadMoreView of BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no
+ * registry serves: a load-more footer whose layout holds a loading, a failed and an end view, one
+ * of which is shown for the current status.
+ */
+public abstract class LoadMoreView {
+    public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
+
+    private int mLoadMoreStatus = STATUS_DEFAULT;
+
+    public void setLoadMoreStatus(int loadMoreStatus) {
+        this.mLoadMoreStatus = loadMoreStatus;
+    }
+
+    public int getLoadMoreStatus() {
+        return mLoadMoreStatus;
+    }
+
+    /** Shows the child view that belongs to the current status and hides the others. */
+    public void convert(BaseViewHolder holder) {
+        show(holder, getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
+        show(holder, getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
+        show(holder, getLoadEndViewId(), mLoadMoreStatus == STATUS_END);
+    }
+
+    private static void show(BaseViewHolder holder, int viewId, boolean visible) {
+        View view = holder.getView(viewId);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @LayoutRes
+    public abstract int getLayoutId();
+
+    @IdRes
+    protected abstract int getLoadingViewId();
+
+    @IdRes
+    protected abstract int getLoadFailViewId();
+
+    @IdRes
+    protected abstract int getLoadEndViewId();
+}
