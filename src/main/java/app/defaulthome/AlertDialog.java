@@ -55,7 +55,7 @@ public class AlertDialog extends Dialog{
 
     // 小于 0x01000000 的值不是有效的资源 id，使用默认主题
     private static int resolveTheme(int themeResId) {
-        return themeResId >= 0X01000000 ? themeResId : ThemeResources.StyleIds.OsDialogAlert;
+        return themeResId >= 0X01000000 ? themeResId : R.style.OsDialogAlert;
     }
 
     @Override
@@ -383,7 +383,7 @@ public class AlertDialog extends Dialog{
             // Fullscreen dialogs take their own style and skip the touch-outside setting, so that
             // behaviour comes from the style alone.
             if (this.params.mFullscreen) {
-                dialog = new AlertDialog(this.params.mContext, ThemeResources.StyleIds.OsFullscreenPrompt);
+                dialog = new AlertDialog(this.params.mContext, R.style.OsFullscreenPrompt);
             } else {
                 dialog = new AlertDialog(this.params.mContext);
                 // Dialog.setCanceledOnTouchOutside(true) also makes the dialog cancelable, so
