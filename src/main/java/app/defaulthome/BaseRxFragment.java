@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -16,7 +18,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * Sends each fragment lifecycle step to a BehaviorSubject so that Rx streams can be bound to it
  * and stopped at a chosen event.
  */
-public abstract class BaseRxFragment extends BaseFragment implements LifecycleProvider {
+public abstract class BaseRxFragment extends BaseFragment2 implements LifecycleProvider {
     /**
      * BehaviorSubject replays the latest event, so a late subscriber still learns the current
      * lifecycle state.

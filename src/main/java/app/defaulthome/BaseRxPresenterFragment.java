@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 

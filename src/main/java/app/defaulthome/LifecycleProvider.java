@@ -1,5 +1,7 @@
 package app.defaulthome;
 
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
 import io.reactivex.Observable;
 
 import javax.annotation.CheckReturnValue;

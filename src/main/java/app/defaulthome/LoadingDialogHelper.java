@@ -16,15 +16,15 @@ public class LoadingDialogHelper {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // The view is inflated without a parent; setContentView gives it its layout params.
-        View loadingView = inflater.inflate(ThemeResources.layout.prompt_dialog_loading_progress, null, false);
+        View loadingView = inflater.inflate(R.layout.prompt_dialog_loading_progress, null, false);
 
         // A progressColor of 0 keeps the tint defined in the layout.
         if (ThemeHolder.getTheme().progressColor != 0) {
-            ProgressBar progressBar = (ProgressBar) loadingView.findViewById(ThemeResources.id.progressBar);
-            ImageTintHelper.setTint(progressBar, ThemeHolder.getTheme().progressColor);
+            ProgressBar progressBar = (ProgressBar) loadingView.findViewById(R.id.progressBar);
+            ImageTintHelper.tintProgressBar(progressBar, ThemeHolder.getTheme().progressColor);
         }
 
-        Dialog dialog = new Dialog(context, ThemeResources.style.Dialog_Progress);
+        Dialog dialog = new Dialog(context, R.style.Dialog_Progress);
         dialog.setContentView(loadingView);
         // Back press and outside touches cannot dismiss it.
         dialog.setCancelable(false);

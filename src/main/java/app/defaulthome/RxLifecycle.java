@@ -1,5 +1,7 @@
 package app.defaulthome;
 
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
@@ -65,7 +67,7 @@ public class RxLifecycle {
     @CheckReturnValue
     @Nonnull
     public static <T, R> LifecycleTransformer<T> toTransformer(@Nonnull Observable<R> lifecycle) {
-        return new LifecycleTransformer<T>(lifecycle);
+        return com.trello.rxlifecycle2.RxLifecycle.bind(lifecycle);
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -25,7 +25,7 @@ public class EmptyStateItem extends CallbackStateItem {
     @NonNull
     @Override
     protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(AppResources2.layout.include_loading_empty, parent, false);
+        View itemView = inflater.inflate(R.layout.include_loading_empty, parent, false);
         return new BaseViewHolder(itemView);
     }
 
@@ -33,7 +33,7 @@ public class EmptyStateItem extends CallbackStateItem {
     protected void bindViewHolder(@NonNull BaseViewHolder holder) {
         // Zero means updateTheme has not run yet, so the image keeps the color from its layout.
         if (tintColor != 0) {
-            ImageView img = holder.getView(AppResources2.id.image_empty);
+            ImageView img = holder.getView(R.id.image_empty);
             ImageTintHelper.tintImageView(img, tintColor);
         }
     }
@@ -42,7 +42,7 @@ public class EmptyStateItem extends CallbackStateItem {
     public void updateTheme(Context context) {
         super.updateTheme(context);
         tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
-                ContextCompat.getColor(context, AppResources2.color.backgroundLight) :
-                ContextCompat.getColor(context, AppResources2.color.textColorGrayDark));
+                ContextCompat.getColor(context, R.color.backgroundLight) :
+                ContextCompat.getColor(context, R.color.textColorGrayDark));
     }
 }

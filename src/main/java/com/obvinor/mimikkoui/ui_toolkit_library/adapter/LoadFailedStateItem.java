@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -28,23 +28,23 @@ public class LoadFailedStateItem extends CallbackStateItem {
     @NonNull
     @Override
     protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(AppResources2.layout.include_loading_failed, parent, false);
+        View itemView = inflater.inflate(R.layout.include_loading_failed, parent, false);
         return new BaseViewHolder(itemView);
     }
 
     @Override
     protected void bindViewHolder(@NonNull BaseViewHolder holder) {
         if (textColor != 0) {
-            holder.setTextColor(AppResources2.id.text_load_failed, textColor);
+            holder.setTextColor(R.id.text_load_failed, textColor);
         }
 
         if (imageColor != 0) {
-            ImageView img = holder.getView(AppResources2.id.image_no_network);
+            ImageView img = holder.getView(R.id.image_no_network);
             ImageTintHelper.tintImageView(img, imageColor);
         }
 
         // The retry button is looked up by id. A click is wired only when the view is found.
-        View retryBtn = holder.getView(AppResources2.id.error_btn);
+        View retryBtn = holder.getView(R.id.error_btn);
         if (retryBtn != null) {
             retryBtn.setOnClickListener(this::onRetryClick);
         }
@@ -69,9 +69,9 @@ public class LoadFailedStateItem extends CallbackStateItem {
         // themes and gray on light themes. The button uses the theme color.
         boolean isLight = !ThemeHelper.getInstance().isDarkTheme();
         imageColor = (ThemeHelper.getInstance().isDarkTheme() ?
-                ContextCompat.getColor(context, AppResources2.color.backgroundLight) :
-                ContextCompat.getColor(context, AppResources2.color.textColorGrayDark));
-        textColor = (isLight ? ContextCompat.getColor(context, AppResources2.color.btnColorGray) : ContextCompat.getColor(context, AppResources2.color.textColorWhite));
+                ContextCompat.getColor(context, R.color.backgroundLight) :
+                ContextCompat.getColor(context, R.color.textColorGrayDark));
+        textColor = (isLight ? ContextCompat.getColor(context, R.color.btnColorGray) : ContextCompat.getColor(context, R.color.textColorWhite));
         tintColor = (ThemeHelper.getInstance().getThemeColor());
     }
 }

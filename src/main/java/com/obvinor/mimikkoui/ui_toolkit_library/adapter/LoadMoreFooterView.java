@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -16,22 +16,22 @@ public class LoadMoreFooterView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return AppResources2.layout.include_default_view_load_more;
+        return R.layout.include_default_view_load_more;
     }
 
     @Override
     protected int getLoadingViewId() {
-        return AppResources2.id.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     @Override
     protected int getLoadFailViewId() {
-        return AppResources2.id.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadEndViewId() {
-        return AppResources2.id.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 
     /**
@@ -41,7 +41,7 @@ public class LoadMoreFooterView extends LoadMoreView {
     @Override public void convert(BaseViewHolder viewHolder) {
         super.convert(viewHolder);
         if (getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) {
-            ProgressBar progressBar = viewHolder.getView(AppResources2.id.loading_progress);
+            ProgressBar progressBar = viewHolder.getView(R.id.loading_progress);
             ImageTintHelper.tintProgressBar(progressBar, ThemeHelper.getInstance().getThemeColor());
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -21,13 +21,13 @@ public class LoadingStateItem extends StateItem {
     @NonNull
     @Override
     protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(AppResources2.layout.include_loading_page, parent, false);
+        View itemView = inflater.inflate(R.layout.include_loading_page, parent, false);
         return new BaseViewHolder(itemView);
     }
 
     @Override
     protected void bindViewHolder(@NonNull BaseViewHolder holder) {
         // Tinting at bind means a theme color change shows the next time the row is bound.
-        ImageTintHelper.tintProgressBar((ProgressBar) holder.getView(AppResources2.id.progressBar), ThemeHelper.getInstance().getThemeColor());
+        ImageTintHelper.tintProgressBar((ProgressBar) holder.getView(R.id.progressBar), ThemeHelper.getInstance().getThemeColor());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -25,12 +25,12 @@ public class NoJobStateItem extends CallbackStateItem {
     @NonNull
     @Override
     protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(AppResources2.layout.include_loading_no_job, parent, false);
+        View itemView = inflater.inflate(R.layout.include_loading_no_job, parent, false);
         // Computed here from the inflated view's context as well, so the first bind is tinted even
         // if updateTheme never ran.
         tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
-                ContextCompat.getColor(itemView.getContext(), AppResources2.color.backgroundLight) :
-                ContextCompat.getColor(itemView.getContext(), AppResources2.color.textColorGrayDark));
+                ContextCompat.getColor(itemView.getContext(), R.color.backgroundLight) :
+                ContextCompat.getColor(itemView.getContext(), R.color.textColorGrayDark));
         return new BaseViewHolder(itemView);
     }
 
@@ -38,8 +38,8 @@ public class NoJobStateItem extends CallbackStateItem {
     protected void bindViewHolder(@NonNull BaseViewHolder holder) {
         // Zero leaves the layout's own colors. Otherwise text and image get the same tint.
         if (tintColor != 0) {
-            holder.setTextColor(AppResources2.id.text_no_job, tintColor);
-            ImageView img = holder.getView(AppResources2.id.image_no_job);
+            holder.setTextColor(R.id.text_no_job, tintColor);
+            ImageView img = holder.getView(R.id.image_no_job);
             ImageTintHelper.tintImageView(img, tintColor);
         }
     }
@@ -49,7 +49,7 @@ public class NoJobStateItem extends CallbackStateItem {
         super.updateTheme(context);
         // Dark themes use the light background color; light themes use the dark gray text color.
         tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
-                ContextCompat.getColor(context, AppResources2.color.backgroundLight) :
-                ContextCompat.getColor(context, AppResources2.color.textColorGrayDark));
+                ContextCompat.getColor(context, R.color.backgroundLight) :
+                ContextCompat.getColor(context, R.color.textColorGrayDark));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -25,7 +25,7 @@ public class SearchEmptyStateItem extends CallbackStateItem {
     @NonNull
     @Override
     protected BaseViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(AppResources2.layout.include_loading_search_empty, parent, false);
+        View itemView = inflater.inflate(R.layout.include_loading_search_empty, parent, false);
         return new BaseViewHolder(itemView);
     }
 
@@ -33,8 +33,8 @@ public class SearchEmptyStateItem extends CallbackStateItem {
     protected void bindViewHolder(@NonNull BaseViewHolder holder) {
         // Zero means updateTheme has not run yet, so the text and image keep their layout colors.
         if (tintColor != 0) {
-            holder.setTextColor(AppResources2.id.text_search_empty, tintColor);
-            ImageView img = holder.getView(AppResources2.id.image_search_empty);
+            holder.setTextColor(R.id.text_search_empty, tintColor);
+            ImageView img = holder.getView(R.id.image_search_empty);
             ImageTintHelper.tintImageView(img, tintColor);
         }
     }
@@ -44,7 +44,7 @@ public class SearchEmptyStateItem extends CallbackStateItem {
         super.updateTheme(context);
         // Dark themes use the light background color; light themes use the dark gray text color.
         tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
-                ContextCompat.getColor(context, AppResources2.color.backgroundLight) :
-                ContextCompat.getColor(context, AppResources2.color.textColorGrayDark));
+                ContextCompat.getColor(context, R.color.backgroundLight) :
+                ContextCompat.getColor(context, R.color.textColorGrayDark));
     }
 }

@@ -13,7 +13,6 @@ import android.support.annotation.IntRange;
 import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 
-import app.defaulthome.AppResources2;
 
 import skin.support.widget.SkinCompatButton;
 
@@ -89,7 +88,7 @@ public class StateButton extends SkinCompatButton {
         stateSets[3] = new int[]{-android.R.attr.state_enabled};
         stateSets[2] = new int[]{android.R.attr.state_enabled};
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources2.styleable.StateButton);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StateButton);
 
         // Defaults come from the text colors the style already set, so any attribute left out
         // keeps the themed color for that state.
@@ -97,39 +96,39 @@ public class StateButton extends SkinCompatButton {
         int normalStateColor = textColors.getColorForState(stateSets[2], getCurrentTextColor());
         int pressedStateColor = textColors.getColorForState(stateSets[0], getCurrentTextColor());
         int unableStateColor = textColors.getColorForState(stateSets[3], getCurrentTextColor());
-        normalTextColor = a.getColor(AppResources2.styleable.StateButton_normalTextColor, normalStateColor);
-        pressedTextColor = a.getColor(AppResources2.styleable.StateButton_pressedTextColor, pressedStateColor);
-        unableTextColor = a.getColor(AppResources2.styleable.StateButton_unableTextColor, unableStateColor);
+        normalTextColor = a.getColor(R.styleable.StateButton_normalTextColor, normalStateColor);
+        pressedTextColor = a.getColor(R.styleable.StateButton_pressedTextColor, pressedStateColor);
+        unableTextColor = a.getColor(R.styleable.StateButton_unableTextColor, unableStateColor);
         updateTextColors();
 
-        mDuration = a.getInteger(AppResources2.styleable.StateButton_animationDuration, mDuration);
+        mDuration = a.getInteger(R.styleable.StateButton_animationDuration, mDuration);
         stateDrawable.setEnterFadeDuration(mDuration);
         stateDrawable.setExitFadeDuration(mDuration);
 
         // A default of 0 is a fully transparent ARGB color, so a state without a background color
         // draws no fill.
-        normalBackgroundColor = a.getColor(AppResources2.styleable.StateButton_normalBackgroundColor, 0);
-        pressedBackgroundColor = a.getColor(AppResources2.styleable.StateButton_pressedBackgroundColor, 0);
-        unableBackgroundColor = a.getColor(AppResources2.styleable.StateButton_unableBackgroundColor, 0);
+        normalBackgroundColor = a.getColor(R.styleable.StateButton_normalBackgroundColor, 0);
+        pressedBackgroundColor = a.getColor(R.styleable.StateButton_pressedBackgroundColor, 0);
+        unableBackgroundColor = a.getColor(R.styleable.StateButton_unableBackgroundColor, 0);
         normalBackground.setColor(normalBackgroundColor);
         pressedBackground.setColor(pressedBackgroundColor);
         unableBackground.setColor(unableBackgroundColor);
 
-        mRadius = a.getDimensionPixelSize(AppResources2.styleable.StateButton_radius, 0);
+        mRadius = a.getDimensionPixelSize(R.styleable.StateButton_radius, 0);
         // The round flag is only applied in onMeasure, because the height is not known yet here.
-        round = a.getBoolean(AppResources2.styleable.StateButton_round, false);
+        round = a.getBoolean(R.styleable.StateButton_round, false);
         normalBackground.setCornerRadius(mRadius);
         pressedBackground.setCornerRadius(mRadius);
         unableBackground.setCornerRadius(mRadius);
 
-        strokeDashWidth = a.getDimensionPixelSize(AppResources2.styleable.StateButton_strokeDashWidth, 0);
-        strokeDashGap = a.getDimensionPixelSize(AppResources2.styleable.StateButton_strokeDashWidth, 0);
-        normalStrokeWidth = a.getDimensionPixelSize(AppResources2.styleable.StateButton_normalStrokeWidth, 0);
-        pressedStrokeWidth = a.getDimensionPixelSize(AppResources2.styleable.StateButton_pressedStrokeWidth, 0);
-        unableStrokeWidth = a.getDimensionPixelSize(AppResources2.styleable.StateButton_unableStrokeWidth, 0);
-        normalStrokeColor = a.getColor(AppResources2.styleable.StateButton_normalStrokeColor, 0);
-        pressedStrokeColor = a.getColor(AppResources2.styleable.StateButton_pressedStrokeColor, 0);
-        unableStrokeColor = a.getColor(AppResources2.styleable.StateButton_unableStrokeColor, 0);
+        strokeDashWidth = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashWidth, 0);
+        strokeDashGap = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashGap, 0);
+        normalStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_normalStrokeWidth, 0);
+        pressedStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_pressedStrokeWidth, 0);
+        unableStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_unableStrokeWidth, 0);
+        normalStrokeColor = a.getColor(R.styleable.StateButton_normalStrokeColor, 0);
+        pressedStrokeColor = a.getColor(R.styleable.StateButton_pressedStrokeColor, 0);
+        unableStrokeColor = a.getColor(R.styleable.StateButton_unableStrokeColor, 0);
         updateStrokes();
 
         // A StateListDrawable uses the first entry that matches. Pressed and focused must come

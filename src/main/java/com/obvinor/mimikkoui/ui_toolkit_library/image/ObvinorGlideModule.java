@@ -4,18 +4,19 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.bumptech.glide.GlideBuilder;
-
-import app.defaulthome.BaseGlideModule;
-import app.defaulthome.DiskLruCacheFactory;
-import app.defaulthome.InternalCacheDiskCacheFactory;
-import app.defaulthome.LruBitmapPool;
-import app.defaulthome.LruResourceCache;
-import app.defaulthome.MemorySizeCalculator;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Configure cache path and cache sizes
  */
-public class ObvinorGlideModule extends BaseGlideModule {
+@GlideModule
+public class ObvinorGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
@@ -48,7 +49,7 @@ public class ObvinorGlideModule extends BaseGlideModule {
     }
 
     /**
-     * Glide does not scan the manifest for modules, so only annotated modules apply.
+     * Glide does not scan the manifest for modules; this annotated module is the one applied.
      */
     @Override
     public boolean isManifestParsingEnabled() {

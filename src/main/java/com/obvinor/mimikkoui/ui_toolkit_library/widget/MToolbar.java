@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.defaulthome.AppResources2;
+import app.defaulthome.R;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.StatusBarUtils;
@@ -64,10 +64,10 @@ public class MToolbar extends Toolbar implements SkinCompatSupportable {
             defStyleAttr, 0);
         // The background is classified once, here. A missing attribute reads as 0, so applySkin
         // recolors only a toolbar declared with exactly the primary color or white.
-        int background = styledAttributes.getColor(AppResources2.styleable.MToolbar_android_background, 0);
+        int background = styledAttributes.getColor(R.styleable.MToolbar_android_background, 0);
         styledAttributes.recycle();
         usesPrimaryColor = background == ContextCompat.getColor(context,
-            AppResources2.color.colorPrimary);
+            R.color.colorPrimary);
         whiteBackground = background == Color.WHITE;
         // When false, applySkin does nothing at all.
         skinnable = context instanceof SkinCompatSupportable;
@@ -78,12 +78,12 @@ public class MToolbar extends Toolbar implements SkinCompatSupportable {
         super.onFinishInflate();
         // Any of these views may be absent from the layout and stay null. Every setter below
         // either falls back to Toolbar's own behavior or does nothing.
-        mTitleTextView = findViewById(AppResources2.id.title);
-        homeImage = findViewById(AppResources2.id.home);
-        menuText = findViewById(AppResources2.id.menuText);
-        menuImage = findViewById(AppResources2.id.right_picture);
-        searchEditor = findViewById(AppResources2.id.search_editor);
-        cancelText = (TextView) findViewById(AppResources2.id.cancel);
+        mTitleTextView = findViewById(R.id.title);
+        homeImage = findViewById(R.id.home);
+        menuText = findViewById(R.id.menuText);
+        menuImage = findViewById(R.id.right_picture);
+        searchEditor = findViewById(R.id.search_editor);
+        cancelText = (TextView) findViewById(R.id.cancel);
 
         // 配置皮肤
         applySkin();
@@ -213,23 +213,23 @@ public class MToolbar extends Toolbar implements SkinCompatSupportable {
         boolean isNightMode = ThemeHelper.getInstance().isNightMode();
         if (usesPrimaryColor) {
             // In night mode both background kinds use the same custom toolbar color.
-            setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), AppResources2.color.toolbarBackgroundCustom) : ThemeHelper.getInstance().getPrimaryColor());
+            setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), R.color.toolbarBackgroundCustom) : ThemeHelper.getInstance().getPrimaryColor());
         } else if (whiteBackground) {
-            setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), AppResources2.color.toolbarBackgroundCustom) : Color.WHITE);
+            setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), R.color.toolbarBackgroundCustom) : Color.WHITE);
         }
 
         if (whiteBackground) {
             if (searchEditor != null) {
                 int colorPrimary = ThemeHelper.getInstance().getPrimaryColor();
                 int searchHintColor = ContextCompat.getColor(getContext(),
-                    isNightMode ? android.R.color.white : AppResources2.color.textColorGray);
+                    isNightMode ? android.R.color.white : R.color.textColorGray);
                 searchEditor.setTextColor(colorPrimary);
                 ImageTintHelper.tint(searchEditor, searchHintColor);
-                searchEditor.setBackgroundResource(isNightMode ? AppResources2.drawable.search_layout_bg : AppResources2.drawable.search_layout_bg_white);
+                searchEditor.setBackgroundResource(isNightMode ? R.drawable.search_layout_bg : R.drawable.search_layout_bg_white);
             }
 
             int tintColor = ContextCompat.getColor(getContext(), isNightMode ?
-                AppResources2.color.toolbar_white_icon_color_tint_custom : AppResources2.color.toolbar_white_icon_color_tint);
+                R.color.toolbar_white_icon_color_tint_custom : R.color.toolbar_white_icon_color_tint);
             if (homeImage != null) {
                 ImageTintHelper.tint(homeImage, tintColor);
             }
@@ -243,7 +243,7 @@ public class MToolbar extends Toolbar implements SkinCompatSupportable {
             && !isNightMode) && whiteBackground && !isNightMode;
         if (adjustStatusBar) {
             mStatusBarBackground = new ColorDrawable(
-                ContextCompat.getColor(getContext(), AppResources2.color.toolbar_white_icon_status_bar_color_mask));
+                ContextCompat.getColor(getContext(), R.color.toolbar_white_icon_status_bar_color_mask));
         } else {
             mStatusBarBackground = null;
         }

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -281,7 +282,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
                 .subscribe(o -> invokeClick(listener, view, o), Throwable::printStackTrace);
     }
 
-    private static ObservableSource throttleViewClicks(final View view) throws Exception {
+    private static ObservableSource<Object> throttleViewClicks(final View view) throws Exception {
         // throttleFirst passes the first click and drops the rest within the window. Clicks at 0,
         // 300 and 600 ms deliver the ones at 0 and 600.
         return RxViews.clicks(view).throttleFirst(THROTTLE_MS, TimeUnit.MILLISECONDS);
@@ -354,6 +355,21 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
+     * The options menu resource to show; 0 shows none.
+     */
+    protected int getMenuResId() {
+        return 0;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getMenuResId() != 0) {
+            getMenuInflater().inflate(getMenuResId(), menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
      * Return false to skip both the open animation in onCreate and the close animation in finish.
      */
     protected boolean hasTransitionAnimation() {
@@ -384,7 +400,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         final int paddingTop = getResources().getDimensionPixelOffset(
                 R.dimen.item_line_space);
         // 设置顶部内边距
-        view.setPadding(view.getLeft(), paddingTop, view.getPaddingRight(),
+        view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(),
                 view.getPaddingBottom());
         // 滚动时允许子控件绘制在内边距区域
         if (view instanceof ViewGroup) {

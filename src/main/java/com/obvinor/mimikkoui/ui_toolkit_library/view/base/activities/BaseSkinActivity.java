@@ -89,12 +89,12 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
                     if (null == newBitmap) {
                         ThemeHelper.getInstance().loadSkinImage(this, new SkinImageCallback() {
                             @Override
-                            public void onImageLoaded(Bitmap loadedBitmap) {
+                            public void onBitmapLoaded(Bitmap loadedBitmap) {
                                 applyBackground(decorView, loadedBitmap, ThemeHelper.getInstance().getThemeColor());
                             }
 
                             @Override
-                            public void onImageError(String errorMsg) {
+                            public void onBitmapError(String errorMsg) {
                                 // On failure the user is shown a message, the default background
                                 // is shown, and the skin is reset.
                                 ToastUtils.show(getContext(), getContext().getResources().getString(R.string.skin_apply_error));
@@ -123,6 +123,34 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
      */
     protected void onSkinApplied(int themeColor, int fuzzy, int contentBackgroundCustom, int textColorWhite) {
         // Subclasses can adapt their UI to the applied skin here.
+        applySkinColors(themeColor, fuzzy, contentBackgroundCustom, textColorWhite);
+    }
+
+    /**
+     * Same moment as onSkinApplied, for subclasses that take the skin's colours under this name.
+     */
+    protected void applySkinColors(int colorPrimary, int colorPrimaryDark, int areaBg, int textColor) {
+    }
+
+    /**
+     * Views are bound here, right after the content and toolbar are set and before initData.
+     */
+    @Override
+    protected void onViewsReady() {
+        initView();
+        initViews();
+    }
+
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initEvent() {
     }
     // ------------------------------- init methods (invoked method orders) -------------------------------
     protected void setTransparentStatusBar() {
@@ -131,7 +159,7 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtils.show(this, message);
     }
 
@@ -172,7 +200,8 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
 
     @Override
     public void initListeners() {
-
+        initListener();
+        initEvent();
 
     }
 

@@ -3,15 +3,15 @@ package com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import app.defaulthome.BasePresenter;
+import app.defaulthome.MvpPresenter;
 
 /**
  * 使用MVP架构的Activity基类
  *
  */
-public abstract class MvpActivity<P extends BasePresenter> extends BaseSkinActivity {
+public abstract class MvpActivity<P extends MvpPresenter> extends BaseSkinActivity {
 
-    protected P presenter;
+    protected P mPresenter;
 
     /**
      * 创建一个Presenter对象
@@ -25,9 +25,9 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseSkinActiv
      */
     private void attachView() {
         // 创建presenter
-        presenter = createPresenter();
+        mPresenter = createPresenter();
         // 把自身绑定到presenter上
-        presenter.attachView(this);
+        mPresenter.attachView(this);
     }
 
     /**
@@ -47,9 +47,9 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseSkinActiv
         // The presenter is destroyed after super and then nulled, so later calls see null.
         super.onDestroy();
 
-        if(presenter != null) {
-            presenter.onDestroy();
-            presenter = null;
+        if(mPresenter != null) {
+            mPresenter.onDestroy();
+            mPresenter = null;
         }
     }
 }
