@@ -41,7 +41,7 @@ public class DiyImageView  extends AppCompatImageView {
     protected void onDraw(Canvas canvas){
         Rect rect = new Rect();
         rect.left = getLeft() - getRight();
-        rect.top = getTop();
+        rect.top = 0;
         rect.right = getRight();
         rect.bottom = getBottom();
         // The mask is drawn before super.onDraw, so the image is painted on top of it.
