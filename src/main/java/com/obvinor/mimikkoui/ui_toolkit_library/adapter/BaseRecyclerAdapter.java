@@ -267,6 +267,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
     @Override
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(mOnScrollListener);
 
         //Solve GridLayoutManager(SPAN_COUNT) & LoadingView problem
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -290,6 +291,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(mOnScrollListener);
     }
 
     /**
@@ -310,7 +312,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
     }
 
     /**
-     * Switches image requests with the scroll state.
+     * Pauses image requests while the list scrolls and resumes them when it comes to rest.
      */
     RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -320,9 +322,9 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
             if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isDestroyed())) {
                 try {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        ImageLoaderDelegate.getInstance().pauseRequests(BaseRecyclerAdapter.this.mContext);
-                    } else {
                         ImageLoaderDelegate.getInstance().resumeRequests(BaseRecyclerAdapter.this.mContext);
+                    } else {
+                        ImageLoaderDelegate.getInstance().pauseRequests(BaseRecyclerAdapter.this.mContext);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "onScrollStateChanged exception");

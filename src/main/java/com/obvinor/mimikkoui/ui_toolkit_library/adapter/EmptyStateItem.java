@@ -41,7 +41,7 @@ public class EmptyStateItem extends CallbackStateItem {
     @Override
     public void updateTheme(Context context) {
         super.updateTheme(context);
-        tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
+        tintColor = (ThemeHelper.getInstance().isCustomSkin() ?
                 ContextCompat.getColor(context, R.color.backgroundLight) :
                 ContextCompat.getColor(context, R.color.textColorGrayDark));
     }

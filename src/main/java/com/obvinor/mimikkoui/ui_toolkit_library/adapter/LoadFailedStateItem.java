@@ -67,11 +67,11 @@ public class LoadFailedStateItem extends CallbackStateItem {
     public void updateTheme(Context context) {
         // The image follows the same dark/light rule as the other items. The text is white on dark
         // themes and gray on light themes. The button uses the theme color.
-        boolean isLight = !ThemeHelper.getInstance().isDarkTheme();
-        imageColor = (ThemeHelper.getInstance().isDarkTheme() ?
+        boolean isLight = !ThemeHelper.getInstance().isCustomSkin();
+        imageColor = (ThemeHelper.getInstance().isCustomSkin() ?
                 ContextCompat.getColor(context, R.color.backgroundLight) :
                 ContextCompat.getColor(context, R.color.textColorGrayDark));
         textColor = (isLight ? ContextCompat.getColor(context, R.color.btnColorGray) : ContextCompat.getColor(context, R.color.textColorWhite));
-        tintColor = (ThemeHelper.getInstance().getThemeColor());
+        tintColor = (ThemeHelper.getInstance().getSkinColor());
     }
 }

@@ -42,7 +42,7 @@ public class LoadMoreFooterView extends LoadMoreView {
         super.convert(viewHolder);
         if (getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) {
             ProgressBar progressBar = viewHolder.getView(R.id.loading_progress);
-            ImageTintHelper.tintProgressBar(progressBar, ThemeHelper.getInstance().getThemeColor());
+            ImageTintHelper.tintProgressBar(progressBar, ThemeHelper.getInstance().getSkinColor());
         }
     }
 }

@@ -28,6 +28,6 @@ public class LoadingStateItem extends StateItem {
     @Override
     protected void bindViewHolder(@NonNull BaseViewHolder holder) {
         // Tinting at bind means a theme color change shows the next time the row is bound.
-        ImageTintHelper.tintProgressBar((ProgressBar) holder.getView(R.id.progressBar), ThemeHelper.getInstance().getThemeColor());
+        ImageTintHelper.tintProgressBar((ProgressBar) holder.getView(R.id.progressBar), ThemeHelper.getInstance().getSkinColor());
     }
 }

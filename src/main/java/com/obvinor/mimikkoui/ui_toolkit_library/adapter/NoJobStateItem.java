@@ -28,7 +28,7 @@ public class NoJobStateItem extends CallbackStateItem {
         View itemView = inflater.inflate(R.layout.include_loading_no_job, parent, false);
         // Computed here from the inflated view's context as well, so the first bind is tinted even
         // if updateTheme never ran.
-        tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
+        tintColor = (ThemeHelper.getInstance().isCustomSkin() ?
                 ContextCompat.getColor(itemView.getContext(), R.color.backgroundLight) :
                 ContextCompat.getColor(itemView.getContext(), R.color.textColorGrayDark));
         return new BaseViewHolder(itemView);
@@ -48,7 +48,7 @@ public class NoJobStateItem extends CallbackStateItem {
     public void updateTheme(Context context) {
         super.updateTheme(context);
         // Dark themes use the light background color; light themes use the dark gray text color.
-        tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
+        tintColor = (ThemeHelper.getInstance().isCustomSkin() ?
                 ContextCompat.getColor(context, R.color.backgroundLight) :
                 ContextCompat.getColor(context, R.color.textColorGrayDark));
     }

@@ -43,7 +43,7 @@ public class SearchEmptyStateItem extends CallbackStateItem {
     public void updateTheme(Context context) {
         super.updateTheme(context);
         // Dark themes use the light background color; light themes use the dark gray text color.
-        tintColor = (ThemeHelper.getInstance().isDarkTheme() ?
+        tintColor = (ThemeHelper.getInstance().isCustomSkin() ?
                 ContextCompat.getColor(context, R.color.backgroundLight) :
                 ContextCompat.getColor(context, R.color.textColorGrayDark));
     }

@@ -210,17 +210,17 @@ public class MToolbar extends Toolbar implements SkinCompatSupportable {
         if (!skinnable) {
             return;
         }
-        boolean isNightMode = ThemeHelper.getInstance().isNightMode();
+        boolean isNightMode = ThemeHelper.getInstance().isCustomSkin();
         if (usesPrimaryColor) {
             // In night mode both background kinds use the same custom toolbar color.
-            setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), R.color.toolbarBackgroundCustom) : ThemeHelper.getInstance().getPrimaryColor());
+            setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), R.color.toolbarBackgroundCustom) : ThemeHelper.getInstance().getSkinColor());
         } else if (whiteBackground) {
             setBackgroundColor(isNightMode ? ContextCompat.getColor(getContext(), R.color.toolbarBackgroundCustom) : Color.WHITE);
         }
 
         if (whiteBackground) {
             if (searchEditor != null) {
-                int colorPrimary = ThemeHelper.getInstance().getPrimaryColor();
+                int colorPrimary = ThemeHelper.getInstance().getSkinColor();
                 int searchHintColor = ContextCompat.getColor(getContext(),
                     isNightMode ? android.R.color.white : R.color.textColorGray);
                 searchEditor.setTextColor(colorPrimary);

@@ -14,7 +14,7 @@ import app.defaulthome.BaseView;
 import app.defaulthome.Logger;
 import app.defaulthome.R;
 import app.defaulthome.SkinImageCallback;
-import app.defaulthome.SkinPrefs;
+import app.defaulthome.SkinPreferences;
 import app.defaulthome.StatusBarUtils;
 import app.defaulthome.ThemeHelper;
 import app.defaulthome.ToastUtils;
@@ -68,29 +68,29 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
     public void applySkin() {
         final View decorView = getWindow().getDecorView();
         if (null != decorView && isCreated) {
-            Logger.d(className, " skin local prefenreces  skin_name = " + SkinPrefs.getInstance().getSkinName() + ",  skin_strategy = " + SkinPrefs.getInstance().getSkinStrategy() + " , is custom = " + ThemeHelper.getInstance().isCustomSkin());
+            Logger.d(className, " skin local prefenreces  skin_name = " + SkinPreferences.getInstance().getSkinName() + ",  skin_strategy = " + SkinPreferences.getInstance().getSkinStrategy() + " , is custom = " + ThemeHelper.getInstance().isCustomSkin());
             // For a non-custom skin, any applied skin is reset and the gray background is used.
             // For a custom skin, it is loaded if not yet applied; otherwise its bitmap is drawn,
             // and the image is loaded first when no bitmap is cached.
             if (!ThemeHelper.getInstance().isCustomSkin()) {
-                if (ThemeHelper.getInstance().isSkinApplied(getContext())) {
-                    ThemeHelper.getInstance().resetSkin(getContext());
+                if (ThemeHelper.getInstance().hasLocalSkinData(getContext())) {
+                    ThemeHelper.getInstance().applySkin(getContext());
                 }
                 applyDefaultBackground();
             }else {
-                if(!ThemeHelper.getInstance().isSkinApplied(getContext())) {
+                if(!ThemeHelper.getInstance().hasLocalSkinData(getContext())) {
                     SkinInfo skinInfo = ThemeHelper.getInstance().getSkinInfo();
                     // This branch sets no background in this pass.
-                    ThemeHelper.getInstance().loadSkin(getApplicationContext(),
+                    ThemeHelper.getInstance().loadCustomSkinInfo(getApplicationContext(),
                             skinInfo.getSkinThemeColor(), skinInfo.getSkinAlpha(),
                             skinInfo.getSkinFuzzy(), skinInfo.getSkinImgUrl());
                 } else {
                     Bitmap newBitmap = ThemeHelper.getInstance().getSkinBitmap();
                     if (null == newBitmap) {
-                        ThemeHelper.getInstance().loadSkinImage(this, new SkinImageCallback() {
+                        ThemeHelper.getInstance().preloadSkinImage(this, new SkinImageCallback() {
                             @Override
                             public void onBitmapLoaded(Bitmap loadedBitmap) {
-                                applyBackground(decorView, loadedBitmap, ThemeHelper.getInstance().getThemeColor());
+                                applyBackground(decorView, loadedBitmap, ThemeHelper.getInstance().getSkinColor());
                             }
 
                             @Override
@@ -99,11 +99,11 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
                                 // is shown, and the skin is reset.
                                 ToastUtils.show(getContext(), getContext().getResources().getString(R.string.skin_apply_error));
                                 applyDefaultBackground();
-                                ThemeHelper.getInstance().resetSkin(getContext());
+                                ThemeHelper.getInstance().applySkin(getContext());
                             }
                         });
                     } else {
-                        applyBackground(decorView, newBitmap, ThemeHelper.getInstance().getThemeColor());
+                        applyBackground(decorView, newBitmap, ThemeHelper.getInstance().getSkinColor());
                     }
                 }
             }
@@ -115,7 +115,7 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
         int mainColor = getResources().getColor(R.color.textColorWhite);
         // The content background is passed as a colour resource id, while mainColor is already a
         // resolved colour.
-        onSkinApplied(themeColor, ThemeHelper.getInstance().getFuzzy(), R.color.contentBackgroundCustom, mainColor);
+        onSkinApplied(themeColor, ThemeHelper.getInstance().getSkinFuzzy(), R.color.contentBackgroundCustom, mainColor);
     }
 
     /**
