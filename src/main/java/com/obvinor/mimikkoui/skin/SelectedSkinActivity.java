@@ -87,7 +87,7 @@ public class SelectedSkinActivity extends MvpActivity implements SelectedSkinCon
                 R.drawable.ic_title_not_choice, getTheme());
         VectorDrawableCompat selectedIcon = VectorDrawableCompat.create(getResources(),
                 R.drawable.ic_title_choice, getTheme());
-        selectedIcon.setTint(ThemeHelper.getInstance().getSkinThemeColor());
+        selectedIcon.setTint(ThemeHelper.getInstance().getSkinColor());
         checkBox.setButtonDrawable(DrawableUtils.createCheckBoxDrawable(normalIcon, selectedIcon));
         checkBox.setTextColor(textColor);
     }
@@ -126,7 +126,7 @@ public class SelectedSkinActivity extends MvpActivity implements SelectedSkinCon
             MRouter.getInstance().build("/servant/sdcard")
                     .withString("url", "/user/skin/custom")
                     .withString("title", getContext().getString(R.string.app_custom_skin))
-                    .withFlags(32768).navigate(this);
+                    .flags(32768).navigate(this);
         }
     }
 }

@@ -11,7 +11,7 @@ public class SelectedSkinPresenter extends BasePresenter<SelectedSkinContract.Vi
 
     @Override
     public void loadSkinState() {
-        boolean isUsing = ThemeHelper.getInstance().isCustomSkinSelected();
+        boolean isUsing = ThemeHelper.getInstance().isCustomSkin();
         view.setSkinChecked(isUsing);
     }
 
@@ -22,7 +22,7 @@ public class SelectedSkinPresenter extends BasePresenter<SelectedSkinContract.Vi
     @Override
     public void applySkin() {
         view.onDefaultSkinApplied();
-        ThemeHelper.getInstance().applySelectedSkin(view.getContext());
+        ThemeHelper.getInstance().applySkin(view.getContext());
         view.showMessage(view.getContext().getString(R.string.msg_change_skin_success));
         ActivityStack.getInstance().finishAll();
     }
