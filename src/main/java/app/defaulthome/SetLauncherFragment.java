@@ -86,11 +86,11 @@ public class SetLauncherFragment extends BaseGuideFragment {
      * refused request does not hold the user on this page.
      */
     private void onNextClick(Object o) throws Exception {
-        boolean isDefLauncher = LauncherHelper.getInstance().isDefaultHome(requireContext());
+        boolean isDefLauncher = LauncherHelper.getInstance().isDefaultHome(getContext());
         LogUtil.d(TAG, " isDefLauncher : " + isDefLauncher);
         if (state.isToSetDefault() && !isDefLauncher) {
             if (!this.homeCallbackFired) {
-                LauncherHelper.getInstance().setDefaultHome(requireContext(), mIDefaultHomeCallBack);
+                LauncherHelper.getInstance().setDefaultHome(getContext(), mIDefaultHomeCallBack);
                 return;
             }
         }
