@@ -53,7 +53,7 @@ public class DrawerRowsSettingsFragment extends PreferenceFragment {
         //如果是null，就选第一项。
         int currentInt = parseIntOr(summary, rowOptions.size()) - rowOptions.size();
         new AlertDialog.Builder(getContext())
-                .setTitle3(R.string.settings_title_dialog_grid)
+                .setTitle(R.string.settings_title_dialog_grid)
                 .setSingleChoiceItems(rowOptions,
                         currentInt,
                         (dialog, which) -> onRowsSelected(summary, dialog, which))

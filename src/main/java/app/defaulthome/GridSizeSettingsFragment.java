@@ -142,7 +142,7 @@ public class GridSizeSettingsFragment extends PreferenceFragment implements Seek
         final int currentIndex = gridSizes.indexOfKey(current);
 
         new AlertDialog.Builder(getContext())
-                .setTitle3(R.string.settings_title_grid_size)
+                .setTitle(R.string.settings_title_grid_size)
                 .setSingleChoiceItems(gridSizeLabels, currentIndex,
                         (dialog, which) -> onGridSizeSelected(currentIndex, dialog, which))
                 .setNegativeButton(R.string.cancel, null)

@@ -205,7 +205,7 @@ public class WelcomeFragment extends BaseGuideFragment {
                 DisplayUtil2.dip2px(getContext(), 380)));
         webView.loadUrl(htmlPath);
         mDialog = new AlertDialog.Builder(getContext())
-                .setTitle2(title)
+                .setTitle(title)
                 .setView(webView)
                 .setMaxHeight(DisplayUtil2.dip2px(getContext(), 380))
                 .setPositiveButton("确认", null)

@@ -317,7 +317,7 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
 
     private void showTipDialog(String tipContent) {
         new AlertDialog.Builder(this)
-                .setTitle3(R.string.wallpaper_tip)
+                .setTitle(R.string.wallpaper_tip)
                 .setMessage(tipContent)
                 .setPositiveButton(R.string.wallpaper_i_see, null)
                 .create().show();

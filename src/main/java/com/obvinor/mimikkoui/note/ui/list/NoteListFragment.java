@@ -452,7 +452,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         }
         // Stored so dismissDialog and the close-system-dialogs receiver can close it.
         mDialog = new AlertDialog.Builder(getActivity())
-                .setTitle2(getString(AppResources.StringRes2.note_dialog_more_action_title))
+                .setTitle(getString(AppResources.StringRes2.note_dialog_more_action_title))
                 .setItems(operations, (dialog, which) -> {
                     LogUtil.d(TAG, " selected position is  " + which + " note id is " + note.id);
                     String item = operations.get(which);
