@@ -32,11 +32,13 @@ public class DefaultRouter implements Router {
     private LruCache<String, Injector> injectorCache = new LruCache<>(CACHE_SIZE);
     private List<String> failedClasses = new ArrayList<>();
     private boolean showToastOnFailure = false;
+    private DegradeHandler degradeService = new DegradeService();
 
 
     @Override
     public void init(@NonNull Application application) {
         mContext = application;
+        degradeService.init(application);
     }
 
     @Override
@@ -69,6 +71,10 @@ public class DefaultRouter implements Router {
         RouteCallback callback = request.callback;
         boolean success = false;
         Intent intent = IntentUtils.getViewIntent(context, url);
+        // Only a screen of this package is a route; another app's match (a browser) is a lost route.
+        if (intent != null && !context.getPackageName().equals(intent.getComponent().getPackageName())) {
+            intent = null;
+        }
         // onStart fires before launching, even when no intent was found; a null intent ends in
         // onLost.
         if (callback != null) {
@@ -77,6 +83,9 @@ public class DefaultRouter implements Router {
         if (intent != null) {
             try {
                 intent.putExtras(request.mBundle);
+                if (request.mFlags != RouteRequest.NO_VALUE) {
+                    intent.addFlags(request.mFlags);
+                }
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, request.mRequestCode);
 
@@ -102,6 +111,7 @@ public class DefaultRouter implements Router {
             if (callback != null) {
                 callback.onLost(request);
             }
+            degradeService.degrade(context, request);
         }
         // The failure toast appears only after enableDebug.
         if (!success && showToastOnFailure) {

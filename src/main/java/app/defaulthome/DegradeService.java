@@ -10,8 +10,8 @@ public class DegradeService implements DegradeHandler {
      * Only logs the request's path and extras; no fallback screen is started.
      */
     @Override
-    public void degrade(Context context, NavigationRequest postcard) {
-        LogUtil.d(TAG, "path = " + postcard.getPath() + " extra = " + postcard.getExtra());
+    public void degrade(Context context, RouteRequest postcard) {
+        LogUtil.d(TAG, "path = " + postcard.getPath() + " extra = " + postcard.mBundle);
     }
 
     @Override

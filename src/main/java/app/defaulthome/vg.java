@@ -5,82 +5,84 @@ import android.app.Application;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+/**
+ * Routes through MRouter's builder and router, so MRouter itself must not load it as its router.
+ */
 public class vg implements Router {
 
     @Override
     public void init(Application application) {
-        RouteNavigator.init(application);
+        MRouter.init(application);
     }
 
     @Override
     public void destroy() {
-        RouteNavigator.destroy();
+        MRouter.destroy();
     }
 
 
     @Override
     public void enableDebug() {
-        RouteNavigator.openDebug();
+        MRouter.enableDebug();
     }
 
     @Override
     public void route(@NonNull RouteRequest request) {
         Context context = request.mContext;
-        NavigationListener callback = null;
+        RouteCallback callback = null;
         if (request.callback != null) {
             callback = toCallback(request.callback);
         }
 
-        NavigationRequest postcard = null;
+        RouteRequest postcard = null;
         // A request built from a Uri routes by that Uri; the stored path is used only when no Uri
         // is set.
         if (request.mUri != null) {
-            postcard = RouteNavigator.getInstance().build(request.mUri);
+            postcard = MRouter.getInstance().build(request.mUri);
         } else {
-            postcard = RouteNavigator.getInstance().build(request.mPath);
+            postcard = MRouter.getInstance().build(request.mPath);
         }
-        postcard.setTag(request.mTag).with(request.mBundle).withFlags(request.mFlags)
-                .withOptionsCompat(request.animOptions).withTransition(request.mEnterAnim, request.exitAnim);
+        postcard.tag(request.mTag).withExtras(request.mBundle).flags(request.mFlags)
+                .withOptions(request.animOptions).withTransition(request.mEnterAnim, request.exitAnim);
 
         // Only an Activity can deliver a result, so the request code is passed on just in this
         // branch; other contexts drop it.
         if (context instanceof Activity) {
-            postcard.navigation((Activity) context, request.mRequestCode, callback);
+            postcard.navigate((Activity) context, request.mRequestCode, callback);
         } else {
-            postcard.navigation(context, callback);
+            postcard.navigate(context, callback);
         }
 
     }
 
     @Override
     public void inject(@NonNull Object target) {
-        RouteNavigator.getInstance().inject(target);
+        MRouter.getInstance().inject(target);
     }
 
     /**
-     * Adapts the navigator's listener to RouteCallback; onFound is reported to the caller as
-     * onStart.
+     * Wraps the caller's RouteCallback so that it receives a fresh request for each event.
      */
-    private NavigationListener toCallback(final RouteCallback callback) {
-        return new NavigationListener() {
+    private RouteCallback toCallback(final RouteCallback callback) {
+        return new RouteCallback() {
 
             @Override
-            public void onFound(NavigationRequest postcard) {
+            public void onStart(RouteRequest postcard) {
                 callback.onStart(toRouteRequest(postcard));
             }
 
             @Override
-            public void onLost(NavigationRequest postcard) {
+            public void onLost(RouteRequest postcard) {
                 callback.onLost(toRouteRequest(postcard));
             }
 
             @Override
-            public void onArrival(NavigationRequest postcard) {
+            public void onArrive(RouteRequest postcard) {
                 callback.onArrive(toRouteRequest(postcard));
             }
 
             @Override
-            public void onInterrupt(NavigationRequest postcard) {
+            public void onInterrupt(RouteRequest postcard) {
                 callback.onInterrupt(toRouteRequest(postcard));
             }
         };
@@ -90,10 +92,10 @@ public class vg implements Router {
      * The callback gets a fresh request holding only path, extras and flags; context, tag, request
      * code and callback are not carried over.
      */
-    private RouteRequest toRouteRequest(@NonNull NavigationRequest postcard) {
+    private RouteRequest toRouteRequest(@NonNull RouteRequest postcard) {
         RouteRequest request = new RouteRequest(postcard.getPath());
-        request.mBundle = postcard.getExtras();
-        request.mFlags = postcard.getFlags();
+        request.mBundle = postcard.mBundle;
+        request.mFlags = postcard.mFlags;
         return request;
     }
 }

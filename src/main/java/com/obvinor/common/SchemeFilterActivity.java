@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.defaulthome.ObvinorLogger;
-import app.defaulthome.Router;
-import app.defaulthome.NavigationCallback;
-import app.defaulthome.Postcard;
+import app.defaulthome.MRouter;
+import app.defaulthome.RouteCallback;
+import app.defaulthome.RouteRequest;
 
 import com.obvinor.common.utils.IntentUtils;
 
@@ -25,26 +25,26 @@ public class SchemeFilterActivity extends Activity {
         Uri uri = getIntent().getData();
         if (uri != null) {
             try {
-                Router.getInstance().build(uri).navigate(this, new NavigationCallback() {
+                MRouter.getInstance().build(uri).navigate(this, new RouteCallback() {
                     @Override
-                    public void onFound(Postcard postcard) {
+                    public void onStart(RouteRequest postcard) {
                         ObvinorLogger.d(TAG, "onFound uri=" + uri);
                     }
 
                     @Override
-                    public void onLost(Postcard postcard) {
+                    public void onLost(RouteRequest postcard) {
                         ObvinorLogger.d(TAG, "onLost uri=" + uri);
                         // When no route matches the URI, the launcher is opened instead.
                         closeActivity();
                     }
 
                     @Override
-                    public void onArrival(Postcard postcard) {
+                    public void onArrive(RouteRequest postcard) {
                         ObvinorLogger.d(TAG, "onArrival uri=" + uri);
                     }
 
                     @Override
-                    public void onInterrupt(Postcard postcard) {
+                    public void onInterrupt(RouteRequest postcard) {
                         ObvinorLogger.d(TAG, "onInterrupt uri=" + uri);
                     }
                 });

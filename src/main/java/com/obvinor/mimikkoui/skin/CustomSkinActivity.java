@@ -21,12 +21,12 @@ import com.obvinor.mimikkoui.ui_toolkit_library.view.ThemeCircleView;
 import com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities.MvpActivity;
 
 import app.defaulthome.MvpPresenter;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 
 /**
  * Activity -> 自定义皮肤
  */
-@Route(path = "/user/skin/custom")
+@RoutePath(path = "/user/skin/custom")
 public class CustomSkinActivity extends MvpActivity implements CustomSkinContract.View2 {
 
     private static final String TAG = "CustomSkinActivity";

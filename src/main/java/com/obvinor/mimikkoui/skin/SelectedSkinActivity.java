@@ -12,13 +12,13 @@ import app.defaulthome.ActivityStack;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.MRouter;
 import app.defaulthome.MvpPresenter;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 import app.defaulthome.ThemeHelper;
 
 /**
  * The route string must match exactly what navigators build.
  */
-@Route(path = "/user/skin/seleted")
+@RoutePath(path = "/user/skin/seleted")
 public class SelectedSkinActivity extends MvpActivity implements SelectedSkinContract.View2 {
 
     private CheckBox defaultCheck;
@@ -126,7 +126,7 @@ public class SelectedSkinActivity extends MvpActivity implements SelectedSkinCon
             MRouter.getInstance().build("/servant/sdcard")
                     .withString("url", "/user/skin/custom")
                     .withString("title", getContext().getString(R.string.app_custom_skin))
-                    .withFlags(32768).navigate(this);
+                    .flags(32768).navigate(this);
         }
     }
 }

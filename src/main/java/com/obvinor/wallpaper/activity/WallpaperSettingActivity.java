@@ -35,7 +35,7 @@ import app.defaulthome.ScreenUtils;
 import app.defaulthome.Logger;
 import app.defaulthome.WallpaperUtils2;
 import com.obvinor.mimikkoui.wallpaper_service.R;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route(path = "/wallpaper/main")
+@RoutePath(path = "/wallpaper/main")
 public class WallpaperSettingActivity extends BaseSkinActivity {
 
     private static final String TAG = "WallpaperSettingActivity";

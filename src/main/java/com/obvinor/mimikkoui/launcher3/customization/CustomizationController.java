@@ -26,7 +26,7 @@ import app.defaulthome.Logger;
 import app.defaulthome.SharedPrefsUtils;
 import app.defaulthome.Pref;
 import app.defaulthome.PrefStore;
-import app.defaulthome.Router;
+import app.defaulthome.MRouter;
 import app.defaulthome.LauncherModelPresenter;
 import app.defaulthome.AppHiderManager;
 import app.defaulthome.LauncherPresenterHelper;
@@ -164,7 +164,7 @@ public class CustomizationController {
         // 将这些app移动到隐藏列表里面
         AppHiderManager.getInstance().addAppHiderItems(selectedAppInfos);
         launcherView.updateAppsView();
-        Router.getInstance().build("/apphider/main").navigation(launcherView.getActivity());
+        MRouter.getInstance().build("/apphider/main").navigate(launcherView.getActivity());
     }
 
     public void bindDefLauncherDialogService() {
@@ -185,7 +185,7 @@ public class CustomizationController {
         // This reads the main prefs store, while isInited() reads "key_inited" from the skin prefs
         // store. The two checks can disagree.
         if (!SharedPrefsUtils.getMainPrefs(context).getBoolean("key_inited", false)) {
-            Router.getInstance().build("/launcher_init/guide").navigation(context);
+            MRouter.getInstance().build("/launcher_init/guide").navigate(context);
             return false;
         }
         return true;

@@ -16,16 +16,16 @@ import com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities.BaseSkinAct
 
 import app.defaulthome.PreferenceStore;
 import app.defaulthome.Autowired;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 import app.defaulthome.IntStream;
 import app.defaulthome.Preference;
-import app.defaulthome.RouterHelper;
+import app.defaulthome.MRouter;
 
 /**
  * Routed screen that asks for storage access and, once it is held, forwards to the route given in
  * the "url" extra and closes.
  */
-@Route(path = "/servant/sdcard")
+@RoutePath(path = "/servant/sdcard")
 public class SDCardPermissionActivity extends BaseSkinActivity {
 
     private static final int REQUEST_PERMISSION_CODE = 0x32;
@@ -63,7 +63,7 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
     public void initView() {
         // Injection must run before setTitle so the title and url extras are already read from the
         // intent.
-        RouterHelper.get().inject(this);
+        MRouter.getInstance().inject(this);
         tvDesc = (TextView) findView(R.id.tv_desc);
         setBackEnabled(true);
 
@@ -138,9 +138,9 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
     private void onPermissionGranted() {
         // Reset first so a later revocation starts again with the ordinary request dialog.
         sdcardPermissionFlag.set(false);
-        RouterHelper.get()
+        MRouter.getInstance()
                 .build(url)
-                .navigation(this);
+                .navigate(this);
         finish();
     }
 

@@ -15,7 +15,7 @@ import com.uchia.patternview.UltimatePatternView;
 import com.uchia.patternview.rules.enums.PatternType;
 
 import app.defaulthome.BackgroundExecutor;
-import app.defaulthome.Navigator;
+import app.defaulthome.MRouter;
 import app.defaulthome.Pref;
 import app.defaulthome.PrefStore;
 import app.defaulthome.SharedPrefsUtils;
@@ -235,7 +235,7 @@ public class PasswordController implements Cell.b, UltimatePatternView.d {
                 if (Objects.equals(savedPassword.get(), password)) {
                     // Marks success, opens the list, and finishes this screen 500 ms later.
                     activity.setResult(Activity.RESULT_OK);
-                    Navigator.getInstance().build("/apphider/main").navigate(activity);
+                    MRouter.getInstance().build("/apphider/main").navigate(activity);
                     BackgroundExecutor.postDelayed(this::finishActivity, 500);
                     return true;
                 } else {

@@ -17,7 +17,7 @@ import com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities.BaseActivit
 
 import app.defaulthome.LogUtil;
 import app.defaulthome.StatusBarUtils;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 import app.defaulthome.R;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Card 编辑页面，允许用户添加、删除、排序
  */
-@Route(path = "/serviceCard/edit")
+@RoutePath(path = "/serviceCard/edit")
 public class ServiceCardEditActivity extends BaseActivity {
 
     private static final String TAG = "ServiceCardEditActivity";

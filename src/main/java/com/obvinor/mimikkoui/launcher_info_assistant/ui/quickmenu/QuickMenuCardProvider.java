@@ -127,8 +127,8 @@ public class QuickMenuCardProvider extends BaseServiceCardProvider {
         int flags = cardModel.newTask ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : -1;
         MRouter.getInstance()
                 .build(cardModel.path)
-                .addFlags(flags)
-                .withAnim(R.anim.activity_open_enter,R.anim.activity_open_exit)
+                .flags(flags)
+                .withTransition(R.anim.activity_open_enter,R.anim.activity_open_exit)
                 .navigate(context);
     }
 
