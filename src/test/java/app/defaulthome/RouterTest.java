@@ -2,6 +2,7 @@ package app.defaulthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +73,7 @@ public class RouterTest {
         Application app = RuntimeEnvironment.getApplication();
         declareTarget("com.android.browser", "com.android.browser.BrowserActivity", null);
         List<String> events = new ArrayList<>();
+        Logger.setDebug(true);
 
         MRouter.getInstance().build("/checkin/sign").navigate(app, new RouteCallback() {
             @Override
@@ -94,7 +97,10 @@ public class RouterTest {
             }
         });
 
+        Logger.resetDebug();
         assertEquals(Arrays.asList("start", "lost /checkin/sign"), events);
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag(Logger.TAG).stream()
+                .anyMatch(log -> log.msg.startsWith("DegradeServiceImpl path = /checkin/sign")));
     }
 }
