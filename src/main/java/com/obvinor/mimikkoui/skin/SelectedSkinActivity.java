@@ -12,13 +12,13 @@ import app.defaulthome.ActivityStack;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.MRouter;
 import app.defaulthome.MvpPresenter;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 import app.defaulthome.ThemeHelper;
 
 /**
  * The route string must match exactly what navigators build.
  */
-@Route(path = "/user/skin/seleted")
+@RoutePath(path = "/user/skin/seleted")
 public class SelectedSkinActivity extends MvpActivity implements SelectedSkinContract.View2 {
 
     private CheckBox defaultCheck;
