@@ -35,12 +35,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvinor.mimikkoui.note.adapter.NoteListAdapter;
 import com.obvinor.mimikkoui.note.base.BaseFragment;
+import com.obvinor.mimikkoui.note.ui.pswd.InputPswdLayout;
 import com.obvinor.mimikkoui.note.widgets.FloatingButtonMenu;
 import com.obvinor.mimikkoui.note.widgets.NoteListCompatToolbar;
 import com.obvinor.mimikkoui.note.widgets.NoteSelectorLetterView;
 
 import app.defaulthome.AlertDialog;
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.BooleanRef;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.ImageTintHelper;
@@ -61,7 +62,8 @@ import java.util.List;
  * applies the view changes the presenter asks for through NoteListView.
  */
 public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener,
-        BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, NoteListView {
+        BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, NoteListView,
+        InputPswdLayout.OnEventListener {
     private static final String TAG = "NoteListFragment";
 
     private NoteListCompatToolbar toolbar;
@@ -76,6 +78,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     private FloatingButtonMenu fabMenu;
 
     private NoteListAdapter adapter;
+    private InputPswdLayout passwordLayout;
 
     private long lastClickTime;
 
@@ -96,26 +99,26 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_note_list;
+        return R.layout.fragment_note_list;
     }
 
     @Override
     protected void initViews(@NonNull View rootView) {
-        toolbar = rootView.findViewById(AppResources.IdRes.toolbar);
-        toolbar.inflateMenu(AppResources.MenuRes.menu_note_list);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbar.inflateMenu(R.menu.menu_note_list);
 
-        searchEdit = rootView.findViewById(AppResources.IdRes.search_edit);
+        searchEdit = rootView.findViewById(R.id.search_edit);
         searchEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableUtils
-                .getDrawable(mContext, AppResources.DrawableRes2.ic_search_20dp), null, null, null);
-        ImageTintHelper.tint(searchEdit, ContextCompat.getColor(mContext, AppResources.ColorRes2.noteSearchIconTint));
+                .getDrawable(mContext, R.drawable.ic_search_20dp), null, null, null);
+        ImageTintHelper.tint(searchEdit, ContextCompat.getColor(mContext, R.color.noteSearchIconTint));
 
-        mRecyclerView = rootView.findViewById(AppResources.IdRes.recycler_view);
-        layoutMove = rootView.findViewById(AppResources.IdRes.layout_move);
-        moveTextView = rootView.findViewById(AppResources.IdRes.tv_note_move);
-        moveCancelText = rootView.findViewById(AppResources.IdRes.tv_note_move_cancle);
-        noteListParent = rootView.findViewById(AppResources.IdRes.layout_note_list_parent);
-        topParent = rootView.findViewById(AppResources.IdRes.layout_note_list_top_parent);
-        fabMenu = rootView.findViewById(AppResources.IdRes.layout_fab_menu);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
+        layoutMove = rootView.findViewById(R.id.layout_move);
+        moveTextView = rootView.findViewById(R.id.tv_note_move);
+        moveCancelText = rootView.findViewById(R.id.tv_note_move_cancle);
+        noteListParent = rootView.findViewById(R.id.layout_note_list_parent);
+        topParent = rootView.findViewById(R.id.layout_note_list_top_parent);
+        fabMenu = rootView.findViewById(R.id.layout_fab_menu);
     }
 
     @Override
@@ -125,7 +128,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, AppResources.DrawableRes2.ic_note_list_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_note_list_divider));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -160,7 +163,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         // Bottom padding that onKeyboardClose restores; while the keyboard is open the padding is
         // 0 so content sits right above it.
-        int paddingTemp = getResources().getDimensionPixelSize(AppResources.DimenRes.note_editor_padding);
+        int paddingTemp = getResources().getDimensionPixelSize(R.dimen.note_editor_padding);
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardOpen(int keyboardHeight) {
@@ -189,7 +192,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     private void onMoveCancelClick(View view) {
-        presenter.cancelMove();
+        presenter.exitMode();
     }
 
     private void onMoveClick(View view) {
@@ -199,7 +202,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     private void onFabItemClick(int position) {
         // The tapped position is not passed on; the presenter decides the action with a null
         // argument.
-        presenter.handleFabAction(null);
+        presenter.openEditor(null);
     }
 
     protected void onLetterConfirmed() {
@@ -252,31 +255,31 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
             LogUtil.e(TAG, "onItemClick click to short!");
             return;
         }
-        fabMenu.close();
+        fabMenu.collapseMenu();
         // The time is stored only for taps that get through, so a series of fast taps is measured
         // from the last accepted one.
         lastClickTime = SystemClock.elapsedRealtime();
         NoteModel note = (NoteModel) this.adapter.getItem(position);
 
-        presenter.onNoteClick(note);
+        presenter.onItemClick(note);
     }
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        fabMenu.close();
+        fabMenu.collapseMenu();
         NoteModel note = (NoteModel) this.adapter.getItem(position);
-        return presenter.onNoteLongClick(note);
+        return presenter.onItemLongClick(note);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         LogUtil.d(TAG, "onMenuItemClick item=" + item);
-        fabMenu.close();
-        if (item.getItemId() == AppResources.IdRes.menu_search) {
-            presenter.onSearchClick();
-        } else if (item.getItemId() == AppResources.IdRes.menu_add_dir) {
-            presenter.onAddDirClick();
-        } else if (item.getItemId() == AppResources.IdRes.menu_letter) {
+        fabMenu.collapseMenu();
+        if (item.getItemId() == R.id.menu_search) {
+            presenter.toggleMode();
+        } else if (item.getItemId() == R.id.menu_add_dir) {
+            presenter.onAddClick();
+        } else if (item.getItemId() == R.id.menu_letter) {
             showLetterDialog();
         }
         // Always consumed, including ids not handled here.
@@ -336,7 +339,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (toolbar == null) return;
         Menu menu = toolbar.getMenu();
         if (menu == null) return;
-        MenuItem item = menu.findItem(AppResources.IdRes.menu_add_dir);
+        MenuItem item = menu.findItem(R.id.menu_add_dir);
         if (item != null) {
             item.setVisible(visible);
         }
@@ -361,7 +364,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (toolbar == null) return;
         Menu menu = toolbar.getMenu();
         if (menu == null) return;
-        MenuItem item = menu.findItem(AppResources.IdRes.menu_search);
+        MenuItem item = menu.findItem(R.id.menu_search);
         if (item != null) {
             item.setIcon(drawableRes);
         }
@@ -409,23 +412,25 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     @Override
     public void showLoading() {
         if (adapter == null) return;
-        adapter.showLoading();
+        adapter.showLoadingState();
     }
 
     @Override
     public void showEmpty() {
+        if (adapter == null) return;
+        adapter.showEmptyState();
     }
 
     @Override
     public void showLoadError() {
         if (adapter == null) return;
-        adapter.showLoadError();
+        adapter.showLoadFailedState();
     }
 
     @Override
     public void hideLoading() {
         if (adapter == null) return;
-        adapter.hideLoading();
+        adapter.clearState();
     }
 
     protected void onMoreDismissed() {
@@ -433,12 +438,12 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @Override
     public void showMoreDialog(NoteModel note) {
-        String del = getString(AppResources.StringRes2.note_dialog_more_action_item_delete);
-        String move = getString(AppResources.StringRes2.note_dialog_more_action_item_move);
-        String rename = getString(AppResources.StringRes2.note_dialog_more_action_item_rename);
+        String del = getString(R.string.note_dialog_more_action_item_delete);
+        String move = getString(R.string.note_dialog_more_action_item_move);
+        String rename = getString(R.string.note_dialog_more_action_item_rename);
         String lock = note.isLocked() ?
-                getString(AppResources.StringRes2.note_dialog_more_action_item_unlock) :
-                getString(AppResources.StringRes2.note_dialog_more_action_item_lock);
+                getString(R.string.note_dialog_more_action_item_unlock) :
+                getString(R.string.note_dialog_more_action_item_lock);
 
         List<String> operations = new ArrayList<>();
         if (note.canMove()) {
@@ -450,18 +455,21 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (note.canCopy() && note.isFolder()) {
             operations.add(rename);
         }
+        if (note.isFolder()) {
+            operations.add(lock);
+        }
         // Stored so dismissDialog and the close-system-dialogs receiver can close it.
         mDialog = new AlertDialog.Builder(getActivity())
-                .setTitle2(getString(AppResources.StringRes2.note_dialog_more_action_title))
+                .setTitle(getString(R.string.note_dialog_more_action_title))
                 .setItems(operations, (dialog, which) -> {
                     LogUtil.d(TAG, " selected position is  " + which + " note id is " + note.id);
                     String item = operations.get(which);
                     if (TextUtils.equals(item, del)) {
-                        presenter.onDeleteSelected(note);
+                        presenter.onItemAction(note, true);
                     } else if (TextUtils.equals(item, move)) {
-                        presenter.moveNote(note, true);
+                        presenter.startMove(note, true);
                     } else if (TextUtils.equals(item, rename)) {
-                        presenter.onRenameSelected(note, true);
+                        presenter.onItemEdit(note);
                     } else if (TextUtils.equals(item, lock)) {
                         presenter.toggleLock(note);
                     }
@@ -481,11 +489,11 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         // replaces it.
         dismissDialog();
         mDialog = new AlertDialog.Builder(mContext)
-                .setIcon(AppResources.DrawableRes2.ic_image_tip_alert)
-                .setMessage(getActivity().getString(AppResources.StringRes2.note_help_delete_tip, note.isFolder() ? "文件夹" : "备忘录"))
+                .setIcon(R.drawable.ic_image_tip_alert)
+                .setMessage(getActivity().getString(R.string.note_help_delete_tip, note.isFolder() ? "文件夹" : "备忘录"))
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->
-                        presenter.deleteNote(note, true))
+                        presenter.deleteItem(note, true))
                 .show();
     }
 
@@ -493,10 +501,10 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     public void showRenameDialog(NoteModel note) {
         if (isActivityDestroyed()) return;
         dismissDialog();
-        View itemView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.item_note_edit_dir, null);
-        EditText editText = itemView.findViewById(AppResources.IdRes.edit);
-        TextView title = itemView.findViewById(AppResources.IdRes.edit);
-        title.setText(getString(AppResources.StringRes2.note_tip_change_folder));
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_note_edit_dir, null);
+        EditText editText = itemView.findViewById(R.id.edit);
+        TextView title = itemView.findViewById(R.id.edit);
+        title.setText(getString(R.string.note_tip_change_folder));
         editText.setText(note.title);
         editText.setSelection(editText.getText().length());
         editText.requestFocus();
@@ -506,7 +514,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                     String title1 = editText.getText().toString().trim();
-                    presenter.renameNote(note, title1);
+                    presenter.renameItem(note, title1);
                 })
                 .setOnDismissListener(dialog12 -> {
                     KeyboardUtils.hide(editText);
@@ -526,8 +534,8 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         if (isActivityDestroyed()) return;
         dismissDialog();
 
-        View itemView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.item_note_edit_dir, null);
-        EditText editText = itemView.findViewById(AppResources.IdRes.edit);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_note_edit_dir, null);
+        EditText editText = itemView.findViewById(R.id.edit);
         editText.requestFocus();
         KeyboardUtils.showKeyboard(editText);
         AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -535,7 +543,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                     String title = editText.getText().toString().trim();
-                    presenter.createDir(title);
+                    presenter.createFolder(title);
                 })
                 .setOnDismissListener(dialog12 -> {
                     KeyboardUtils.hide(editText);
@@ -547,7 +555,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 String title = editText.getText().toString().trim();
-                presenter.createDir(title);
+                presenter.createFolder(title);
                 dismissDialog();
                 return true;
             }
@@ -556,6 +564,42 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         mDialog = dialog;
+    }
+
+    @Override
+    public void showPasswordInput(NoteModel folder, int mode) {
+        if (passwordLayout == null) {
+            passwordLayout = new InputPswdLayout(mContext);
+            passwordLayout.setOnEventListener(this);
+        }
+        hidePasswordInput();
+        passwordLayout.reset();
+        passwordLayout.setMode(mode);
+        passwordLayout.setModel(folder);
+        topParent.addView(passwordLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void hidePasswordInput() {
+        if (passwordLayout != null && passwordLayout.getParent() != null) {
+            topParent.removeView(passwordLayout);
+        }
+    }
+
+    @Override
+    public void onPasswordResult(boolean result, NoteModel folder) {
+        presenter.onPasswordResult(result, folder);
+    }
+
+    @Override
+    public void onForgetPassword() {
+        // There is no account here to prove the owner by, so a forgotten password is not reset.
+    }
+
+    @Override
+    public String getUserId() {
+        return null;
     }
 
     @Override
@@ -602,12 +646,12 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     public void resetState() {
-        presenter.resetState();
+        presenter.restoreState();
         updateMenuState();
     }
 
     public boolean handleBackPress() {
-        return presenter.handleBackPress();
+        return presenter.onBackPressed();
     }
 
     @Override
@@ -623,10 +667,10 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         // every call.
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(getActivity())
-                    .setIcon(getResources().getDrawable(AppResources.DrawableRes2.ic_prompt_success_100dp))
+                    .setIcon(getResources().getDrawable(R.drawable.ic_prompt_success_100dp))
                     .setMessage(resId)
-                    .setCancelable2(false)
-                    .setPositiveButton(AppResources.StringRes2.confirm, null)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.confirm, null)
                     .setOnDismissListener(dialog -> onDialogDismissed(dialog))
                     .create();
         }
@@ -659,7 +703,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
                 .setView(view)
                 .setPositiveButton("确定", (dialog, which) -> {
                     LetterModel selectedLetter = view.getSelectedLetter();
-                    confirmed.value = presenter.confirmLetter(selectedLetter);
+                    confirmed.value = presenter.switchLetter(selectedLetter);
                 })
                 .setNegativeButton("取消", null)
                 .setOnDismissListener(dialog -> {
@@ -681,6 +725,6 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     protected int getAccentColor() {
-        return getResources().getColor(AppResources.ColorRes2.noteColorPink);
+        return getResources().getColor(R.color.noteColorPink);
     }
 }
