@@ -137,6 +137,17 @@ public class LauncherModel {
         worker.post(() -> db.saveScreens(copy));
     }
 
+    /** Binds the all-apps list again. */
+    public void bindAllApps() {
+        final ArrayList<com.android.launcher3.e> apps = new ArrayList<>(um.gB);
+        ue.execute(() -> {
+            b launcher = gG();
+            if (launcher != null) {
+                launcher.e(apps);
+            }
+        });
+    }
+
     /** Starts loading on the worker thread. */
     public void startLoader() {
         worker.post(this::load);

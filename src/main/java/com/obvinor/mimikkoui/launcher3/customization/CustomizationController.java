@@ -382,11 +382,10 @@ public class CustomizationController {
 
 
     /**
-     * An app was started from the home screen: an open gesture panel closes.
+     * An app was started from the home screen.
      */
     public void onAppLaunched(String packageName) {
         LogUtil.d(TAG, "onAppLaunched " + packageName);
-        getModelPresenter().closeActiveDrawer(false);
     }
 
     public void onPageSwitched() {
