@@ -129,6 +129,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void eN() {
         rr = findViewById(R.id.workspace);
         rr.setOnLongClickListener(this);
+        rt.a(rr);
         rr.setHapticFeedbackEnabled(false);
         ry = findViewById(R.id.hotseat);
         rz = findViewById(R.id.overview_panel);

@@ -338,9 +338,9 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
     protected void onResume() {
     }
 
+    /** A drag started. */
     @Override
     public void a(m.a dragObject, com.android.launcher3.dragndrop.d options) {
-        is();
     }
 
     @Override
@@ -385,8 +385,11 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
         View view = dragInfo != null ? dragInfo.la : null;
         int cellW = Math.max(1, layout.getCellWidth());
         int cellH = Math.max(1, layout.getCellHeight());
-        int x = Math.max(0, Math.min(layout.getCountX() - 1, (d.x - layout.getPaddingLeft()) / cellW));
-        int y = Math.max(0, Math.min(layout.getCountY() - 1, (d.y - layout.getPaddingTop() - getTop()) / cellH));
+        // The drop point is in DragLayer coordinates; the cells start at the page's padding.
+        int left = getLeft() + layout.getLeft() - getScrollX() + layout.getPaddingLeft();
+        int top = getTop() + layout.getTop() + layout.getPaddingTop();
+        int x = Math.max(0, Math.min(layout.getCountX() - 1, (d.x - left) / cellW));
+        int y = Math.max(0, Math.min(layout.getCountY() - 1, (d.y - top) / cellH));
         if (view != null) {
             E(view);
         }

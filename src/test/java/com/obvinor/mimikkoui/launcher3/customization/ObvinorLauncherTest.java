@@ -94,12 +94,26 @@ public class ObvinorLauncherTest {
     }
 
     @Test
-    public void aSecondStartRestoresTheIconsAndDropsUninstalledApps() {
+    public void anIconDraggedToAnotherCellIsThereAgainAfterARestartAndUninstalledAppsAreGone() {
         installApp("com.example.clock", "Clock");
         installApp("com.example.camera", "Camera");
         ActivityController<ObvinorLauncher> first = Robolectric.buildActivity(ObvinorLauncher.class).setup();
         idle();
-        bb clock = (bb) findIcon(first.get().eU(), "Clock").getTag();
+        ObvinorLauncher launcher = first.get();
+        BubbleTextView clockIcon = findIcon(launcher.eU(), "Clock");
+        launcher.onLongClick(clockIcon);
+        CellLayout page = (CellLayout) clockIcon.getParent().getParent();
+        int[] at = new int[2];
+        launcher.eR().b(page.getShortcutsAndWidgets(), at);
+        int x = at[0] + (int) (2.5f * page.getWidth() / page.getCountX());
+        int y = at[1] + (int) (3.5f * page.getShortcutsAndWidgets().getHeight() / page.getCountY());
+        long t = SystemClock.uptimeMillis();
+        launcher.eR().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.eR().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        bb clock = (bb) findIcon(launcher.eU(), "Clock").getTag();
+        assertEquals(2, clock.li);
+        assertEquals(3, clock.lj);
         first.pause().stop().destroy();
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.camera");
@@ -108,7 +122,8 @@ public class ObvinorLauncherTest {
         bb restored = (bb) findIcon(workspace, "Clock").getTag();
         assertEquals(clock.id, restored.id);
         assertEquals(clock.lb, restored.lb);
-        assertEquals(clock.li, restored.li);
+        assertEquals(2, restored.li);
+        assertEquals(3, restored.lj);
         assertNull(findIcon(workspace, "Camera"));
     }
 
