@@ -121,8 +121,7 @@ public class WheelPicker extends View {
     }
 
     private int itemHeight() {
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        return (int) Math.ceil((fm.descent - fm.ascent) * 1.6f);
+        return Math.max(1, (int) Math.ceil(paint.getTextSize() * 1.8f));
     }
 
     @Override

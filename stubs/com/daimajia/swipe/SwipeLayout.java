@@ -132,12 +132,14 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
         View surface = getSurfaceView();
+        int surfaceLeft = surface == null ? 0 : surface.getLeft();
+        super.onLayout(changed, left, top, right, bottom);
+        // A layout pass puts the surface back where the layout says; keep it where it stood.
         if (surface != null && status == Status.Open) {
             surface.offsetLeftAndRight(openLeft() - surface.getLeft());
-        } else if (status == Status.Middle) {
-            status = Status.Close;
+        } else if (surface != null && status == Status.Middle) {
+            surface.offsetLeftAndRight(surfaceLeft - surface.getLeft());
         }
     }
 
