@@ -64,21 +64,21 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
         // Injection must run before setTitle so the title and url extras are already read from the
         // intent.
         MRouter.getInstance().inject(this);
-        tvDesc = (TextView) findView(R.id.tv_desc);
-        setBackEnabled(true);
+        tvDesc = (TextView) findViewByIdRes(R.id.tv_desc);
+        setNavigationIconVisible(true);
 
         setTitle(title);
     }
 
     @Override
     public void initListener() {
-        clickObservable(R.id.btn_open)
+        observeClicksById(R.id.btn_open)
                 .subscribe(this::onOpenClicked);
     }
 
     @Override
     protected void applySkinColors(int colorPrimary, int colorPrimaryDark, int areaBg, int textColor) {
-        findView(R.id.btn_open)
+        findViewByIdRes(R.id.btn_open)
                 .getBackground()
                 .setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP);
     }
