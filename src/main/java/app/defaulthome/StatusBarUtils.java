@@ -37,6 +37,18 @@ public class StatusBarUtils {
     }
 
     /**
+     * Lets the window draw behind a transparent navigation bar.
+     */
+    public static void setNavigationBarTransparent(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+    }
+
+    /**
      * Dark status bar icons for a light bar (light = true) or light icons; false when dark icons
      * cannot be had (before API 23).
      */

@@ -34,7 +34,7 @@ public class AppHiderPasswordActivity extends BaseActivity implements UltimatePa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setTransparent(this);
         StatusBarUtils.setNavigationBarTransparent(this);
         hideActionBar();
         // The controller looks up this activity's views in its constructor, so the content view

@@ -56,8 +56,8 @@ public class ServiceCardEditActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTransparentStatusBar(this);
-        StatusBarUtils.setStatusBarLightMode(this);
+        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setLightStatusBar(this, true);
         super.onCreate(savedInstanceState);
         bindViews();
         initData();
