@@ -40,7 +40,7 @@ public class AssistantViewProxy extends ViewProxy {
 
         // Top padding equal to the status bar height keeps the content below the status bar. Old
         // children are cleared only after a view has actually been created.
-        layout.setPadding(0, StatusBarUtils.getHeight(mContext), 0, 0);
+        layout.setPadding(0, StatusBarUtils.getStatusBarHeight(mContext), 0, 0);
         layout.removeAllViews();
         int countX = layout.getCountX();
         int countY = layout.getCountY();
