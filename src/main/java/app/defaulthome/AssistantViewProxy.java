@@ -19,11 +19,11 @@ public class AssistantViewProxy extends ViewProxy {
 
     public AssistantViewProxy(CustomLauncherInterface launcher) {
         super(launcher);
-        servicePage = ServiceLocator.getService(IServicePage.class);
+        servicePage = IntentUtils.loadService(IServicePage.class);
         binder = new ListenerBinder();
         // The listener binder is attached at construction, not in attachTo. It is released only in
         // onDestroy.
-        binder.bind((WorkspaceView) launcher.getWorkspace());
+        binder.attach((WorkspaceView) launcher.getWorkspace());
     }
 
     @Override public void attachTo(CellLayout layout) {
