@@ -7,18 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Singleton with one MusicPlayer per boot sound, keyed 1 to 6. Switching tracks fades the current
+ * Singleton with one SoundPlayer per boot sound, keyed 1 to 6. Switching tracks fades the current
  * one out before the next fades in.
  */
-public class BootMusicHelper implements MusicPlayer.PlayerCallback {
+public class BootMusicHelper implements SoundPlayer.OnFadeOutListener {
     private final String TAG = "BootMusicHelper";
 
     private static BootMusicHelper INSTANCE;
 
-    private MusicPlayer currentPlayer;
+    private SoundPlayer currentPlayer;
 
     private int currentIndex = 1;
-    private HashMap<Integer, MusicPlayer> players = new HashMap<>();
+    private HashMap<Integer, SoundPlayer> players = new HashMap<>();
 
     private BootMusicHelper() {
 
@@ -42,7 +42,7 @@ public class BootMusicHelper implements MusicPlayer.PlayerCallback {
             String resName = String.format("obvinor_0%d", x);
             // getIdentifier returns 0 when no raw resource has that name.
             int index = context.getResources().getIdentifier(resName, "raw", context.getPackageName());
-            MusicPlayer player = new MusicPlayer();
+            SoundPlayer player = new SoundPlayer();
             player.load(context, index);
             players.put(x, player);
         }
@@ -67,7 +67,7 @@ public class BootMusicHelper implements MusicPlayer.PlayerCallback {
     public void setCompletionListener(MediaPlayer.OnCompletionListener listener) {
         // The completion listener is attached to track 6 only. It is skipped if that track was
         // never loaded.
-        MusicPlayer musicPlayer = players.get(6);
+        SoundPlayer musicPlayer = players.get(6);
         if (musicPlayer != null) {
             musicPlayer.setOnCompletionListener(listener);
         }
@@ -84,7 +84,7 @@ public class BootMusicHelper implements MusicPlayer.PlayerCallback {
 
     public void releaseAll() {
         if (players != null && players.size() > 0) {
-            for (Map.Entry<Integer, MusicPlayer> entry : players.entrySet()) {
+            for (Map.Entry<Integer, SoundPlayer> entry : players.entrySet()) {
                 entry.getValue().recycle();
             }
         }

@@ -13,7 +13,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
  * Guide page where the user picks a career from a radio group. The choice is written into the
  * shared GuideState.
  */
-public class CareerFragment extends BaseGuideFragment {
+public class CareerFragment extends BaseFragment3 {
 
 
     GuideState state;
@@ -60,7 +60,7 @@ public class CareerFragment extends BaseGuideFragment {
     }
 
     private void onNextClick(Object o) throws Exception {
-        state.setCurrentItem(GuideState.PAGE_SET_LAUNCHER);
+        state.setCurrentItem(GuideState.PAGE_BIRTHDAY);
     }
 
 

@@ -10,7 +10,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.view.GuideButtonImageView;
 /**
  * Summary page that shows the choices made on the earlier guide pages.
  */
-public class ConfirmFragment extends BaseGuideFragment {
+public class ConfirmFragment extends BaseFragment3 {
 
 
     GuideButtonImageView nextButton;
@@ -74,11 +74,11 @@ public class ConfirmFragment extends BaseGuideFragment {
 
 
     private void onNextClick(Object o) throws Exception {
-        state.setCurrentItem(GuideState.PAGE_MAIN);
+        state.setCurrentItem(GuideState.PAGE_LAST);
     }
 
     private void onBackClick(Object o) throws Exception {
-        state.setCurrentItem(GuideState.PAGE_CONFIRM);
+        state.setCurrentItem(GuideState.PAGE_LAUNCHER_NAME);
     }
 
 

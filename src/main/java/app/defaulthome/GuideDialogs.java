@@ -27,8 +27,8 @@ public class GuideDialogs {
                 DrawableRes2.i_mimikkoui_push, StringRes2.second_emui2_tip));
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_third, StringRes2.obvinor_default_set_select_back));
         GuideBuilder builder = new GuideBuilder(context);
-        builder.setSteps(steps);
-        GuideDialog guide = new GuideDialog(context, builder.create());
+        builder.addSteps(steps);
+        GuideDialog guide = new GuideDialog(context, builder.getView());
         guide.show();
     }
 
@@ -38,8 +38,8 @@ public class GuideDialogs {
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_second, StringRes2.second_flyme_click_obvinor_launcher));
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_third, StringRes2.obvinor_default_set_select_back));
         GuideBuilder builder = new GuideBuilder(context);
-        builder.setSteps(steps);
-        GuideDialog guide = new GuideDialog(context, builder.create());
+        builder.addSteps(steps);
+        GuideDialog guide = new GuideDialog(context, builder.getView());
         guide.show();
     }
 
@@ -51,8 +51,8 @@ public class GuideDialogs {
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_fourth, StringRes2.select, DrawableRes2.i_mimikkoui_push, StringRes2.set_defdsk_nubia_step4));
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_fifth, StringRes2.set_defdsk_nubia_step5));
         GuideBuilder builder = new GuideBuilder(context);
-        builder.setSteps(steps);
-        GuideDialog guide = new GuideDialog(context, builder.create());
+        builder.addSteps(steps);
+        GuideDialog guide = new GuideDialog(context, builder.getView());
         guide.show();
     }
 
@@ -61,11 +61,11 @@ public class GuideDialogs {
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_first, StringRes2.select, DrawableRes2.i_mimikkoui_push, StringRes2.set_defdsk_smartisan_step1));
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_second, StringRes2.set_defdsk_smartisan_step2));
         GuideBuilder builder = new GuideBuilder(context);
-        builder.setSteps(steps);
-        GuideDialog guide = new GuideDialog(context, builder.create());
+        builder.addSteps(steps);
+        GuideDialog guide = new GuideDialog(context, builder.getView());
         // Only the Smartisan guide is pinned to the top of the screen; the other guides keep the
         // default position.
-        guide.setPosition(Gravity.TOP, 0, 0);
+        guide.setGravity(Gravity.TOP, 0, 0);
         guide.show();
     }
 
@@ -74,8 +74,8 @@ public class GuideDialogs {
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_first, StringRes2.select, DrawableRes2.i_mimikkoui_push, StringRes2.obvinor_default_set_select_imimikkoui));
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_second, StringRes2.obvinor_default_set_select_back));
         GuideBuilder builder = new GuideBuilder(context);
-        builder.setSteps(steps);
-        GuideDialog guide = new GuideDialog(context, builder.create());
+        builder.addSteps(steps);
+        GuideDialog guide = new GuideDialog(context, builder.getView());
         guide.show();
     }
 
@@ -85,8 +85,8 @@ public class GuideDialogs {
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_second, StringRes2.second_xiaolajiao_click_mimikkoui_launcher));
         steps.add(new GuideStep(DrawableRes2.mimikkoui_resolver_guide_step_third, StringRes2.obvinor_default_set_select_back));
         GuideBuilder builder = new GuideBuilder(context);
-        builder.setSteps(steps);
-        GuideDialog guide = new GuideDialog(context, builder.create());
+        builder.addSteps(steps);
+        GuideDialog guide = new GuideDialog(context, builder.getView());
         guide.show();
     }
 

@@ -30,15 +30,17 @@ public class GuideState {
 
     public static final int PAGE_CAREER = 2;
 
-    public static final int PAGE_SET_LAUNCHER = 3;
+    public static final int PAGE_BIRTHDAY = 3;
 
-    public static final int PAGE_LAUNCHER_NAME = 4;
+    public static final int PAGE_SET_LAUNCHER = 4;
 
-    public static final int PAGE_CONFIRM = 5;
+    public static final int PAGE_LAUNCHER_NAME = 5;
 
-    public static final int PAGE_LAST = 6;
+    public static final int PAGE_CONFIRM = 6;
 
-    public static final int PAGE_MAIN = 7;
+    public static final int PAGE_LAST = 7;
+
+    public static final int PAGE_MAIN = 8;
 
 
     private Career career;

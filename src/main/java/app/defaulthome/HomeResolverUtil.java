@@ -42,7 +42,7 @@ public class HomeResolverUtil {
             // This branch returns right after recording launcher type 3, so no chooser is built
             // for it.
             startAppSettingsFallback(activity);
-            PreferenceHelper.getInstance(activity.getApplicationContext()).setLauncherType(3);
+            PreferenceHelper.getInstance(activity.getApplicationContext()).addNotFoundWindow(3);
             return;
         } else if (PhoneOsMatchUtil.isEmui20()) {
             LogUtil.i(TAG, "isEmotion2()");

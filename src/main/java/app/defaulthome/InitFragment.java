@@ -3,7 +3,7 @@ package app.defaulthome;
 /**
  * Guide page that has a layout and no behaviour of its own.
  */
-public class InitFragment extends BaseGuideFragment {
+public class InitFragment extends BaseFragment3 {
 
 
     @Override

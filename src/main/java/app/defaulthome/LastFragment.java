@@ -8,7 +8,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
 /**
  * Final guide page. Once shown, it saves the results after a delay and closes the activity.
  */
-public class LastFragment extends BaseGuideFragment {
+public class LastFragment extends BaseFragment3 {
 
 
     GuideState state;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
 
-public class LauncherNameFragment extends BaseGuideFragment {
+public class LauncherNameFragment extends BaseFragment3 {
 
     GuideState state;
     EditText nameEdit;

@@ -83,7 +83,7 @@ public class NotchScreenHelper {
         if (miuiNotch == null) {
             // Only the exact value "1" counts; a missing property falls back to "0" and reads as
             // no notch.
-            miuiNotch = "1".equals(SystemPropertiesUtils.get("ro.miui.notch", "0"));
+            miuiNotch = "1".equals(SystemPropertyUtil.get("ro.miui.notch", "0"));
         }
         return miuiNotch;
     }

@@ -820,9 +820,9 @@ public class PhoneOsMatchUtil {
         try {
             // The branches are checked in order and the first matching ROM family wins, so a
             // device that matches several families gets the earliest branch's value.
-            if (DeviceFlags.isEmui) {
+            if (DeviceFlags.isHuawei) {
                 return SystemPropertyUtil.get("ro.build.version.emui", "");
-            } else if (DeviceFlags.isMiui) {
+            } else if (DeviceFlags.isXiaomi) {
                 return SystemPropertyUtil.get("ro.miui.ui.version.name", "") + " "
                         + SystemPropertyUtil.get("ro.build.version.incremental", "");
             } else if (DeviceFlags.isVivo) {
@@ -835,7 +835,7 @@ public class PhoneOsMatchUtil {
                 }
             } else if (DeviceFlags.isOppo) {
                 return SystemPropertyUtil.get("ro.build.version.opporom", "");
-            } else if (DeviceFlags.isDisplayIdRom) {
+            } else if (DeviceFlags.isMeizu) {
                 return SystemPropertyUtil.get("ro.build.display.id", "");
             } else if (isLetvOrLeMobile()) {
                 return SystemPropertyUtil.get("ro.letv.release.version", "");

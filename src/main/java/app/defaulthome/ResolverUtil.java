@@ -99,14 +99,14 @@ public class ResolverUtil {
                 VivoDskSwitchGuide.openDefaultAppSettings(context);
                 GuideDialogs.showFlymeGuide(context);
             } else if (PhoneOsMatchUtil.isFlymeAtLeast6202()) {
-                HomeResolverHelper.openHomeSettingsForFlyme(context);
+                HomeResolverHelper.openAppSettings(context);
                 GuideDialogs.showFlymeGuide(context);
             } else if (PhoneOsMatchUtil.isMotorolaAndroid7()) {
                 // 摩托罗拉安卓7手机：进行默认桌面指导
-                HomeResolverHelper.openHomeSettingsForNougat(context);
+                HomeResolverHelper.openHomeSettings(context);
                 GuideDialogs.showObvinorGuide(context);
             } else if (PhoneOsMatchUtil.isXiaolajiaoNougat()) {
-                HomeResolverHelper.openHomeSettingsForNougat(context);
+                HomeResolverHelper.openHomeSettings(context);
                 GuideDialogs.showXiaolajiaoGuide(context);
             } else if (PhoneOsMatchUtil.hasMiuiVersionName() || PhoneOsMatchUtil.isSpecialVivo2() || PhoneOsMatchUtil.is360Device()) {
                 // 特殊 rom 机型上弹出默认launcher选择器
@@ -115,7 +115,7 @@ public class ResolverUtil {
             } else {
                 if (PhoneOsMatchUtil.isQiku()) {
                     HomeResolverUtil.startAppSettingsFallback(context);
-                    PreferenceHelper.getInstance(context.getApplicationContext()).setDefaultType(4);
+                    PreferenceHelper.getInstance(context.getApplicationContext()).addNotFoundWindow(4);
                 } else if (PhoneOsMatchUtil.isFlymeAbove5()) {
                     HomeResolverUtil.startAppSettingsFallback(context);
                     if (Build.VERSION.SDK_INT < 23) {
@@ -124,9 +124,9 @@ public class ResolverUtil {
                         GuideDialogs.showFlymeGuide(context);
                     }
                 } else if (PhoneOsMatchUtil.isNubiaAboveLollipop()) {
-                    HomeResolverHelper.openHomeSettingsForNubia(context);
+                    HomeResolverHelper.openManageAppsAndRecord(context);
                 } else if (PhoneOsMatchUtil.isSmartisan()) {
-                    HomeResolverHelper.openHomeSettingsForSmartisan(context);
+                    HomeResolverHelper.openDefaultLauncherChooser(context);
                 } else if (PhoneOsMatchUtil.isAboveLollipop()) {
                     boolean defaultLauncher = PhoneOsMatchUtil.isDefaultLauncher(context);
                     boolean isSpecialRomDevice = PhoneOsMatchUtil.isSpecialRomDevice();
@@ -143,11 +143,11 @@ public class ResolverUtil {
                             // Type -1 is written only on these special ROMs, and type 2 on
                             // non-special devices; the caller of PreferenceHelper reads these
                             // codes.
-                            PreferenceHelper.getInstance(context.getApplicationContext()).setDefaultType(-1);
+                            PreferenceHelper.getInstance(context.getApplicationContext()).addNotFoundWindow(-1);
                         }
                     } else {
                         saveResolverShowWindow(context, true);
-                        PreferenceHelper.getInstance(context.getApplicationContext()).setDefaultType(2);
+                        PreferenceHelper.getInstance(context.getApplicationContext()).addNotFoundWindow(2);
                     }
                     // The resolver is launched on every branch below Lollipop checks, after any
                     // preference writes, so those values are stored before the user leaves.

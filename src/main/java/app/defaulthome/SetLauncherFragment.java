@@ -11,7 +11,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.view.GuideButtonImageView;
 /**
  * Guide page that asks whether to make this app the default home screen.
  */
-public class SetLauncherFragment extends BaseGuideFragment {
+public class SetLauncherFragment extends BaseFragment3 {
 
     private static final String TAG = "SetLauncherFragment";
 
@@ -86,20 +86,20 @@ public class SetLauncherFragment extends BaseGuideFragment {
      * refused request does not hold the user on this page.
      */
     private void onNextClick(Object o) throws Exception {
-        boolean isDefLauncher = LauncherHelper.getInstance().isDefaultHome(requireContext());
+        boolean isDefLauncher = LauncherHelper.getInstance().isDefaultHome(getContext());
         LogUtil.d(TAG, " isDefLauncher : " + isDefLauncher);
         if (state.isToSetDefault() && !isDefLauncher) {
             if (!this.homeCallbackFired) {
-                LauncherHelper.getInstance().setDefaultHome(requireContext(), mIDefaultHomeCallBack);
+                LauncherHelper.getInstance().setDefaultHome(getContext(), mIDefaultHomeCallBack);
                 return;
             }
         }
-        state.setCurrentItem(GuideState.PAGE_LAST);
+        state.setCurrentItem(GuideState.PAGE_LAUNCHER_NAME);
 
     }
 
     private void onBackClick(Object o) throws Exception {
-        state.setCurrentItem(GuideState.PAGE_WELCOME);
+        state.setCurrentItem(GuideState.PAGE_BIRTHDAY);
     }
 
 }

@@ -110,8 +110,8 @@ public class VivoDskSwitchGuide {
             guideSteps.add(new GuideStep(DesktopResolverResources.DrawableRes2.mimikkoui_resolver_guide_step_third, DesktopResolverResources.StringRes2.set_defdsk_vivo_dsk_switch_step3));
 
             GuideBuilder builder = new GuideBuilder(activity);
-            builder.setSteps(guideSteps);
-            sGuideDialog = new GuideDialog(activity, builder.build());
+            builder.addSteps(guideSteps);
+            sGuideDialog = new GuideDialog(activity, builder.getView());
             sGuideDialog.show();
 
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.view.GuideButtonImageView;
  * First guide page. It plays the intro animation and blocks Next until the agreement and privacy
  * policy are accepted.
  */
-public class WelcomeFragment extends BaseGuideFragment {
+public class WelcomeFragment extends BaseFragment3 {
 
     private final String TAG = "WelcomeFragment";
 
@@ -92,11 +92,11 @@ public class WelcomeFragment extends BaseGuideFragment {
     private void onNextClick(Object o) throws Exception {
         // Next does nothing but show a toast until the privacy box is ticked.
         if (!state.isPrivacyAgreed()) {
-            ToastUtils.show(requireContext(), "请同意用户协议以及隐私政策");
+            ToastUtils.show(getContext(), "请同意用户协议以及隐私政策");
             return;
         }
         state.markWelcomeShown();
-        state.setCurrentItem(GuideState.PAGE_WELCOME);
+        state.setCurrentItem(GuideState.PAGE_CAREER);
 
     }
 
@@ -126,7 +126,7 @@ public class WelcomeFragment extends BaseGuideFragment {
         contentLayout.animate()
                 .setDuration(1200)
                 .setInterpolator(new DecelerateInterpolator())
-                .translationY(-(contentLayout.getY() - DisplayUtil2.dip2px(requireContext(), 60)))
+                .translationY(-(contentLayout.getY() - DisplayUtil2.dip2px(getContext(), 60)))
                 .withEndAction(this::showVersionText);
     }
 
@@ -200,14 +200,14 @@ public class WelcomeFragment extends BaseGuideFragment {
         }
         // The WebView uses the application context. Its height is fixed at 380dp, the same as the
         // dialog's max height.
-        WebView webView = new WebView(requireContext().getApplicationContext());
+        WebView webView = new WebView(getContext().getApplicationContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtil2.dip2px(requireContext(), 380)));
+                DisplayUtil2.dip2px(getContext(), 380)));
         webView.loadUrl(htmlPath);
-        mDialog = new AlertDialog.Builder(requireContext())
-                .setTitle2(title)
+        mDialog = new AlertDialog.Builder(getContext())
+                .setTitle(title)
                 .setView(webView)
-                .setMaxHeight(DisplayUtil2.dip2px(requireContext(), 380))
+                .setMaxHeight(DisplayUtil2.dip2px(getContext(), 380))
                 .setPositiveButton("确认", null)
                 .show();
     }

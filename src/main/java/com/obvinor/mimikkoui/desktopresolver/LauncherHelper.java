@@ -46,7 +46,7 @@ public class LauncherHelper {
 
     public boolean isDefaultHome(Context ctx) {// App is desk home
     	init(ctx);
-    	return ResolverUtil.isAppDefaultHome(ctx);
+    	return ResolverUtil.isObvinorDefaultHome(ctx);
     }
 
     /**
@@ -73,7 +73,7 @@ public class LauncherHelper {
             // A home name with no dot is treated as no real home package, and nothing is done.
             if (home != null && home.contains(".")) {// get home name
                 Log.e("AlexChen", "currentHomePackage != null && currentHomePackage.contains(\".\")");
-                if (!ResolverUtil.isAppDefaultHome(ctx)) {// this app is not the default home
+                if (!ResolverUtil.isObvinorDefaultHome(ctx)) {// this app is not the default home
 
                     PhoneOsMatchUtil.isOppoNewColorOs();
                     if (!ResolverUtil.openHomeSettings(ctx)) {

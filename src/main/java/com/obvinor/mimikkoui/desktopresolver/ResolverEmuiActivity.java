@@ -32,8 +32,8 @@ import java.util.List;
 import app.defaulthome.GuideDialogs;
 import app.defaulthome.PhoneOsMatchUtil;
 import app.defaulthome.SdkFlags;
-import app.defaulthome.ToastWindow;
-import app.defaulthome.ViewUtil;
+import app.defaulthome.ReflectToast;
+import app.defaulthome.ViewUtils;
 
 /**
  * Shows a short-lived overlay guide over the system screens; the activity itself finishes right
@@ -109,7 +109,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 
 	View toastWords2View;
 	ViewGroup toastView;
-	ToastWindow overlayWindow;
+	ReflectToast overlayWindow;
 	LinearLayout toastCanLayout;
 	LinearLayout toastStep3Layout;
 
@@ -120,7 +120,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 	private void createFloatView() {
 		Log.e(TAG, "createFloatViewForOther()");
 
-		// The toast type uses its own layout and ToastWindow instead of the shared static overlay,
+		// The toast type uses its own layout and ReflectToast instead of the shared static overlay,
 		// and returns before any of that overlay is touched.
 		if (showType == typeToast) {
 			toastView = (ViewGroup) LayoutInflater.from(getApplicationContext())
@@ -139,8 +139,8 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 			toastWords2View.setTranslationY(18.0f * LauncherHelper.density);
 			toastStep3Layout.setTranslationY(18.0f * LauncherHelper.density);
 
-			overlayWindow = ToastWindow.make(this, toastView, 0);
-			overlayWindow.show();
+			overlayWindow = ReflectToast.create(this, toastView, 0);
+			overlayWindow.display();
 
 			// animate
 			toastView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -183,7 +183,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ViewUtil.fadeOut(toastView.getChildAt(0), 500, new Animation.AnimationListener() {
+					ViewUtils.fadeOutWithCallback(toastView.getChildAt(0), 500, new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation arg0) {
 						}
@@ -194,14 +194,14 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 
 						@Override
 						public void onAnimationEnd(Animation arg0) {
-							overlayWindow.hide();
+							overlayWindow.dismiss();
 							overlayWindow = null;
 						}
 					});
 				}
 			}, 4000);
 
-            // The activity closes at once; the ToastWindow stays up until the delayed fade hides
+            // The activity closes at once; the ReflectToast stays up until the delayed fade hides
             // it.
             finish();
             return;
@@ -245,12 +245,12 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 		if (typeStep3 == showType) {
 			LinearLayout.LayoutParams lpLayoutParams = (LinearLayout.LayoutParams) canView
 					.getLayoutParams();
-			lpLayoutParams.height = ViewUtil.dip2px(getApplication(), 120);
+			lpLayoutParams.height = ViewUtils.dpToPx(getApplication(), 120);
 			canView.setLayoutParams(lpLayoutParams);
 		} else {
 			LinearLayout.LayoutParams lpLayoutParams = (LinearLayout.LayoutParams) canView
 					.getLayoutParams();
-			lpLayoutParams.height = ViewUtil.dip2px(getApplication(), 80);
+			lpLayoutParams.height = ViewUtils.dpToPx(getApplication(), 80);
 			canView.setLayoutParams(lpLayoutParams);
 		}
 
@@ -283,9 +283,12 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 		winParams.gravity = Gravity.BOTTOM;
 
 		// Removing first makes sure a reused overlay is not added twice; on a first add the remove
-		// throws and the add is skipped, since both sit in the same try.
+		// throws, so it sits in its own try and the add still runs.
 		try {
 			windowManager.removeView(floatRootView);
+		} catch (Exception e) {
+		}
+		try {
 			windowManager.addView(floatRootView, winParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -301,7 +304,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 		// Hidden before the fade-in so it does not flash at full opacity before the animation
 		// starts.
 		floatRootView.getChildAt(0).setVisibility(View.INVISIBLE);
-		ViewUtil.fadeIn(floatRootView.getChildAt(0), 1000);
+		ViewUtils.showWithFade(floatRootView.getChildAt(0), 1000);
 
 		floatRootView.postDelayed(new Runnable() {
 			@Override
@@ -311,7 +314,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 				if (floatRootView == null) {
 					return;
 				}
-				ViewUtil.fadeOut(floatRootView.getChildAt(0), 1000,
+				ViewUtils.fadeOutWithCallback(floatRootView.getChildAt(0), 1000,
 						new Animation.AnimationListener() {
 							@Override
 							public void onAnimationStart(Animation arg0) {
@@ -558,7 +561,10 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 
-		removeFloatView();
+		// createFloatView finishes this activity at once; the overlay then stays until its fade.
+		if (!isFinishing()) {
+			removeFloatView();
+		}
 		finish();
 	}
 
@@ -669,7 +675,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onAnimationEnd(Animator animation, boolean isReverse) {
 					// Also stops polling once the toast is hidden.
-					overlayWindow.hide();
+					overlayWindow.dismiss();
 
 					if (handler != null) {
 						handler.removeCallbacks(pollRunnable);
