@@ -1,0 +1,100 @@
+package app.defaulthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.obvinor.mimikkoui.desktopresolver.LauncherHelper;
+import com.obvinor.mimikkoui.desktopresolver.ResolverEmuiActivity;
+import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+
+/**
+ * Making this app the default home: the chooser, the blocked devices, the way back, the overlay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultHomeTest {
+
+    private Boolean reported;
+
+    /** The overlay helper is a singleton: its window must not outlive the test's looper. */
+    @After
+    public void removeOverlay() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).removeWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertHomeChooser(Intent intent) {
+        assertEquals(Intent.ACTION_MAIN, intent.getAction());
+        assertTrue(intent.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals("com.android.internal.app.ResolverActivity", intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void setDefaultStartsTheHomeChooserWithItsGuideAndReportsTheResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
+
+        assertHomeChooser(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Boolean.TRUE, reported);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceHelper.getInstance(activity).windowView.isAttachedToWindow());
+        assertEquals(false, LauncherHelper.getInstance().isDefaultHome(activity));
+    }
+
+    @Test
+    public void aBlockedDeviceOpensNothingAndReportsFailure() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Boolean.FALSE, reported);
+    }
+
+    @Test
+    public void comingBackWhileAnotherHomeIsDefaultOpensTheChooserAgain() {
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.other.home";
+        other.activityInfo.name = "com.other.home.Home";
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(home, other);
+
+        shadowOf(activity).callOnActivityResult(130, Activity.RESULT_CANCELED, null);
+        assertHomeChooser(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOverlayGuideStaysAfterItsActivityCloses() {
+        Intent intent = new Intent().putExtra("showType", ResolverEmuiActivity.typeStep4);
+        ResolverEmuiActivity activity = Robolectric.buildActivity(ResolverEmuiActivity.class, intent)
+                .setup().pause().get();
+        assertTrue(activity.isFinishing());
+        assertNotNull(ResolverEmuiActivity.getFloatView());
+        assertTrue(ResolverEmuiActivity.getFloatView().isAttachedToWindow());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(ResolverEmuiActivity.getFloatView());
+    }
+}

@@ -1,0 +1,102 @@
+package app.defaulthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The first-run guide: its route, the walk through its pages and what it saves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+
+    private GuideActivity activity;
+    private ViewPager pager;
+
+    private void openGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        MRouter.getInstance().build("/launcher_init/guide").navigate(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(started, 0).activityInfo.name);
+        activity = Robolectric.buildActivity(GuideActivity.class, started).setup().get();
+        pager = activity.findViewById(R.id.guide_pager);
+        idle(3);
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle(1);
+    }
+
+    @Test
+    public void nextWalksEveryPageToTheEndAndSavesTheChoices() {
+        openGuide();
+        assertEquals(GuideState.PAGE_WELCOME, pager.getCurrentItem());
+        ((CheckBox) activity.findViewById(R.id.checked_privacy)).setChecked(true);
+        click(R.id.btn_welcome_next);
+        assertEquals(GuideState.PAGE_CAREER, pager.getCurrentItem());
+        ((RadioGroup) activity.findViewById(R.id.rg_group_career)).check(R.id.rbtn_career_worker);
+        click(R.id.btn_career_next);
+        assertEquals(GuideState.PAGE_BIRTHDAY, pager.getCurrentItem());
+        click(R.id.btn_birthday_next);
+        assertEquals(GuideState.PAGE_SET_LAUNCHER, pager.getCurrentItem());
+        ((RadioGroup) activity.findViewById(R.id.rg_group_set_launcher)).check(R.id.rbtn_not_set);
+        click(R.id.btn_setlauncher_next);
+        assertEquals(GuideState.PAGE_LAUNCHER_NAME, pager.getCurrentItem());
+        ((EditText) activity.findViewById(R.id.et_launcher_name)).setText(" Home ");
+        click(R.id.btn_name_next);
+        assertEquals(GuideState.PAGE_CONFIRM, pager.getCurrentItem());
+        click(R.id.btn_confirm_next);
+        assertEquals(GuideState.PAGE_LAST, pager.getCurrentItem());
+        idle(3);
+
+        SharedPreferences prefs = SharedPrefsUtils.getMainPrefs(activity);
+        assertTrue(prefs.getBoolean("key_inited", false));
+        assertEquals("Home", prefs.getString("key_launcher_name", null));
+        assertEquals("WORKER", prefs.getString("key_career", null));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void welcomeWaitsForTheAgreementAndBackWalksThePagesInOrder() {
+        openGuide();
+        click(R.id.btn_welcome_next);
+        assertEquals(GuideState.PAGE_WELCOME, pager.getCurrentItem());
+
+        activity.setCurrentItem(GuideState.PAGE_CONFIRM);
+        idle(1);
+        int[] backs = {R.id.btn_confirm_back, R.id.btn_name_back, R.id.btn_setlauncher_back,
+                R.id.btn_birthday_back, R.id.btn_career_back};
+        for (int back : backs) {
+            int page = pager.getCurrentItem();
+            click(back);
+            assertEquals(page - 1, pager.getCurrentItem());
+        }
+        assertFalse(SharedPrefsUtils.getMainPrefs(activity).getBoolean("key_inited", false));
+    }
+}
