@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.obvinor.mimikkoui.desktopresolver.DesktopResolverResources;
 import com.obvinor.mimikkoui.desktopresolver.LauncherHelper;
 import com.obvinor.mimikkoui.desktopresolver.ResolverEmuiActivity;
+import com.obvinor.mimikkoui.desktopresolver.guide.activity.SetDefDskGuideActivity;
 import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
 
 import org.junit.After;
@@ -60,13 +63,21 @@ public class DefaultHomeTest {
     }
 
     @Test
-    public void aBlockedDeviceOpensNothingAndReportsFailure() {
+    public void aBlockedDeviceReportsFailureAndItsGuideOpensTheHomeSettings() {
         ShadowBuild.setManufacturer("HUAWEI");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Boolean.FALSE, reported);
+
+        // Its callers then route to the set-default guide, which opens the home settings.
+        MRouter.getInstance().build("/launcher/set_default_guide").navigate(activity);
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        SetDefDskGuideActivity guide = Robolectric.buildActivity(SetDefDskGuideActivity.class, route)
+                .setup().get();
+        guide.findViewById(DesktopResolverResources.IdRes.root_view).performClick();
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -83,8 +87,14 @@ public class GuideTest {
     }
 
     @Test
-    public void welcomeWaitsForTheAgreementAndBackWalksThePagesInOrder() {
+    public void welcomeShowsTheAgreementsWaitsForThemAndBackWalksThePagesInOrder() {
         openGuide();
+        TextView agreement = activity.findViewById(R.id.tv_welcome_agreement);
+        ClickableSpan[] links = ((Spanned) agreement.getText())
+                .getSpans(0, agreement.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(agreement);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.btn_welcome_next);
         assertEquals(GuideState.PAGE_WELCOME, pager.getCurrentItem());
 

@@ -1,16 +1,15 @@
 package com.obvinor.mimikkoui.feature_launcher_init.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvinor.mimikkoui.desktopresolver.LauncherHelper;
+import com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities.BaseSkinActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,23 +25,26 @@ import app.defaulthome.LastFragment;
 import app.defaulthome.LauncherNameFragment;
 import app.defaulthome.R;
 import app.defaulthome.SetLauncherFragment;
-import app.defaulthome.ToastUtils;
 import app.defaulthome.WelcomeFragment;
 
 /**
  * First-run guide: hosts the guide pages, which move it with their own next and back buttons and
  * share its GuideState.
  */
-public class GuideActivity extends AppCompatActivity {
+public class GuideActivity extends BaseSkinActivity {
 
     private GuideState guideState;
     private ViewPager pager;
     private View stars;
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_guide;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_guide);
         guideState = new GuideState(this);
         stars = findViewById(R.id.guide_stars);
         // Pages change only through their buttons, which check each step; swiping is off.
@@ -92,14 +94,6 @@ public class GuideActivity extends AppCompatActivity {
 
     public void hideStars() {
         stars.setVisibility(View.GONE);
-    }
-
-    public Context getContext() {
-        return this;
-    }
-
-    public void showMessage(String message) {
-        ToastUtils.show(this, message);
     }
 
     @Override
