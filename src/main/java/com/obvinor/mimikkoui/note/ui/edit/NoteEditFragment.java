@@ -22,7 +22,7 @@ import com.obvinor.mimikkoui.note.widgets.TextColorLayout;
 import com.obvinor.mimikkoui.note.widgets.TextSizeLayout;
 
 import app.defaulthome.AppConfig;
-import app.defaulthome.AppResources;
+import app.defaulthome.R;
 import app.defaulthome.KeyboardHeightObserver;
 import app.defaulthome.KeyboardUtils;
 import app.defaulthome.LetterModel;
@@ -38,8 +38,8 @@ import app.defaulthome.WebEditor;
 import java.lang.ref.WeakReference;
 
 public class NoteEditFragment extends BaseFragment implements 
-        TextColorLayout.CustomLauncherInterface,
-        TextSizeLayout.CustomLauncherInterface {
+        TextColorLayout.OnTextColorChangedListener,
+        TextSizeLayout.OnTextSizeChangedListener {
 
     private static final String TAG = "NoteEditFragment";
     private static final String jsInterfaceName = "android";
@@ -69,32 +69,32 @@ public class NoteEditFragment extends BaseFragment implements
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_note_editor;
+        return R.layout.fragment_note_editor;
     }
 
     @Override
-    protected void onInitView( @Nullable View container ) {
+    protected void initViews( @Nullable View container ) {
         initToolbar(container);
-        mWebView = container.findViewById(AppResources.IdRes.webview_editor);
-        noteEditParent = container.findViewById(AppResources.IdRes.layout_note_edit_parent);
-        functionContainer = container.findViewById(AppResources.IdRes.layout_function_container);
-        controllerLayout = container.findViewById(AppResources.IdRes.layout_controller);
-        topParent = container.findViewById(AppResources.IdRes.layout_note_edit_top_parent);
-        textColorView = container.findViewById(AppResources.IdRes.iv_editor_text_color);
-        alignmentView = container.findViewById(AppResources.IdRes.iv_editor_text_align);
-        textSizeView = container.findViewById(AppResources.IdRes.iv_editor_text_size);
-        todoView = container.findViewById(AppResources.IdRes.iv_editor_todo);
+        mWebView = container.findViewById(R.id.webview_editor);
+        noteEditParent = container.findViewById(R.id.layout_note_edit_parent);
+        functionContainer = container.findViewById(R.id.layout_function_container);
+        controllerLayout = container.findViewById(R.id.layout_controller);
+        topParent = container.findViewById(R.id.layout_note_edit_top_parent);
+        textColorView = container.findViewById(R.id.iv_editor_text_color);
+        alignmentView = container.findViewById(R.id.iv_editor_text_align);
+        textSizeView = container.findViewById(R.id.iv_editor_text_size);
+        todoView = container.findViewById(R.id.iv_editor_todo);
     }
 
 
     private void initToolbar( View container ) {
-        SimpleToolbar toolbarWidget = container.findViewById(AppResources.IdRes.layout_note_editor_toolbar);
+        SimpleToolbar toolbarWidget = container.findViewById(R.id.layout_note_editor_toolbar);
         toolbarBackView = toolbarWidget.getToolbarBackView();
         toolbarTitleView = toolbarWidget.getToolbarTitleView();
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         TraceUtil.begin(TAG + "#onInitData");
         noteManager = NoteDbManager.getInstance();
         String letterId = SpHelper.getLetterId(mContext);
@@ -132,7 +132,7 @@ public class NoteEditFragment extends BaseFragment implements
         }
 
         String title = noteData.title;
-        toolbarTitleView.setText(TextUtils.isEmpty(title) ? getString(AppResources.StringRes.text_note_edit_title) : title);
+        toolbarTitleView.setText(TextUtils.isEmpty(title) ? getString(R.string.text_note_edit_title) : title);
 
         if ( TextUtils.isEmpty(noteData.content) ) {
             editor.showEmptyEditor();
@@ -182,7 +182,7 @@ public class NoteEditFragment extends BaseFragment implements
         controllerLayout.setOnTextColorChangedListener(this);
         controllerLayout.setOnTextSizeChangedListener(this);
 
-        final int paddingPx = getResources().getDimensionPixelSize(AppResources.DimenRes.note_editor_padding);
+        final int paddingPx = getResources().getDimensionPixelSize(R.dimen.note_editor_padding);
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
 
             @Override
@@ -261,7 +261,7 @@ public class NoteEditFragment extends BaseFragment implements
             LogUtil.debug(TAG, "sendTextAlignment = " + alignment);
             if ( isFragmentAlive() ) {
                 FontStyle alignStyle = parseAlignment(alignment);
-                fragmentRef.get().applyAlignment(alignStyle, false);
+                fragmentRef.get().getActivity().runOnUiThread(() -> fragmentRef.get().applyAlignment(alignStyle, false));
             }
         }
 
@@ -274,7 +274,7 @@ public class NoteEditFragment extends BaseFragment implements
 
         @JavascriptInterface
         public void sendStuff( String title, String content ) {
-            if ( AppConfig.debugMode ) {
+            if ( AppConfig.DEBUG ) {
                 LogUtil.debug(TAG, "sendStuff title=" + title + ", content=" + content );
             }
 
@@ -291,7 +291,7 @@ public class NoteEditFragment extends BaseFragment implements
          * Saves the edited title and content when they differ from the stored note
          */
         private void saveIfChanged( String title, String content ) {
-            if ( AppConfig.debugMode ) {
+            if ( AppConfig.DEBUG ) {
                 LogUtil.debug(TAG, "verifyData title length = " + title.length() + ", content length = " + content.length());
                 LogUtil.debug(TAG, "verifyData title =" + title + ", content =" + content + " , mIsReady = " + isReady);
             }
@@ -318,8 +318,8 @@ public class NoteEditFragment extends BaseFragment implements
         }
 
         /**
-         * Matching is by substring, checked in the order left, right, centre; any other text gives
-         * null.
+         * Matching is by substring, checked in the order left, right, centre (or center); any other
+         * text gives null.
          */
         private FontStyle parseAlignment( String alignment ) {
             FontStyle alignmentStyle = null;
@@ -328,7 +328,7 @@ public class NoteEditFragment extends BaseFragment implements
                 alignmentStyle = FontStyle.JUSTUFYLEFT;
             } else if ( alignment.contains("right") ) {
                 alignmentStyle = FontStyle.JUSTIFYRIGHT;
-            } else if ( alignment.contains("centre") ) {
+            } else if ( alignment.contains("cent") ) {
                 alignmentStyle = FontStyle.JUSTIFYCENTER;
             }
 
@@ -344,8 +344,10 @@ public class NoteEditFragment extends BaseFragment implements
      * Updates the alignment icon and, if requested, applies the alignment to the editor
      */
     private void applyAlignment( FontStyle alignment, boolean setOnEditor ) {
-        // A null alignment from parseAlignment is stored as is, and getAlignmentIcon then switches
-        // on null and throws.
+        // An alignment parseAlignment did not know (null) leaves the current one.
+        if ( alignment == null ) {
+            return;
+        }
         alignStyle = alignment;
         int icon = getAlignmentIcon(alignment);
         alignmentView.setImageResource(icon);
@@ -383,7 +385,7 @@ public class NoteEditFragment extends BaseFragment implements
     public void onClick( View view ) {
 
         if ( view == textColorView ) {
-            controllerLayout.showTextColorSelector();
+            controllerLayout.toggleTextColorLayout();
         } else if ( view == todoView ) {
             editor.toggleTodo();
         } else if ( view == toolbarBackView ) {
@@ -394,7 +396,7 @@ public class NoteEditFragment extends BaseFragment implements
             if ( view == alignmentView ) {
                 toggleAlignment();
             }  else if ( view == textSizeView ) {
-                controllerLayout.showTextSizeSelector();
+                controllerLayout.toggleTextSizeLayout();
             }
         }
     }
@@ -416,14 +418,14 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     private void refreshControllerAfterFocus() {
-        controllerLayout.refresh();
+        controllerLayout.hideAllLayouts();
     }
 
     /**
      * Called from the web view with the current content
      */
     public void onContentChanged( String content ) {
-        if ( AppConfig.debugMode ) {
+        if ( AppConfig.DEBUG ) {
             LogUtil.debug(TAG, "onTextChanged contents = " + content);
         }
 
@@ -438,11 +440,11 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     private void refreshController(){
-        controllerLayout.refresh();
+        controllerLayout.hideAllLayouts();
     }
 
     @Override
-    public void onTextColorChanged( int color ) {
+    public void onColorChanged( int color ) {
         LogUtil.debug(TAG, " onTextColorChanged " + color);
         if ( editor == null ) {
             return;
@@ -451,7 +453,7 @@ public class NoteEditFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTextSizeChanged( int size ) {
+    public void onSizeChanged( int size ) {
         LogUtil.debug(TAG, " onTextSizeChanged " + size);
         if ( editor == null ) {
             return;
@@ -481,11 +483,11 @@ public class NoteEditFragment extends BaseFragment implements
     private int getAlignmentIcon( FontStyle alignment ) {
         switch ( alignment ) {
             case JUSTUFYLEFT:
-                return AppResources.DrawableRes.ic_note_editor_align_left;
+                return R.drawable.ic_note_editor_align_left;
             case JUSTIFYCENTER:
-                return AppResources.DrawableRes.ic_note_editor_align_center;
+                return R.drawable.ic_note_editor_align_center;
             case JUSTIFYRIGHT:
-                return AppResources.DrawableRes.ic_note_editor_align_right;
+                return R.drawable.ic_note_editor_align_right;
 
             default:
                 return -1;
@@ -499,7 +501,7 @@ public class NoteEditFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        if ( AppConfig.debugMode ) {
+        if ( AppConfig.DEBUG ) {
             LogUtil.debug(TAG, "NoteEdit - onPause");
         }
 
@@ -538,12 +540,12 @@ public class NoteEditFragment extends BaseFragment implements
     private void closeSelectors() {
         // Only one selector is closed per request, colour first.
         if ( controllerLayout != null && controllerLayout.getSelectorTextColorsStatus()) {
-            controllerLayout.hideTextColorSelector();
+            controllerLayout.hideTextColorLayout();
             return;
         }
 
         if ( controllerLayout != null && controllerLayout.getSelectorTextSizeStatus() ) {
-            controllerLayout.hideTextSizeSelector();
+            controllerLayout.hideTextSizeLayout();
             return;
         }
     }
@@ -555,7 +557,7 @@ public class NoteEditFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
-        if ( AppConfig.debugMode ) {
+        if ( AppConfig.DEBUG ) {
             LogUtil.debug(TAG, "NoteEdit - onDestroy");
         }
 

@@ -9,7 +9,9 @@ import android.support.annotation.StringRes;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 
-import app.defaulthome.AppResources;
+import com.obvinor.mimikkoui.note.ui.pswd.InputPswdLayout;
+
+import app.defaulthome.R;
 import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
@@ -60,6 +62,12 @@ public class NoteListPresenter {
     private List<NoteModel> rootList;
     private int mMode = MODE_NORMAL;
     private String searchKeyword = null;
+    /**
+     * The InputPswdLayout mode of the password screen on show; a folder whose password was just
+     * verified opens once without asking again.
+     */
+    private int passwordMode = -1;
+    private long verifiedFolderId = -1L;
 
     public NoteListPresenter(@NonNull NoteListView view) {
         this.view = view;
@@ -76,7 +84,7 @@ public class NoteListPresenter {
         view.setMoveBarVisible(mMode == MODE_MOVE);
 
         // UI
-        setTitle(AppResources.string.note_app_name);
+        setTitle(R.string.note_app_name);
     }
 
     public void onDetach() {
@@ -101,6 +109,12 @@ public class NoteListPresenter {
         if (model == null) {
             return;
         }
+
+        if (model.isFolder() && model.isLocked() && model.id != verifiedFolderId) {
+            showPasswordInput(model, InputPswdLayout.VERIFY);
+            return;
+        }
+        verifiedFolderId = -1L;
 
         // Only the first folder opened from the search results is remembered. Back returns to the
         // results from that folder, not from deeper ones.
@@ -130,15 +144,53 @@ public class NoteListPresenter {
         // Items without the restriction flag have no operations, so a tip is shown instead of the
         // dialog.
         if (!model.hasFlagRestriction()) {
-            view.showToast(AppResources.string.note_no_operational_tip);
+            view.showToast(R.string.note_no_operational_tip);
             return false;
         }
 
         // Any open dialog is dismissed first so only the operation dialog is left.
         view.dismissDialog();
-        view.showOperationDialog(model);
+        view.showMoreDialog(model);
 
         return true;
+    }
+
+    /**
+     * Locking sets the password first when none is stored; unlocking asks for it.
+     */
+    public void toggleLock(@NonNull NoteModel model) {
+        if (model.isLocked()) {
+            showPasswordInput(model, InputPswdLayout.MODE_UNLOCK);
+        } else if (SpHelper.getLockedPassword(view.getHostContext()) == null) {
+            showPasswordInput(model, InputPswdLayout.MODE_SET_LOCK);
+        } else {
+            setLocked(model, true);
+        }
+    }
+
+    private void showPasswordInput(NoteModel model, int mode) {
+        passwordMode = mode;
+        view.showPasswordInput(model, mode);
+    }
+
+    public void onPasswordResult(boolean result, @Nullable NoteModel folder) {
+        view.hidePasswordInput();
+        if (!result || folder == null) {
+            return;
+        }
+
+        if (passwordMode == InputPswdLayout.VERIFY) {
+            verifiedFolderId = folder.id;
+            onItemClick(folder);
+        } else {
+            setLocked(folder, passwordMode == InputPswdLayout.MODE_SET_LOCK);
+        }
+    }
+
+    private void setLocked(NoteModel model, boolean locked) {
+        model.locked = locked;
+        noteDatabase.touchNote(model);
+        refreshList();
     }
 
     public void onItemPreview(@NonNull NoteModel model) {
@@ -174,7 +226,7 @@ public class NoteListPresenter {
     }
 
     public void onItemEdit(@NonNull NoteModel model) {
-        view.showEditDialog(model);
+        view.showRenameDialog(model);
     }
 
     public void startMove(@NonNull NoteModel model, boolean isEncrypted) {
@@ -183,7 +235,7 @@ public class NoteListPresenter {
     }
 
     public void onItemAction(@NonNull NoteModel model, boolean isEncrypted) {
-        view.showItemActionDialog(model);
+        view.showDeleteDialog(model);
     }
 
     public void deleteItem(@NonNull NoteModel model, boolean isEncrypted) {
@@ -205,7 +257,7 @@ public class NoteListPresenter {
 
     public void renameItem(@NonNull NoteModel model, String name) {
         if (TextUtils.isEmpty(name)) {
-            view.showToast(AppResources.string.note_dir_name_empty);
+            view.showToast(R.string.note_dir_name_empty);
             return;
         }
 
@@ -300,7 +352,7 @@ public class NoteListPresenter {
     public boolean switchLetter(@NonNull LetterModel letter) {
         String oldLetterId = letterId;
         saveLetterId(view.getHostContext(), letter.id);
-        view.applyLetter(letter);
+        view.showBackground(letter);
         // Returns true only when the letter id differs from the previous one.
         return !TextUtils.equals(oldLetterId, letter.id);
     }
@@ -353,7 +405,7 @@ public class NoteListPresenter {
         if (letterChanged) {
             LogUtil.d(TAG, "pendingAction: note letter changed, letterId = " + letterId);
             LetterModel letter = noteDatabase.findLetter(view.getHostContext(), letterId);
-            view.applyLetter(letter);
+            view.showBackground(letter);
         }
 
         // The mode field is set directly; the view is not updated here.
@@ -387,11 +439,11 @@ public class NoteListPresenter {
         } else {
             currentFolder = null;
             if (mMode == MODE_MOVE) {
-                setTitle(AppResources.string.note_text_selection_mvoe_dir);
+                setTitle(R.string.note_text_selection_mvoe_dir);
             } else if (mMode == MODE_SEARCH) {
-                setTitle(AppResources.string.note_app_name_search);
+                setTitle(R.string.note_app_name_search);
             } else {
-                setTitle(AppResources.string.note_app_name);
+                setTitle(R.string.note_app_name);
             }
         }
 
@@ -409,20 +461,20 @@ public class NoteListPresenter {
         }
 
         if (list.size() <= 0) {
-            view.showLoading();
+            view.showEmpty();
         }
 
         view.showNotes(list);
     }
 
     private void enterNormalMode() {
-        setTitle(AppResources.string.note_app_name);
+        setTitle(R.string.note_app_name);
         searchKeyword = null;
         refreshList();
     }
 
     private void enterSearchMode() {
-        setTitle(AppResources.string.note_app_name_search);
+        setTitle(R.string.note_app_name_search);
         view.hideLoading();
         view.clearNotes();
         view.showSearch(searchKeyword);
@@ -432,7 +484,7 @@ public class NoteListPresenter {
     }
 
     private void enterMoveMode() {
-        setTitle(AppResources.string.note_text_selection_mvoe_dir);
+        setTitle(R.string.note_text_selection_mvoe_dir);
         this.searchKeyword = null;
         view.showMoveBar();
         refreshList();
@@ -441,7 +493,7 @@ public class NoteListPresenter {
     private void updateNavigationIcon() {
         // The back icon shows everywhere except the root list in normal mode.
         Drawable navigationIcon = (mMode == MODE_NORMAL && currentParentId == -200L) ? null :
-                AppCompatResources.getDrawable(view.getHostContext(), AppResources.drawable.ic_note_actionbar_back);
+                AppCompatResources.getDrawable(view.getHostContext(), R.drawable.ic_note_actionbar_back);
         view.setNavigationIcon(navigationIcon);
     }
 
@@ -450,7 +502,7 @@ public class NoteListPresenter {
     }
 
     private void updateMenuIcon() {
-        view.setSearchIcon(mMode == MODE_SEARCH ? AppResources.drawable.ic_note_menu_file_list : AppResources.drawable.ic_note_menu_search);
+        view.setSearchIcon(mMode == MODE_SEARCH ? R.drawable.ic_note_menu_file_list : R.drawable.ic_note_menu_search);
     }
 
     private void updateCategory(@NonNull NoteModel model, long parentId) {

@@ -15,8 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import app.defaulthome.AppResources;
-import app.defaulthome.DisplayUtil;
+import app.defaulthome.R;
 import app.defaulthome.LogUtil;
 
 /**
@@ -81,21 +80,21 @@ public class InputPswdView extends View implements View.OnKeyListener {
 
         // The defaults below are raw pixel counts, not dp, because getDimensionPixelSize returns
         // its default unchanged.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.InputPswdView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InputPswdView, defStyleAttr, 0);
 
         if (ta != null) {
-            cellWidth = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_pswd_width, 27);
-            cellSpace = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_space, 30);
-            passwordLength = ta.getInt(AppResources.StyleableRes.InputPswdView_ipv_pswd_length, 4);
-            cellHeight = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_pswd_height, 47);
-            boardStrokeWidth = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_board_width, 3);
-            boardColor = ta.getColor(AppResources.StyleableRes.InputPswdView_ipv_board_color, 0xFF000000);
-            passwordColor = ta.getColor(AppResources.StyleableRes.InputPswdView_ipv_pswd_color, 0xFF000000);
-            hintText = ta.getString(AppResources.StyleableRes.InputPswdView_ipv_hint_text);
-            hintColor = ta.getColor(AppResources.StyleableRes.InputPswdView_ipv_hint_color, 0xFF000000);
-            hintMargin = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_hint_bottom_margin, 20);
-            hintTextSize = ta.getDimensionPixelSize(AppResources.StyleableRes.InputPswdView_ipv_hint_size, 13);
-            cipherEnabled = ta.getBoolean(AppResources.StyleableRes.InputPswdView_ipv_cipher_enable, true);
+            cellWidth = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_pswd_width, 27);
+            cellSpace = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_space, 30);
+            passwordLength = ta.getInt(R.styleable.InputPswdView_ipv_pswd_length, 4);
+            cellHeight = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_pswd_height, 47);
+            boardStrokeWidth = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_board_width, 3);
+            boardColor = ta.getColor(R.styleable.InputPswdView_ipv_board_color, 0xFF000000);
+            passwordColor = ta.getColor(R.styleable.InputPswdView_ipv_pswd_color, 0xFF000000);
+            hintText = ta.getString(R.styleable.InputPswdView_ipv_hint_text);
+            hintColor = ta.getColor(R.styleable.InputPswdView_ipv_hint_color, 0xFF000000);
+            hintMargin = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_hint_bottom_margin, 20);
+            hintTextSize = ta.getDimensionPixelSize(R.styleable.InputPswdView_ipv_hint_size, 13);
+            cipherEnabled = ta.getBoolean(R.styleable.InputPswdView_ipv_cipher_enable, true);
             ta.recycle();
         }
         init();
@@ -381,7 +380,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
 
         // 需要从hint下面开始
         float startY = hintHeight + hintMargin;
-        float digitHeight = DisplayUtil.toPx(digitTextSize);
+        float digitHeight = digitTextSize;
         // The baseline is placed so a glyph of digitHeight is vertically centred in the space
         // below the hint.
         float baseY = startY + digitHeight + (getMeasuredHeight() - startY - digitHeight) / 2.0F;
@@ -428,7 +427,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
         if (hasHint) {
             mPaint.setTextSize(hintTextSize); //设置hint的尺寸
             hintWidth = (int) mPaint.measureText(hintText);
-            hintHeight = DisplayUtil.toPx(hintTextSize);
+            hintHeight = hintTextSize;
         }
     }
 
