@@ -631,8 +631,8 @@ public class PhoneOsMatchUtil {
             int code2 = Integer.parseInt(osver.substring(2, 3));
             LogUtil.i(TAG, "code2 = " + code2);
 
-            // Major and minor are tested separately, each against its own lower bound.
-            if (code1 >= 5 && code2 >= 3) {
+            // The minor counts only within major 5, so 6.0 is above 5.3.
+            if (code1 > 5 || (code1 == 5 && code2 >= 3)) {
                 LogUtil.i(TAG, "code1 >= 5 && code2 >= 3");
                 isYunOsFlyme = true;
                 LogUtil.i(TAG, "isYunOsFlyme = true");
@@ -657,7 +657,7 @@ public class PhoneOsMatchUtil {
             int code1 = Integer.parseInt(osver.substring(0, 1));
             int code2 = Integer.parseInt(osver.substring(2, 3));
 
-            if (code1 >= 5 && code2 >= 2) {
+            if (code1 > 5 || (code1 == 5 && code2 >= 2)) {
                 return true;
             }
         } catch (Exception e) {

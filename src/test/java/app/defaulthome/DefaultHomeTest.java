@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -78,6 +80,27 @@ public class DefaultHomeTest {
                 .setup().get();
         guide.findViewById(DesktopResolverResources.IdRes.root_view).performClick();
         assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void flymeSixOpensTheHomeSettingsWithTheFlymeOverlay() {
+        ShadowBuild.setManufacturer("Meizu");
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "Flyme 6.1.0.0A");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent settings = new Intent("android.settings.HOME_SETTINGS").setClassName(
+                "com.android.settings", "com.android.settings.Settings$HomeSettingsActivity");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "com.android.settings.Settings$HomeSettingsActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(settings, info);
+
+        LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
+        assertEquals("android.settings.HOME_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent overlay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResolverEmuiActivity.class.getName(), overlay.getComponent().getClassName());
+        assertEquals(ResolverEmuiActivity.typeFlyme, overlay.getIntExtra("showType", -1));
     }
 
     @Test
