@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.launcher3.R;
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.views.DrawerLayout;
 
 import app.defaulthome.DisplayUtil2;
@@ -47,7 +47,7 @@ public class GestureDrawerLayout extends DrawerLayout {
      */
     public void attach(PageController controller,
                        DrawerStateCallback listener,
-                       CustomizationHost customizationHost) {
+                       CustomLauncherInterface customizationHost) {
 
         this.drawerController = controller;
         this.drawerListener = listener;
