@@ -52,16 +52,27 @@ public class DefaultHomeTest {
         assertEquals("com.android.internal.app.ResolverActivity", intent.getComponent().getClassName());
     }
 
+    /** Another home app, which Robolectric resolves before this app's launcher. */
+    private static void installAnotherHome(Activity activity) {
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.other.home";
+        other.activityInfo.name = "com.other.home.Home";
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(home, other);
+    }
+
     @Test
     public void setDefaultStartsTheHomeChooserWithItsGuideAndReportsTheResult() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        installAnotherHome(activity);
+        assertEquals(false, LauncherHelper.getInstance().isDefaultHome(activity));
         LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
 
         assertHomeChooser(shadowOf(activity).getNextStartedActivity());
         assertEquals(Boolean.TRUE, reported);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceHelper.getInstance(activity).windowView.isAttachedToWindow());
-        assertEquals(false, LauncherHelper.getInstance().isDefaultHome(activity));
     }
 
     @Test
@@ -105,13 +116,8 @@ public class DefaultHomeTest {
 
     @Test
     public void comingBackWhileAnotherHomeIsDefaultOpensTheChooserAgain() {
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.packageName = "com.other.home";
-        other.activityInfo.name = "com.other.home.Home";
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(home, other);
+        installAnotherHome(activity);
 
         shadowOf(activity).callOnActivityResult(130, Activity.RESULT_CANCELED, null);
         assertHomeChooser(shadowOf(activity).getNextStartedActivity());

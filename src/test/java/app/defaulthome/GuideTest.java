@@ -2,12 +2,15 @@ package app.defaulthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
+import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The first-run guide: its route, the walk through its pages and what it saves.
+ * The first-run guide: opened by the launcher's first start, the walk through its pages, what it
+ * saves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -37,12 +42,23 @@ public class GuideTest {
     private GuideActivity activity;
     private ViewPager pager;
 
-    private void openGuide() {
+    /** Starts the launcher and returns the guide it opened, or null. */
+    private static Intent startLauncher() {
         Application app = RuntimeEnvironment.getApplication();
-        MRouter.getInstance().build("/launcher_init/guide").navigate(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), app.getPackageManager()
-                .resolveActivity(started, 0).activityInfo.name);
+        ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        Intent started;
+        while ((started = shadowOf(launcher).getNextStartedActivity()) != null) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(started, 0);
+            if (target != null && GuideActivity.class.getName().equals(target.activityInfo.name)) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private void openGuide() {
+        Intent started = startLauncher();
+        assertNotNull(started);
         activity = Robolectric.buildActivity(GuideActivity.class, started).setup().get();
         pager = activity.findViewById(R.id.guide_pager);
         idle(3);
@@ -58,7 +74,7 @@ public class GuideTest {
     }
 
     @Test
-    public void nextWalksEveryPageToTheEndAndSavesTheChoices() {
+    public void firstStartOpensTheGuideWhoseNextWalksEveryPageAndSavesAndSecondStartDoesNot() {
         openGuide();
         assertEquals(GuideState.PAGE_WELCOME, pager.getCurrentItem());
         ((CheckBox) activity.findViewById(R.id.checked_privacy)).setChecked(true);
@@ -84,6 +100,7 @@ public class GuideTest {
         assertEquals("Home", prefs.getString("key_launcher_name", null));
         assertEquals("WORKER", prefs.getString("key_career", null));
         assertTrue(activity.isFinishing());
+        assertNull(startLauncher());
     }
 
     @Test

@@ -109,6 +109,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         customizationController = new CustomizationController(this, this);
         super.onCreate(savedInstanceState);
         customizationController.initServices();
+        customizationController.checkInitedOrGuide();
         LogUtil.i("ObvinorLauncher", "end onCreate");
     }
 
