@@ -25,7 +25,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.view.GuideButtonImageView;
  * First guide page. It plays the intro animation and blocks Next until the agreement and privacy
  * policy are accepted.
  */
-public class WelcomeFragment extends BaseGuideFragment {
+public class WelcomeFragment extends BaseFragment3 {
 
     private final String TAG = "WelcomeFragment";
 
@@ -96,7 +96,7 @@ public class WelcomeFragment extends BaseGuideFragment {
             return;
         }
         state.markWelcomeShown();
-        state.setCurrentItem(GuideState.PAGE_WELCOME);
+        state.setCurrentItem(GuideState.PAGE_CAREER);
 
     }
 
