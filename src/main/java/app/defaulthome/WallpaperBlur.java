@@ -102,6 +102,7 @@ public class WallpaperBlur {
         paint.setAntiAlias(true);
 
         Bitmap srcWallpaper = WallpaperUtils.toBitmap(WallpaperUtils.getWallpaper(context));
+        Bitmap cachedWallpaper = null;
 
         //返回的非空位图可能已经被释放了
         boolean validBitmap = srcWallpaper != null && !srcWallpaper.isRecycled();
@@ -117,6 +118,7 @@ public class WallpaperBlur {
 
             scaleX = (scaleY > scaleX) ? scaleX : scaleY;
 
+            cachedWallpaper = srcWallpaper;
             srcWallpaper = Bitmap.createScaledBitmap(
                     srcWallpaper,
                     (int) (srcWallpaper.getWidth() / scaleX),
@@ -154,8 +156,11 @@ public class WallpaperBlur {
         // Detaching the bitmap lets the shared canvas be reused for other targets.
         outCanvas.setBitmap(null);
 
-        // The scaled copy is drawn and no longer needed, so it is recycled here.
-        srcWallpaper.recycle();
+        // The scaled copy is drawn and no longer needed, so it is recycled here. At scale 1 it is
+        // the system's cached wallpaper itself, which stays.
+        if (srcWallpaper != cachedWallpaper) {
+            srcWallpaper.recycle();
+        }
         return outputBitmap;
     }
 
@@ -231,7 +236,7 @@ public class WallpaperBlur {
             workCanvas.setBitmap(null);
             // The scale of 1.0 blurs at full size, unlike the downsampled blur in
             // createWallpaperBlur.
-            return BlurHelper.blur(currentActivity, blurredOutput, radius, 1.0f);
+            return BlurUtil.blur(currentActivity, blurredOutput, radius, 1.0f);
         } else {
             //壁纸不可用时直接返回输出位图
             return blurredOutput;
@@ -250,9 +255,9 @@ public class WallpaperBlur {
 
     public static Bitmap createWallpaperBlur(Context context, int width, int height, int wallpaperOffset, int radius) {
         // The blur runs on a downsampled copy, which is then scaled back to width x height. If
-        // createBlankBlurBitmap returns null for a zero size, null is passed to BlurHelper.blur.
+        // createBlankBlurBitmap returns null for a zero size, null is passed to BlurUtil.blur.
         Bitmap wall_blur_bitmap = Bitmap.createScaledBitmap(
-                BlurHelper.blur(context, WallpaperBlur.createBlankBlurBitmap(context, width, height, wallpaperOffset), radius, WallpaperBlur.getDownsampleScale()),
+                BlurUtil.blur(context, WallpaperBlur.createBlankBlurBitmap(context, width, height, wallpaperOffset), radius, WallpaperBlur.getDownsampleScale()),
                 width,
                 height,
                 true);

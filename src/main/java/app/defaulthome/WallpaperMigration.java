@@ -55,7 +55,7 @@ public class WallpaperMigration {
                     OLD_WALLPAPER_PREFS, Context.MODE_PRIVATE);
             OldInfoMap = oldWallpaperInfoSP.getAll();
             if (OldInfoMap == null || OldInfoMap.isEmpty()) {
-                LogUtils.d(TAG, "checkOldWeekWallpaper old date is empty");
+                LogUtil.d(TAG, "checkOldWeekWallpaper old date is empty");
                 weeklyMigrationFinished = true;
                 weeklyMigrationRunning = false;
                 return false;
@@ -64,18 +64,21 @@ public class WallpaperMigration {
         } catch (Exception e) {
             // If reading fails, OldInfoMap stays null and the copy is skipped, but the file delete
             // and the state move still run.
-            LogUtils.e(TAG, "oldWallpaperInfoSP.getAll()");
+            LogUtil.e(TAG, "oldWallpaperInfoSP.getAll()");
         }
 
         weeklyMigrationRunning = true;
-        SharedPreferences newWallpapersSP = WallpaperPrefs.getPreferences(context);
+        SharedPreferences newWallpapersSP = WallpaperUtils2.getPreferences(context);
         SharedPreferences.Editor newWallpapersSPEditor = newWallpapersSP.edit();
 
         //拷贝旧的wallpaper_info文件中的信息到新库中
         if (OldInfoMap != null) {
             for (Map.Entry<String, ?> oldInfoEntry : OldInfoMap.entrySet()) {
                 String key = oldInfoEntry.getKey();
-                // A value that is not a String throws ClassCastException here.
+                // A value that is not a String is skipped.
+                if (!(oldInfoEntry.getValue() instanceof String)) {
+                    continue;
+                }
                 String oldWallpapersCachePath = (String) oldInfoEntry.getValue();
 
                 String key2 = key;
@@ -86,9 +89,9 @@ public class WallpaperMigration {
                 if (weekNumber > 0) {
                     //旧的key为n时,存到新库中的key为weekly_(n-1)
                     String newWallpaperPath = cacheWallpaperFile(context, oldWallpapersCachePath);
-                    LogUtils.d(TAG, "checkOldWeekWallpaper scale" + newWallpaperPath);
+                    LogUtil.d(TAG, "checkOldWeekWallpaper scale" + newWallpaperPath);
                     key2 = Integer.toString(weekNumber - 1);
-                    LogUtils.d(TAG, "put new date" + "weekly_" + key2);
+                    LogUtil.d(TAG, "put new date" + "weekly_" + key2);
                     newWallpapersSPEditor.putString("weekly_" + key2, newWallpaperPath);
                 }
 
@@ -99,15 +102,15 @@ public class WallpaperMigration {
 
 
         //删除旧的壁纸信息sp文件
-        LogUtils.d(TAG, "delete " + sharedPrefsDir + File.separator + OLD_WALLPAPER_INFO_PREFS + ".xml");
+        LogUtil.d(TAG, "delete " + sharedPrefsDir + File.separator + OLD_WALLPAPER_INFO_PREFS + ".xml");
         // sharedPrefsDir is set only in migrateSearchHistory, so the log above may show null while
-        // this path is built on its own.
-        FileUtils.deleteFile("/data/data/" + context.getPackageName() + "/shared_prefs/" + OLD_WALLPAPER_INFO_PREFS + ".xml");
+        // this path is built on its own, in the app's own data folder.
+        FileUtil.deleteFile(context.getApplicationInfo().dataDir + "/shared_prefs/" + OLD_WALLPAPER_INFO_PREFS + ".xml");
 
         try {
             //移动开关状态信息
             boolean weeklyState = oldWallpapersSP.getBoolean(WEEKLY_WALLPAPER_STATE_KEY, false);
-            LogUtils.d(TAG, "put new week wallpaper state  " + weeklyState);
+            LogUtil.d(TAG, "put new week wallpaper state  " + weeklyState);
             newWallpapersSPEditor.putBoolean(WEEKLY_WALLPAPER_STATE_KEY, weeklyState);
             newWallpapersSPEditor.apply();
 
@@ -135,7 +138,7 @@ public class WallpaperMigration {
         sharedPrefsDir = "/data/data/" + context.getPackageName() + "/shared_prefs";
 
        // 获取新的Sp文件
-       SharedPreferences appPreferences = WallpaperPrefs.getPreferences(context);
+       SharedPreferences appPreferences = WallpaperUtils2.getPreferences(context);
        SharedPreferences.Editor appPrefsEdior = appPreferences.edit();
 
 
@@ -145,14 +148,14 @@ public class WallpaperMigration {
         //将原Sp中的搜索历史记录取出key,value存入新文件
         final String oldSearchPrefsPath = sharedPrefsDir + File.separator + SEARCH_HISTORY_PREFS + ".xml";
         searchMigrationRunning = true;
-        if (FileUtils.exists(oldSearchPrefsPath)) {
+        if (FileUtil.exists(oldSearchPrefsPath)) {
             // Only keys "0" through "7" are copied; other keys are dropped when the file is
             // deleted.
             for (int i = 0; i < 8; i++) {
                 String key =  i+ "" ;
                 String val = oldSearchPrefs.getString(key, null);
                 if (val != null) {
-                    LogUtils.d(TAG, "put new date" + "search_history_" + key +"----"+val);
+                    LogUtil.d(TAG, "put new date" + "search_history_" + key +"----"+val);
                     appPrefsEdior.putString("search_history_"+key,val);
                 }
             }
@@ -160,7 +163,7 @@ public class WallpaperMigration {
             appPrefsEdior.apply();
 
             //删除旧的搜索历史记录信息的sp文件
-            FileUtils.deleteFile("/data/data/" + context.getPackageName() + "/shared_prefs/" + SEARCH_HISTORY_PREFS + ".xml");
+            FileUtil.deleteFile("/data/data/" + context.getPackageName() + "/shared_prefs/" + SEARCH_HISTORY_PREFS + ".xml");
 
         }
 
@@ -171,8 +174,8 @@ public class WallpaperMigration {
 
 
     /**
-     * Returns "" when the webp already exists or when saving fails, so the stored weekly_ path can
-     * be empty.
+     * Returns the existing webp when there is one; "" when saving fails, so the stored weekly_
+     * path can be empty.
      */
     private static String cacheWallpaperFile(Context context, String path) {
         String searchUrl;
@@ -180,22 +183,23 @@ public class WallpaperMigration {
         try {
             // The file name is the hash of the source file name, so the same name maps to the same
             // cache file.
-            String hash = FileUtils.hash(FileUtils.getName(path));
+            String hash = HashUtil.hash(FileUtil.getName(path));
             searchUrl = hash+".webp";
-            if (!FileUtils.exists(FileUtils.getStoragePath(context)
-                    + "/wallpapers/" + searchUrl)) {
+            searchLocalpath = FileUtil.getStorageDir(context) + "/wallpapers/" + searchUrl;
+            if (!FileUtil.exists(searchLocalpath)) {
                 int sw = ScreenUtils.getScreenWidth(context);
                 int sh = ScreenUtils.getScreenHeight(context);
-                searchLocalpath = FileUtils.saveBitmap(
-                        BitmapUtils.scale(
+                searchLocalpath = FileUtil.saveBitmap(
+                        Utils.scaleBitmap(
                                 BitmapFactory.decodeFile(path), sw, sh
-                        ), FileUtils.getStoragePath(context) + "/wallpapers",
+                        ), FileUtil.getStorageDir(context) + "/wallpapers",
                         searchUrl,
                         Bitmap.CompressFormat.WEBP);
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "createBitmap exception");
+            LogUtil.e(TAG, "createBitmap exception");
             e.printStackTrace();
+            searchLocalpath = "";
         }
         return searchLocalpath;
     }

@@ -22,7 +22,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.TimeZone;
 
 /**
  * Weekly wallpaper and random wallpaper manager
@@ -51,7 +50,7 @@ public class WallpaperUtils2 {
      * Schedule weekly wallpaper Execute in background thread
      */
     public static void scheduleWeeklyWallpaper(final Context context) {
-        LaunchUtils.execute(() -> {
+        Utils.execute(() -> {
             updateWeeklyWallpaper(context);
         });
     }
@@ -60,7 +59,7 @@ public class WallpaperUtils2 {
      * The migration check runs first, so a skipped update never reads the enabled flag.
      */
     private static void updateWeeklyWallpaper(Context context) {
-        if (WallpaperMigration.shouldSkipUpdate(context)) {
+        if (WallpaperMigration.migrateWeeklyWallpapers(context)) {
             return;
         }
 
@@ -167,11 +166,11 @@ public class WallpaperUtils2 {
 
     /**
      * Returns a Monday-first index from 0 to 6. DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so
-     * Monday 2 gives 0, Saturday 7 gives 5, and Sunday 1 gives -1, which wraps to 6. The fixed
-     * Asia/Shanghai zone, not the device zone, decides when the day changes.
+     * Monday 2 gives 0, Saturday 7 gives 5, and Sunday 1 gives -1, which wraps to 6. The device
+     * zone decides when the day changes.
      */
     public static int getDay() {
-        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        final Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_WEEK) - 2;
 
         if (day < 0) {
@@ -410,7 +409,7 @@ public class WallpaperUtils2 {
             return false;
         }
 
-        Tracer.begin("WallpaperUtilssetWallpaperByStream");
+        TraceUtil.begin("WallpaperUtilssetWallpaperByStream");
 
         final int width = ScreenUtils.getScreenWidth(context);
         final int height = ScreenUtils.getScreenHeight(context);
@@ -434,11 +433,11 @@ public class WallpaperUtils2 {
             Logger.e(TAG, "setWallpaperByStream", e);
             return false;
         } finally {
-            IoUtils.closeQuietly(fis);
+            Utils.closeQuietly(fis);
         }
 
         // the trace is only closed when the wallpaper was set
-        Tracer.end("WallpaperUtilssetWallpaperByStream");
+        TraceUtil.end("WallpaperUtilssetWallpaperByStream");
         return true;
     }
 
