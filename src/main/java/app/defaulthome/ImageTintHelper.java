@@ -1,14 +1,18 @@
 package app.defaulthome;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obvinor.mimikkoui.toolkit.widget.SwitchButton;
+
 /**
- * Tints the drawables of image views, text views (their compound drawables) and progress bars.
+ * Tints the drawables of image views, text views (their compound drawables), progress bars and
+ * switches.
  */
 public class ImageTintHelper {
 
@@ -78,6 +82,18 @@ public class ImageTintHelper {
 
     public static void setTint(ProgressBar progressBar, int color) {
         tintProgressBar(progressBar, color);
+    }
+
+    /**
+     * Tints the switch's thumb and (lighter) track with color when on; when off, with color too if
+     * uncheckedByTint, else grey.
+     */
+    public static void applyTint(SwitchButton view, int color, boolean uncheckedByTint) {
+        int off = uncheckedByTint ? color : Color.LTGRAY;
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        view.setThumbTintList(new ColorStateList(states, new int[]{color, off}));
+        view.setTrackTintList(new ColorStateList(states,
+                new int[]{(color & 0xffffff) | 0x4d000000, (off & 0xffffff) | 0x4d000000}));
     }
 
     private static Drawable tinted(Drawable drawable, ColorStateList tint) {
