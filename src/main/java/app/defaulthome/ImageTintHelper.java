@@ -1,7 +1,6 @@
 package app.defaulthome;
 
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.widget.ImageView;
@@ -85,15 +84,26 @@ public class ImageTintHelper {
     }
 
     /**
-     * Tints the switch's thumb and (lighter) track with color when on; when off, with color too if
-     * uncheckedByTint, else grey.
+     * Thumb and track take the colour when checked (the track half transparent); unchecked they
+     * take a faded colour when uncheckedByTint, else grey.
      */
-    public static void applyTint(SwitchButton view, int color, boolean uncheckedByTint) {
-        int off = uncheckedByTint ? color : Color.LTGRAY;
+    public static void tintSwitchButton(SwitchButton button, int color, boolean uncheckedByTint) {
+        if (button == null) {
+            return;
+        }
+        int unchecked = uncheckedByTint ? withAlpha(color, 0x66) : 0xFFBDBDBD;
         int[][] states = {{android.R.attr.state_checked}, {}};
-        view.setThumbTintList(new ColorStateList(states, new int[]{color, off}));
-        view.setTrackTintList(new ColorStateList(states,
-                new int[]{(color & 0xffffff) | 0x4d000000, (off & 0xffffff) | 0x4d000000}));
+        button.setThumbTintList(new ColorStateList(states, new int[]{color, unchecked}));
+        button.setTrackTintList(new ColorStateList(states,
+                new int[]{withAlpha(color, 0x80), withAlpha(unchecked, 0x80)}));
+    }
+
+    public static void applyTint(SwitchButton button, int color, boolean uncheckedByTint) {
+        tintSwitchButton(button, color, uncheckedByTint);
+    }
+
+    private static int withAlpha(int color, int alpha) {
+        return (color & 0x00FFFFFF) | (alpha << 24);
     }
 
     private static Drawable tinted(Drawable drawable, ColorStateList tint) {

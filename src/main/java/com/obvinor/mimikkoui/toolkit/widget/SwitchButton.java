@@ -5,10 +5,13 @@ import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
 
 /**
- * An on/off switch whose listener is handed the SwitchButton itself.
+ * An on/off switch whose change listener is given the switch itself.
  */
 public class SwitchButton extends SwitchCompat {
 
+    /**
+     * Told each time the checked state changes, by the user or by setChecked.
+     */
     public interface OnCheckedChangeListener {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
@@ -21,7 +24,11 @@ public class SwitchButton extends SwitchCompat {
         super(context, attrs);
     }
 
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
         super.setOnCheckedChangeListener(listener == null ? null
                 : (button, isChecked) -> listener.onCheckedChanged(this, isChecked));
     }
