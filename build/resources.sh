@@ -45,6 +45,13 @@ aapt package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
 
+# pom.xml excludes the hand-written empty R.java files by path, which would leave out the generated
+# R of the same package too: that one moves to a subfolder (javac goes by its package line).
+for hand in $(cd "$base/src/main/java" && find . -name R.java); do
+  gen=$target/generated-sources/r/${hand#./}
+  [ -f "$gen" ] && mkdir -p "$(dirname "$gen")/generated" && mv -f "$gen" "$(dirname "$gen")/generated/R.java"
+done
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$manifest

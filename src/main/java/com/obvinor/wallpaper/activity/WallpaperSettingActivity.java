@@ -31,6 +31,7 @@ import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ImageUtils;
 import app.defaulthome.DisplayUtil2;
 import app.defaulthome.FileUtil;
+import app.defaulthome.HashUtil;
 import app.defaulthome.ScreenUtils;
 import app.defaulthome.Logger;
 import app.defaulthome.WallpaperUtils2;
@@ -274,7 +275,7 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
             WallpaperUtils2.removeWeeklyWallpaper(this, position);
 
             // Several slots can point to the same file, because output names come from the source
-            // file name. The file is deleted only when no slot refers to it any more.
+            // path. The file is deleted only when no slot refers to it any more.
             if (!WallpaperUtils2.containsWallpaper(this, wallpaperPath)) {
                 FileUtil.deleteFile(wallpaperPath);
             }
@@ -390,9 +391,9 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
             disposable = Observable.just(imagePath)   // 拿到选中壁纸图片的路径
                     .filter((path) -> FileUtil.isValidFile(path))   // 先检测是不是壁纸，如果只是个乱七八糟的文件就直接过滤掉
                     .map((path) -> {  // 压缩图片，弄成一个webp格式的文件，输出到baseDirPath下，然后返回这个文件的路径
-                        // For example, "IMG_01.jpg" becomes "IMG_01.webp". An existing file of
-                        // that name is reused without being re-cropped.
-                        String destFileName = FileUtil.getBaseName(FileUtil.getName(path)) + ".webp";
+                        // The name is the hash of the source path, so the same picture reuses its
+                        // webp without being re-cropped, and two photos named alike don't collide.
+                        String destFileName = HashUtil.hash(path) + ".webp";
                         String destFile = baseDirPath + File.separator + destFileName;
                         if (!FileUtil.exists(destFile)) {
                             int width = ScreenUtils.getScreenWidth(this);
