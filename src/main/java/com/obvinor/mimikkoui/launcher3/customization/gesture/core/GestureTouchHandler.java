@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import com.android.launcher3.AbstractFloatingView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.util.TouchController;
-import com.obvinor.mimikkoui.launcher3.customization.CustomizationHost;
+import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.workspace.ObvinorWorkspace;
 
 import app.defaulthome.DisplayUtil2;
@@ -18,14 +18,14 @@ import app.defaulthome.PanelVisibility;
  * onControllerTouchEvent receives the later MOVE and UP/CANCEL.
  */
 public class GestureTouchHandler implements TouchController {
-    private final CustomizationHost host;
+    private final CustomLauncherInterface host;
     private PanelVisibility gestureListener;
     //up or down
     public static final int MIN_DISTANCE_FOR_FLING = 25; // dips
     public static final int MIN_FLING_VELOCITY = 400;
     private int minFlingDistance, mMinFlingVelocity;
 
-    public GestureTouchHandler(CustomizationHost host) {
+    public GestureTouchHandler(CustomLauncherInterface host) {
         this.host = host;
         Activity activity = host.getActivity();
         // Both thresholds go through dip2px. The velocity is compared in pixels per second, since
