@@ -9,7 +9,10 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.IBinder;
 import android.os.Looper;
+
+import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import app.defaulthome.WallpaperUtils2;
 
 /**
  * The wallpaper service as CustomizationController reaches it: the IWallpaperService intent
- * resolves to the declared service, and its binder runs the weekly and random checks.
+ * resolves to the declared service, whose binder runs the weekly check at the launcher's start and
+ * the random check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperCheckServiceTest {
@@ -41,17 +45,20 @@ public class WallpaperCheckServiceTest {
         prefs = WallpaperUtils2.getPreferences(app);
         Intent intent = IntentUtils.getServiceIntent(app, IWallpaperService.class);
         assertNotNull("no service answers IWallpaperService", intent);
-        service = IWallpaperService.Stub.asInterface(Robolectric
-                .buildService(WallpaperCheckService.class, intent).create().get().onBind(intent));
+        IBinder binder = Robolectric.buildService(WallpaperCheckService.class, intent).create().get()
+                .onBind(intent);
+        // The host hands the declared service's binder to bindService, as Android does.
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        service = IWallpaperService.Stub.asInterface(binder);
     }
 
     @Test
-    public void weeklyCheckSetsTodaysPicture() throws Exception {
+    public void launcherStartSetsTodaysPicture() throws Exception {
         String today = picture("today", 40, 60);
         WallpaperUtils2.saveWeeklyWallpaper(app, WallpaperUtils2.getDay(), today);
         prefs.edit().putBoolean("weekly_wallpaper_state", true).commit();
 
-        service.checkWeeklyWallpaper();
+        Robolectric.buildActivity(ObvinorLauncher.class).setup();
 
         assertEquals(today, awaitCurrent(null));
         Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
