@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +63,9 @@ public class WallpaperSettingActivityTest {
         assertFalse(WallpaperUtils2.isRandomWallpaperEnabled(app));
         assertEquals(View.VISIBLE, weekly.getVisibility());
         assertEquals(View.GONE, random.getVisibility());
+
+        activity.findViewById(R.id.image_weekly_tip).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // Wednesday (slot 2) and Thursday (slot 3) get two different photos of the same name.
         String wednesday = pick(activity, weekly, 2, photo(app, "a"));
