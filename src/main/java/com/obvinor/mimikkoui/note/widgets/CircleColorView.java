@@ -54,8 +54,8 @@ public class CircleColorView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int x = canvas.getWidth() / 2;
-        int y = canvas.getWidth() / 2;
+        int x = getWidth() / 2;
+        int y = getHeight() / 2;
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(x, y, fillRadius, mPaint);
         if (selected) {
