@@ -162,6 +162,15 @@ public class NoteListActivityTest {
     }
 
     @Test
+    public void theAddButtonStartsTheMemoEditor() {
+        activity.findViewById(R.id.fab_menu_add).performClick();
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(-100L, started.getLongExtra("key_note_parent_id", 0));
+        assertEquals("com.obvinor.mimikkoui.note.ui.edit.NoteEditActivity",
+                context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
     public void aLetterPaperIsChosenAndBecomesTheBackground() {
         android.view.View paper = activity.findViewById(R.id.layout_note_list_parent);
         android.graphics.drawable.Drawable before = paper.getBackground();
