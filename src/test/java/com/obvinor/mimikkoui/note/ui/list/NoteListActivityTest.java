@@ -203,5 +203,10 @@ public class NoteListActivityTest {
         enterPassword("1234");
         assertEquals("Diary", title());
         assertFalse(activity.findViewById(R.id.view_input_pswd) != null);
+
+        activity.onBackPressed();
+        choose(longPress("Diary"), context.getString(R.string.note_dialog_more_action_item_unlock));
+        enterPassword("1234");
+        assertFalse(adapter().getData().get(0).isLocked());
     }
 }
