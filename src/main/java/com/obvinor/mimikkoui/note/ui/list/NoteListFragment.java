@@ -503,7 +503,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         dismissDialog();
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_note_edit_dir, null);
         EditText editText = itemView.findViewById(R.id.edit);
-        TextView title = itemView.findViewById(R.id.edit);
+        TextView title = itemView.findViewById(R.id.tv_note_edit_dir_tip);
         title.setText(getString(R.string.note_tip_change_folder));
         editText.setText(note.title);
         editText.setSelection(editText.getText().length());
