@@ -9,10 +9,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.PatternMatcher;
+
+import com.obvinor.common.SchemeFilterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -102,5 +106,29 @@ public class RouterTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag(Logger.TAG).stream()
                 .anyMatch(log -> log.msg.startsWith("DegradeServiceImpl path = /checkin/sign")));
+    }
+
+    @Test
+    public void deepLinkOpensItsRoutedScreenOrElseTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName target = declareTarget(app.getPackageName(),
+                "com.obvinor.mimikkoui.skin.CustomSkinActivity", "/user/skin/custom");
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(BuildConfig.SCHEME_URI + "/user/skin/custom"));
+        assertEquals(SchemeFilterActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        SchemeFilterActivity filter =
+                Robolectric.buildActivity(SchemeFilterActivity.class, link).create().get();
+
+        assertEquals(target, shadowOf(app).getNextStartedActivity().getComponent());
+        assertTrue(filter.isFinishing());
+
+        link.setData(Uri.parse(BuildConfig.SCHEME_URI + "/checkin/sign"));
+        Robolectric.buildActivity(SchemeFilterActivity.class, link).create();
+
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(app.getPackageName(), home.getPackage());
     }
 }
