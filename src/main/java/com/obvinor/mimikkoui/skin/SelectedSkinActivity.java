@@ -87,7 +87,7 @@ public class SelectedSkinActivity extends MvpActivity implements SelectedSkinCon
                 R.drawable.ic_title_not_choice, getTheme());
         VectorDrawableCompat selectedIcon = VectorDrawableCompat.create(getResources(),
                 R.drawable.ic_title_choice, getTheme());
-        selectedIcon.setTint(ThemeHelper.getInstance().getSkinThemeColor());
+        selectedIcon.setTint(ThemeHelper.getInstance().getSkinColor());
         checkBox.setButtonDrawable(DrawableUtils.createCheckBoxDrawable(normalIcon, selectedIcon));
         checkBox.setTextColor(textColor);
     }

@@ -14,7 +14,7 @@ import app.defaulthome.BaseView;
 import app.defaulthome.Logger;
 import app.defaulthome.R;
 import app.defaulthome.SkinImageCallback;
-import app.defaulthome.SkinPrefs;
+import app.defaulthome.SkinPreferences;
 import app.defaulthome.StatusBarUtils;
 import app.defaulthome.ThemeHelper;
 import app.defaulthome.ToastUtils;
@@ -68,42 +68,42 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
     public void applySkin() {
         final View decorView = getWindow().getDecorView();
         if (null != decorView && isCreated) {
-            Logger.d(className, " skin local prefenreces  skin_name = " + SkinPrefs.getInstance().getSkinName() + ",  skin_strategy = " + SkinPrefs.getInstance().getSkinStrategy() + " , is custom = " + ThemeHelper.getInstance().isCustomSkin());
+            Logger.d(className, " skin local prefenreces  skin_name = " + SkinPreferences.getInstance().getSkinName() + ",  skin_strategy = " + SkinPreferences.getInstance().getSkinStrategy() + " , is custom = " + ThemeHelper.getInstance().isCustomSkin());
             // For a non-custom skin, any applied skin is reset and the gray background is used.
             // For a custom skin, it is loaded if not yet applied; otherwise its bitmap is drawn,
             // and the image is loaded first when no bitmap is cached.
             if (!ThemeHelper.getInstance().isCustomSkin()) {
-                if (ThemeHelper.getInstance().isSkinApplied(getContext())) {
-                    ThemeHelper.getInstance().resetSkin(getContext());
+                if (ThemeHelper.getInstance().hasLocalSkinData(getContext())) {
+                    ThemeHelper.getInstance().applySkin(getContext());
                 }
                 applyDefaultBackground();
             }else {
-                if(!ThemeHelper.getInstance().isSkinApplied(getContext())) {
+                if(!ThemeHelper.getInstance().hasLocalSkinData(getContext())) {
                     SkinInfo skinInfo = ThemeHelper.getInstance().getSkinInfo();
                     // This branch sets no background in this pass.
-                    ThemeHelper.getInstance().loadSkin(getApplicationContext(),
+                    ThemeHelper.getInstance().loadCustomSkinInfo(getApplicationContext(),
                             skinInfo.getSkinThemeColor(), skinInfo.getSkinAlpha(),
                             skinInfo.getSkinFuzzy(), skinInfo.getSkinImgUrl());
                 } else {
                     Bitmap newBitmap = ThemeHelper.getInstance().getSkinBitmap();
                     if (null == newBitmap) {
-                        ThemeHelper.getInstance().loadSkinImage(this, new SkinImageCallback() {
+                        ThemeHelper.getInstance().preloadSkinImage(this, new SkinImageCallback() {
                             @Override
-                            public void onImageLoaded(Bitmap loadedBitmap) {
-                                applyBackground(decorView, loadedBitmap, ThemeHelper.getInstance().getThemeColor());
+                            public void onBitmapLoaded(Bitmap loadedBitmap) {
+                                applyBackground(decorView, loadedBitmap, ThemeHelper.getInstance().getSkinColor());
                             }
 
                             @Override
-                            public void onImageError(String errorMsg) {
+                            public void onBitmapError(String errorMsg) {
                                 // On failure the user is shown a message, the default background
                                 // is shown, and the skin is reset.
                                 ToastUtils.show(getContext(), getContext().getResources().getString(R.string.skin_apply_error));
                                 applyDefaultBackground();
-                                ThemeHelper.getInstance().resetSkin(getContext());
+                                ThemeHelper.getInstance().applySkin(getContext());
                             }
                         });
                     } else {
-                        applyBackground(decorView, newBitmap, ThemeHelper.getInstance().getThemeColor());
+                        applyBackground(decorView, newBitmap, ThemeHelper.getInstance().getSkinColor());
                     }
                 }
             }
@@ -115,7 +115,7 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
         int mainColor = getResources().getColor(R.color.textColorWhite);
         // The content background is passed as a colour resource id, while mainColor is already a
         // resolved colour.
-        onSkinApplied(themeColor, ThemeHelper.getInstance().getFuzzy(), R.color.contentBackgroundCustom, mainColor);
+        onSkinApplied(themeColor, ThemeHelper.getInstance().getSkinFuzzy(), R.color.contentBackgroundCustom, mainColor);
     }
 
     /**
@@ -123,6 +123,34 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
      */
     protected void onSkinApplied(int themeColor, int fuzzy, int contentBackgroundCustom, int textColorWhite) {
         // Subclasses can adapt their UI to the applied skin here.
+        applySkinColors(themeColor, fuzzy, contentBackgroundCustom, textColorWhite);
+    }
+
+    /**
+     * Same moment as onSkinApplied, for subclasses that take the skin's colours under this name.
+     */
+    protected void applySkinColors(int colorPrimary, int colorPrimaryDark, int areaBg, int textColor) {
+    }
+
+    /**
+     * Views are bound here, right after the content and toolbar are set and before initData.
+     */
+    @Override
+    protected void onViewsReady() {
+        initView();
+        initViews();
+    }
+
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initEvent() {
     }
     // ------------------------------- init methods (invoked method orders) -------------------------------
     protected void setTransparentStatusBar() {
@@ -131,7 +159,7 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtils.show(this, message);
     }
 
@@ -172,7 +200,8 @@ public abstract class BaseSkinActivity extends BaseActivity implements BaseView,
 
     @Override
     public void initListeners() {
-
+        initListener();
+        initEvent();
 
     }
 
