@@ -1,6 +1,7 @@
 package app.defaulthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.PatternMatcher;
 
 import com.obvinor.common.SchemeFilterActivity;
+import com.obvinor.mimikkoui.skin.SelectedSkinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,35 +29,30 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
+    private static final ComponentName SELECTED_SKIN = new ComponentName("com.obvinor.launcher",
+            SelectedSkinActivity.class.getName());
+
     /**
-     * Declares an activity with the route filter form of the README: VIEW, DEFAULT,
-     * https://launcher.example and the path (no path: every https URL, as a browser does).
+     * Installs another app's activity that answers every https URL, as a browser does.
      */
-    static ComponentName declareTarget(String packageName, String className, String path) {
-        ComponentName target = new ComponentName(packageName, className);
+    static void installBrowser() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("https");
-        if (path != null) {
-            filter.addDataAuthority("launcher.example", null);
-            filter.addDataPath(path, PatternMatcher.PATTERN_LITERAL);
-        }
         try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        return target;
     }
 
     @Test
     public void declaredPathStartsItsActivityWithTheRequestsExtrasAndFlags() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName target = declareTarget(app.getPackageName(),
-                "com.obvinor.mimikkoui.skin.SelectedSkinActivity", "/user/skin/seleted");
-        declareTarget("com.android.browser", "com.android.browser.BrowserActivity", null);
+        installBrowser();
 
         // As a quick-menu card does from the launcher's (non-activity) context.
         MRouter.getInstance().build("/user/skin/seleted")
@@ -65,17 +61,19 @@ public class RouterTest {
                 .navigate(app);
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(target, started.getComponent());
+        assertEquals(SELECTED_SKIN, started.getComponent());
         assertEquals("Skins", started.getStringExtra("title"));
         int shown = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(shown, started.getFlags() & shown);
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(Robolectric.buildActivity(SelectedSkinActivity.class, started).setup().get()
+                .isFinishing());
     }
 
     @Test
     public void pathWithoutScreenIsLostEvenWhenABrowserAnswersTheUrl() {
         Application app = RuntimeEnvironment.getApplication();
-        declareTarget("com.android.browser", "com.android.browser.BrowserActivity", null);
+        installBrowser();
         List<String> events = new ArrayList<>();
         Logger.setDebug(true);
 
@@ -111,17 +109,15 @@ public class RouterTest {
     @Test
     public void deepLinkOpensItsRoutedScreenOrElseTheLauncher() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName target = declareTarget(app.getPackageName(),
-                "com.obvinor.mimikkoui.skin.CustomSkinActivity", "/user/skin/custom");
         Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(BuildConfig.SCHEME_URI + "/user/skin/custom"));
+                Uri.parse(BuildConfig.SCHEME_URI + "/user/skin/seleted"));
         assertEquals(SchemeFilterActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         SchemeFilterActivity filter =
                 Robolectric.buildActivity(SchemeFilterActivity.class, link).create().get();
 
-        assertEquals(target, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(SELECTED_SKIN, shadowOf(app).getNextStartedActivity().getComponent());
         assertTrue(filter.isFinishing());
 
         link.setData(Uri.parse(BuildConfig.SCHEME_URI + "/checkin/sign"));
