@@ -12,7 +12,7 @@ import com.android.launcher3.t;
 import app.defaulthome.ThemeChangeListener;
 import app.defaulthome.TraceUtil;
 
-import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherModel;
+import com.obvinor.mimikkoui.launcher3.customization.HiddenAppsModel;
 import com.obvinor.mimikkoui.launcher3.customization.apphider.HiddenAppInfo;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class ObvinorLauncherModel extends LauncherModel implements ThemeChangeLi
         a(new AppLoadTask(preloadExecute, postExecute, packages.toArray(new String[packages.size()])));
     }
 
-    public CustomLauncherModel getCustomModel() {
-        return (CustomLauncherModel) um;
+    public HiddenAppsModel getCustomModel() {
+        return (HiddenAppsModel) um;
     }
 
     /**
@@ -64,8 +64,8 @@ public class ObvinorLauncherModel extends LauncherModel implements ThemeChangeLi
      */
     public void hideApp(HiddenAppInfo info) {
         com.obvinor.mimikkoui.launcher3.customization.model.AppHiderModel model = uf.fZ();
-        getCustomModel().addHiddenApp(info);
-        info.s(false);
+        getCustomModel().addHiddenApps(java.util.Collections.singletonList(info));
+        info.setHidden(false);
         model.showAppAsync(info);
         setBound(true);
     }
