@@ -61,6 +61,22 @@ public class ActionTracker {
         return defaultDeskPkg;
     }
 
+    /**
+     * Labels the actions recorded next with the scenario they were entered from.
+     */
+    public void addLabel(String label) {
+        setEnterScenario(label);
+    }
+
+    /**
+     * Records an action of the given type at the current time, in the log.
+     */
+    public void record(String key) {
+        setActType(key);
+        preStepTime = System.currentTimeMillis();
+        LogUtil.i("ActionTracker", toString());
+    }
+
     @Override
     public String toString() {
         return "SetDefDskModel{" +

@@ -1,5 +1,12 @@
 package app.defaulthome;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
 /**
@@ -25,7 +32,7 @@ public interface LauncherProto {
         int BOTTOM_RIGHT = 3;
     }
 
-    final class LauncherItem extends ProtoMessage {
+    final class LauncherItem extends MessageNano {
         private static volatile LauncherItem[] cachedArray;
 
         /**
@@ -35,7 +42,7 @@ public interface LauncherProto {
          */
         public static LauncherItem[] emptyArray() {
             if (cachedArray == null) {
-                synchronized (ProtoLocks.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (cachedArray == null) {
                         cachedArray = new LauncherItem[0];
                     }
@@ -85,7 +92,7 @@ public interface LauncherProto {
         }
 
         @Override
-        public void writeTo(ProtoWriter output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A field holding its default value (0, "" or 1 for the spans) is not written. Each
             // condition must match the one in computeSerializedSize, or the precomputed size will
             // disagree with the bytes written.
@@ -137,40 +144,40 @@ public interface LauncherProto {
             // made to the other.
             int size = super.computeSerializedSize();
             if (type != 0) {
-                size += ProtoWriter.computeInt32Size(1, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (cellX != 0) {
-                size += ProtoWriter.computeInt32Size(2, cellX);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, cellX);
             }
             if (cellY != 0) {
-                size += ProtoWriter.computeInt32Size(3, cellY);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, cellY);
             }
             if (screenId != 0) {
-                size += ProtoWriter.computeInt32Size(4, screenId);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, screenId);
             }
             if (containerType != 0) {
-                size += ProtoWriter.computeInt32Size(5, containerType);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, containerType);
             }
             if (orientation != 0) {
-                size += ProtoWriter.computeInt32Size(6, orientation);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, orientation);
             }
             if (!packageName.equals("")) {
-                size += ProtoWriter.computeStringSize(7, packageName);
+                size += CodedOutputByteBufferNano.computeStringSize(7, packageName);
             }
             if (!title.equals("")) {
-                size += ProtoWriter.computeStringSize(8, title);
+                size += CodedOutputByteBufferNano.computeStringSize(8, title);
             }
             if (!intentUri.equals("")) {
-                size += ProtoWriter.computeStringSize(9, intentUri);
+                size += CodedOutputByteBufferNano.computeStringSize(9, intentUri);
             }
             if (spanX != 1) {
-                size += ProtoWriter.computeInt32Size(10, spanX);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, spanX);
             }
             if (spanY != 1) {
-                size += ProtoWriter.computeInt32Size(11, spanY);
+                size += CodedOutputByteBufferNano.computeInt32Size(11, spanY);
             }
             if (flags != 0) {
-                size += ProtoWriter.computeInt32Size(12, flags);
+                size += CodedOutputByteBufferNano.computeInt32Size(12, flags);
             }
             return size;
         }
@@ -179,7 +186,7 @@ public interface LauncherProto {
          * Can merge into an already populated item: scalar and string fields present in the input
          * overwrite the current values, and absent ones are left as they are.
          */
-        public LauncherItem mergeFrom(ProtoReader input) throws IOException {
+        public LauncherItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -189,7 +196,7 @@ public interface LauncherProto {
                     // Unknown fields are skipped. When parseUnknownField returns false, parsing
                     // stops and the message so far is returned.
                     default:
-                        if (!ProtoUtil.parseUnknownField(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -298,16 +305,15 @@ public interface LauncherProto {
         /**
          * Builds a fresh item from default values and merges the bytes into it.
          */
-        public static LauncherItem parseFrom(byte[] data) throws ProtoParseException {
-            return ProtoMessage.mergeFrom(new LauncherItem(), data);
+        public static LauncherItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new LauncherItem(), data);
         }
 
-        public static LauncherItem parseFromReader(ProtoReader input) throws IOException {
+        public static LauncherItem parseFromReader(CodedInputByteBufferNano input) throws IOException {
             return new LauncherItem().mergeFrom(input);
         }
 
-        @Override
-        public ProtoMessage mergeFromReader(ProtoReader input) throws IOException {
+        public MessageNano mergeFromReader(CodedInputByteBufferNano input) throws IOException {
             return mergeFrom(input);
         }
 
@@ -318,12 +324,12 @@ public interface LauncherProto {
         }
     }
 
-    final class WorkspaceScreens extends ProtoMessage {
+    final class WorkspaceScreens extends MessageNano {
         private static volatile WorkspaceScreens[] cachedArray;
 
         public static WorkspaceScreens[] emptyArray() {
             if (cachedArray == null) {
-                synchronized (ProtoLocks.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (cachedArray == null) {
                         cachedArray = new WorkspaceScreens[0];
                     }
@@ -346,7 +352,7 @@ public interface LauncherProto {
         }
 
         @Override
-        public void writeTo(ProtoWriter output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Null entries in items are skipped, so they are never written and are not counted in
             // the size.
             if (items != null && items.length > 0) {
@@ -367,7 +373,7 @@ public interface LauncherProto {
                 for (int i = 0; i < items.length; i++) {
                     LauncherItem element = items[i];
                     if (element != null) {
-                        size += ProtoWriter.computeMessageSize(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -378,20 +384,20 @@ public interface LauncherProto {
          * Merges into the current object. Tags other than 10 are skipped or end parsing, as for
          * LauncherItem.
          */
-        public WorkspaceScreens mergeFrom(ProtoReader input) throws IOException {
+        public WorkspaceScreens mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default:
-                        if (!ProtoUtil.parseUnknownField(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     case 10: {
                         // grow the array by the run of consecutive entries with this tag
-                        int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         // Reading appends to any items already present instead of replacing them,
                         // so merging two encodings concatenates their lists. Existing elements are
                         // copied to the front of the new array.
@@ -418,16 +424,15 @@ public interface LauncherProto {
             }
         }
 
-        public static WorkspaceScreens parseFrom(byte[] data) throws ProtoParseException {
-            return ProtoMessage.mergeFrom(new WorkspaceScreens(), data);
+        public static WorkspaceScreens parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new WorkspaceScreens(), data);
         }
 
-        public static WorkspaceScreens parseFromReader(ProtoReader input) throws IOException {
+        public static WorkspaceScreens parseFromReader(CodedInputByteBufferNano input) throws IOException {
             return new WorkspaceScreens().mergeFrom(input);
         }
 
-        @Override
-        public ProtoMessage mergeFromReader(ProtoReader input) throws IOException {
+        public MessageNano mergeFromReader(CodedInputByteBufferNano input) throws IOException {
             return mergeFrom(input);
         }
     }

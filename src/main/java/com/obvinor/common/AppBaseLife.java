@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
 
+import com.obvinor.mimikkoui.analytics.bugly.BuglyAnalytics;
 import com.obvinor.mimikkoui.toolkit.applife.AppLife;
 
 import app.defaulthome.StatsManager;
@@ -81,6 +82,9 @@ public class AppBaseLife extends AppLife {
         initLocalResolver();
         initSkin();
         StatsManager.getInstance().setDebug(AppUtils.analyticsDebug || LogUtil.isEnabled(ANALYTICS_NAME));
+        StatsManager.getInstance().setDelegate(BuglyAnalytics.getInstance());
+        BuglyAnalytics.getInstance().init(application, StatsManager.getInstance().getChannelName(),
+                StatsManager.getInstance().isDebug());
         NetworkHelper.init(application);
     }
 

@@ -31,6 +31,7 @@ import app.defaulthome.BackgroundExecutor;
 import app.defaulthome.StatsEventListener;
 import app.defaulthome.StatsManager;
 import app.defaulthome.StatsPageListener;
+import app.defaulthome.StatsService;
 import app.defaulthome.ToastUtils;
 
 import java.io.File;
@@ -43,9 +44,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton wrapper around Bugly crash reporting and Beta upgrades. It decides when to check for
- * updates, when to open UpgradeActivity and how to install a downloaded APK.
+ * updates, when to open UpgradeActivity and how to install a downloaded APK. It is StatsManager's
+ * delegate: the report mode starts a check, the page listener hears how checks go, and the event
+ * listeners add their data to crash reports.
  */
-public class BuglyAnalytics {
+public class BuglyAnalytics implements StatsService {
 
     private static final String TAG = "BuglyUtil";
 
@@ -84,6 +87,8 @@ public class BuglyAnalytics {
 
     private boolean mIsDebug;
 
+    private String mChannel;
+
     /**
      * Set by checkUpgrade and cleared by manualCheckUpgrade. onUpgrade opens the screen only while
      * it is true.
@@ -111,7 +116,8 @@ public class BuglyAnalytics {
     public void init(Context context, String channel, boolean debug) {
         mContext = context;
         mIsDebug = debug;
-        // Beta never checks by itself. Checks start only through requestCheck.
+        mChannel = channel;
+        // Beta never checks by itself. Checks start only through setReportMode.
         Beta.autoCheckUpgrade = false;
         Beta.autoInstallApk = autoInstallApk;
         // Downloaded APKs are saved in a Downloads folder under FileUtil's root directory.
@@ -322,7 +328,23 @@ public class BuglyAnalytics {
         return sb.toString();
     }
 
-    public void addCallback(@NonNull StatsEventListener callback) {
+    @Override
+    public String getChannel(@NonNull Context context) {
+        return mChannel;
+    }
+
+    @Override
+    public void onResume(@NonNull Context context) {
+        LogUtil.d(TAG, "onResume " + context.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onPause(@NonNull Context context) {
+        LogUtil.d(TAG, "onPause " + context.getClass().getSimpleName());
+    }
+
+    @Override
+    public void addEventListener(@NonNull StatsEventListener callback) {
         if (mCallbacks == null) {
             mCallbacks = new ArrayList<>();
         }
@@ -332,7 +354,8 @@ public class BuglyAnalytics {
         }
     }
 
-    public void removeCallback(@NonNull StatsEventListener callback) {
+    @Override
+    public void removeEventListener(@NonNull StatsEventListener callback) {
         if (mCallbacks != null) {
             mCallbacks.remove(callback);
         }
@@ -352,7 +375,8 @@ public class BuglyAnalytics {
         return mContext.getSharedPreferences("obvinor_sp", Context.MODE_PRIVATE);
     }
 
-    public void requestCheck(int type) {
+    @Override
+    public void setReportMode(int type) {
         LogUtil.d(TAG, " checkUpgrade type:" + type);
         executor.execute(() -> handleCheckType(type));
     }
@@ -433,7 +457,8 @@ public class BuglyAnalytics {
         return mType;
     }
 
-    public void setUpgradeListener(StatsPageListener listener) {
+    @Override
+    public void setPageListener(StatsPageListener listener) {
         upgradeListener = listener;
     }
 
@@ -462,6 +487,8 @@ public class BuglyAnalytics {
     @SuppressLint("ObsoleteSdkInt")
     public static void installApk(@NonNull Context context, @NonNull File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        // Needed on every API level because context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 24, file URIs cannot be handed to other apps, so the APK is shared through a
         // FileProvider content URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -479,7 +506,6 @@ public class BuglyAnalytics {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, MIME_TYPE_APK);
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(file), MIME_TYPE_APK);
         }
         // If no activity can handle the intent, or the start fails, the user gets the file path

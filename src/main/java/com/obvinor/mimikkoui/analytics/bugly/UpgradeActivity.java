@@ -309,6 +309,11 @@ public class UpgradeActivity extends AppCompatActivity {
     @SuppressWarnings("SpellCheckingInspection")
     private void onActionClick() {
         DownloadTask task = Beta.getStrategyTask();
+        // Without a task there is nothing to download or install, so the screen closes.
+        if (task == null) {
+            finish();
+            return;
+        }
         // The action depends on the live task state. It does not use the cached status field.
         if (task.getStatus() == 2) {
             // dismiss dialog while downloading
