@@ -87,7 +87,7 @@ public class LauncherSettingsPresenter {
     public void onDestroy(){
         // Drops a pending completion runnable so it never reaches a destroyed view.
         BackgroundExecutor.removeCallbacks(clearCacheDoneRunnable);
-        StatsManager.getInstance().setListener((StatsListener) null);
+        StatsManager.getInstance().setPageListener((StatsPageListener) null);
         unbindService();
     }
 
