@@ -35,7 +35,7 @@ import app.defaulthome.ScreenUtils;
 import app.defaulthome.Logger;
 import app.defaulthome.WallpaperUtils2;
 import com.obvinor.mimikkoui.wallpaper_service.R;
-import app.defaulthome.Route;
+import app.defaulthome.RoutePath;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route(path = "/wallpaper/main")
+@RoutePath(path = "/wallpaper/main")
 public class WallpaperSettingActivity extends BaseSkinActivity {
 
     private static final String TAG = "WallpaperSettingActivity";
@@ -317,7 +317,7 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
 
     private void showTipDialog(String tipContent) {
         new AlertDialog.Builder(this)
-                .setTitle3(R.string.wallpaper_tip)
+                .setTitle(R.string.wallpaper_tip)
                 .setMessage(tipContent)
                 .setPositiveButton(R.string.wallpaper_i_see, null)
                 .create().show();
