@@ -16,7 +16,7 @@ import app.defaulthome.ThemeHelper;
  * Lists search history strings; each row shows the text and a delete control whose clicks are
  * reported as child clicks.
  */
-public class SearchHistoryAdapter extends BaseRecyclerAdapter<String, BaseViewHolder> {
+public class SearchHistoryAdapter extends BaseRecyclerAdapter<String> {
     int iconTintColor;
 
     /**
@@ -25,7 +25,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<String, BaseViewHo
      */
     public SearchHistoryAdapter(@NonNull Context context) {
         super(R.layout.item_search_history_keys);
-        if (ThemeHelper.getInstance().isCustomTheme()) {
+        if (ThemeHelper.getInstance().isCustomSkin()) {
             iconTintColor = ContextCompat.getColor(context, R.color.textColorGrayDark_custom);
         } else {
             iconTintColor = ContextCompat.getColor(context, R.color.textColorGrayDark);

@@ -53,8 +53,8 @@ public class SearchHistoryView extends FrameLayout {
         // adapter adds it as its footer.
         View clearAllView = LayoutInflater.from(context).inflate(R.layout.item_search_history_clear_all, this, false);
         TextView clearAllText = clearAllView.findViewById(R.id.text);
-        ImageTintHelper.tintTextView(clearAllText, ThemeHelper.getInstance().getThemeColor());
-        clearAllText.setTextColor(ThemeHelper.getInstance().getThemeColor());
+        ImageTintHelper.tintTextView(clearAllText, ThemeHelper.getInstance().getSkinColor());
+        clearAllText.setTextColor(ThemeHelper.getInstance().getSkinColor());
         clearAllView.setOnClickListener(this::onClearAllClicked);
         adapter.setFooterView(clearAllView);
         adapter.setOnItemClickListener(this::onItemClick);
