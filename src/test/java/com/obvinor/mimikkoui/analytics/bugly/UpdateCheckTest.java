@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.obvinor.mimikkoui.analytics.R;
+import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.download.DownloadTask;
@@ -60,9 +61,13 @@ public class UpdateCheckTest {
         Beta.setServerUpgradeInfo(info(apk, HashUtil.getFileMd5(apk)));
 
         // The launcher's resume asks for the automatic check.
-        check(1);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(UpgradeActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(ObvinorLauncher.class).setup();
+        awaitCheck();
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (opened.getComponent() == null
+                || !UpgradeActivity.class.getName().equals(opened.getComponent().getClassName()));
         UpgradeActivity activity = Robolectric.buildActivity(UpgradeActivity.class, opened).setup().get();
         assertEquals("新版本", text(activity, R.id.dialog_title));
         String details = text(activity, R.id.dialog_text_message);
@@ -151,6 +156,10 @@ public class UpdateCheckTest {
     /** Asks for a check of the given type and waits until its answer has been handled. */
     private static void check(int type) throws InterruptedException {
         StatsManager.getInstance().setReportMode(type);
+        awaitCheck();
+    }
+
+    private static void awaitCheck() throws InterruptedException {
         CountDownLatch handled = new CountDownLatch(1);
         BuglyAnalytics.executor.execute(handled::countDown);
         assertTrue(handled.await(5, TimeUnit.SECONDS));
