@@ -11,7 +11,7 @@ import com.obvinor.mimikkoui.feature_launcher_init.view.GuideButtonImageView;
 /**
  * Guide page that asks whether to make this app the default home screen.
  */
-public class SetLauncherFragment extends BaseGuideFragment {
+public class SetLauncherFragment extends BaseFragment3 {
 
     private static final String TAG = "SetLauncherFragment";
 
@@ -94,12 +94,12 @@ public class SetLauncherFragment extends BaseGuideFragment {
                 return;
             }
         }
-        state.setCurrentItem(GuideState.PAGE_LAST);
+        state.setCurrentItem(GuideState.PAGE_LAUNCHER_NAME);
 
     }
 
     private void onBackClick(Object o) throws Exception {
-        state.setCurrentItem(GuideState.PAGE_WELCOME);
+        state.setCurrentItem(GuideState.PAGE_BIRTHDAY);
     }
 
 }
