@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.obvinor.mimikkoui.desktopresolver.DesktopResolverResources;
 import com.obvinor.mimikkoui.desktopresolver.LauncherHelper;
@@ -112,6 +113,19 @@ public class DefaultHomeTest {
         Intent overlay = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResolverEmuiActivity.class.getName(), overlay.getComponent().getClassName());
         assertEquals(ResolverEmuiActivity.typeFlyme, overlay.getIntExtra("showType", -1));
+    }
+
+    @Test
+    public void vivoOpensItsDesktopSwitchWithTheStepGuideUntilItComesBack() {
+        ShadowBuild.setBrand("vivo");
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.SETTINGS.SUB_SETTINGS", started.getAction());
+        assertEquals(3, ((ViewGroup) VivoDskSwitchGuide.sGuideDialog.toast.getView()).getChildCount());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        assertNull(VivoDskSwitchGuide.sGuideDialog);
     }
 
     @Test
