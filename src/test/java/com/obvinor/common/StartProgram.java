@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.android.launcher3.BubbleTextView;
@@ -20,6 +23,8 @@ import com.obvinor.mimikkoui.launcher3.customization.LauncherHost;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.mimikkoui.toolkit.applife.AppLifeModule;
 import com.obvinor.mimikkoui.toolkit.applife.ModuleLoader;
+import com.obvinor.mimikkoui.wallpaper_service.IWallpaperService;
+import com.obvinor.mimikkoui.wallpaper_service.WallpaperCheckService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +41,21 @@ import java.io.IOException;
 import java.util.List;
 
 import app.defaulthome.AppUtils;
+import app.defaulthome.IntentUtils;
 import app.defaulthome.ProcessUtils;
 import app.defaulthome.SkinEngine;
 import app.defaulthome.SkinPreferences;
 import app.defaulthome.ThemeHelper;
 import app.defaulthome.ThemeHolder;
+import app.defaulthome.WallpaperUtils2;
 
 /**
  * The program's start command, not part of the test run: under Robolectric, the host creates
  * the Application that the manifest names (com.obvinor.common.App), which runs its AppLife
  * modules; this prints what the start set up. Then it starts the launcher activity (HOME) with a
  * few sample apps installed in Robolectric's package manager, prints its pages, the items on each
- * and the hotseat, and saves a PNG of its window to target/launcher-window.png. Run with
+ * and the hotseat, and saves a PNG of its window to target/launcher-window.png; with a sample
+ * picture in today's weekly slot, the launcher's start has the wallpaper service set it. Run with
  * {@code mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +78,11 @@ public class StartProgram {
         for (String[] sample : SAMPLE_APPS) {
             LauncherHost.installApp(sample[0], sample[1]);
         }
+        String picture = prepareWallpaper(app);
         ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
         LauncherHost.idle();
         printLauncher(launcher);
+        printWallpaper(app, picture);
         saveWindow(launcher, new File("target/launcher-window.png"));
     }
 
@@ -111,6 +121,37 @@ public class StartProgram {
         }
         System.out.println("window: " + bitmap.getWidth() + "x" + bitmap.getHeight() + " saved to "
                 + file.getPath());
+    }
+
+    /**
+     * The host binds the manifest's wallpaper service as Android does; today's weekly slot gets a
+     * sample picture and the weekly change is on, as the wallpaper screen (/wallpaper/main) sets.
+     */
+    static String prepareWallpaper(Application app) throws IOException {
+        Intent intent = IntentUtils.getServiceIntent(app, IWallpaperService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.buildService(WallpaperCheckService.class, intent).create().get().onBind(intent));
+        File picture = new File(app.getFilesDir(), "sample-wallpaper.png");
+        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3f7fd8);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperUtils2.saveWeeklyWallpaper(app, WallpaperUtils2.getDay(), picture.getPath());
+        WallpaperUtils2.getPreferences(app).edit().putBoolean("weekly_wallpaper_state", true).commit();
+        return picture.getPath();
+    }
+
+    static void printWallpaper(Application app, String picture) {
+        String current = null;
+        for (int i = 0; i < 50 && current == null; i++) {
+            SystemClock.sleep(100);
+            current = WallpaperUtils2.getPreferences(app).getString("current_weekly_wallpaper", null);
+        }
+        Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        System.out.println("wallpaper: weekly day " + WallpaperUtils2.getDay() + " -> " + current
+                + (picture.equals(current) ? " (set by the weekly check)" : "") + ", system wallpaper "
+                + (set == null ? "none" : set.getWidth() + "x" + set.getHeight()));
     }
 
     static void printApplication(Application app) {
