@@ -201,13 +201,14 @@ public class ShortcutInserter {
             addFolderContents((com.android.launcher3.q) finalInfo, newScreenId);
         }
 
-        // A failure here only shows a toast. The item stays written to the model.
+        // A failure here shows a toast and takes the item back out of the model.
         try {
             this.workspace.a(view, -100L,
                     newScreenId,
                     pos[0], pos[1], finalInfo.spanX, finalInfo.spanY);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            workspace.getLauncher().getModelWriter().n(finalInfo);
             ToastUtils.show(workspace.getLauncher().getApplication(), workspace.getLauncher().getResources().getString(R.string.batch_create_shortcut_empty_screen_id));
         }
         // Runs whether or not addInScreen threw.
@@ -287,13 +288,13 @@ public class ShortcutInserter {
 
     /**
      * The model writer gets the update first; the callback is notified afterwards on the
-     * background executor.
+     * main thread, since it removes views.
      */
     private void addToModel(com.android.launcher3.util.k modelUpdate) {
         final com.android.launcher3.util.k updateTask = modelUpdate;
         workspace.getLauncher().getModelWriter().e(modelUpdate);
 
-        BackgroundExecutor.execute(() -> notifyModelUpdated(updateTask));
+        MainThread.post(() -> notifyModelUpdated(updateTask));
     }
 
     private void notifyModelUpdated(com.android.launcher3.util.k modelUpdate) {

@@ -24,6 +24,12 @@ public abstract class y {
             }
 
             @Override
+            public void onOpen(SQLiteDatabase db) {
+                // The file may be shared with another helper that created it: the table is made here too.
+                f(db);
+            }
+
+            @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 db.execSQL("DROP TABLE IF EXISTS " + table);
                 f(db);

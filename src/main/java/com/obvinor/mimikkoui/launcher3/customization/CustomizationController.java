@@ -155,14 +155,16 @@ public class CustomizationController {
 
     private void setAppsHidden(List<HiddenAppInfo> selectedAppInfos) {
         // Each entry is marked hidden before the list goes to the model and the hider. An empty
-        // list still refreshes the view and opens the hider screen.
+        // list still refreshes the view and opens the hider screen (it has no shortcuts to remove).
         for (HiddenAppInfo hiddenAppInfo : selectedAppInfos) {
             hiddenAppInfo.setHidden(true);
         }
         launcherView.getCustomModel().addHiddenApps(selectedAppInfos);
         ad.Q(launcherView.getActivity()).fZ().saveHiddenApps(selectedAppInfos);
         // 将这些app移动到隐藏列表里面
-        ShortcutInserter.getInstance().addAppHiderItems(selectedAppInfos);
+        if (!selectedAppInfos.isEmpty()) {
+            ShortcutInserter.getInstance().addAppHiderItems(selectedAppInfos);
+        }
         launcherView.updateAppsView();
         MRouter.getInstance().build("/apphider/main").navigate(launcherView.getActivity());
     }

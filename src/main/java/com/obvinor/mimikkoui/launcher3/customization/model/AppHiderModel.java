@@ -162,7 +162,9 @@ public class AppHiderModel {
 
         @Override
         protected void f(SQLiteDatabase db) {
-
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + COLUMN_COMPONENT + " TEXT NOT NULL, "
+                    + COLUMN_PROFILE_ID + " INTEGER NOT NULL, " + COLUMN_IS_HIDE + " INTEGER NOT NULL DEFAULT 0, "
+                    + "PRIMARY KEY (" + COLUMN_COMPONENT + ", " + COLUMN_PROFILE_ID + "))");
         }
     }
 

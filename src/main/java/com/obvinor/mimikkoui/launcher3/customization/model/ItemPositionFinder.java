@@ -28,11 +28,11 @@ public class ItemPositionFinder extends com.android.launcher3.model.a {
     @Override
     protected Pair<Long, int[]> a(ad app, com.android.launcher3.model.c dataModel,
                                      ArrayList<Long> currentScreens, ArrayList<Long> otherScreens, int itemSpanX, int itemSpanY) {
-        // Screen ids are kept in first-seen order, because LongSparseArray orders keys by id, not
-        // by appearance.
+        // Screens are tried in the workspace's order, empty ones included.
         LongSparseArray<ArrayList<aa>> screenItems = new LongSparseArray<>();
 
-        List<Long> screenIds = new ArrayList<>(4);
+        List<Long> screenIds = new ArrayList<>(currentScreens);
+        screenIds.removeIf(id -> !isValidContainer(id));
         long screenCacheId = 0L;
         // Hold the data model lock so the items stay consistent while they are collected.
         synchronized (dataModel) {
@@ -48,7 +48,6 @@ public class ItemPositionFinder extends com.android.launcher3.model.a {
                     if (installed == null) {
                         installed = new ArrayList<>();
                         screenItems.put(i.lb, installed);
-                        screenIds.add(i.lb);
                     }
                     installed.add(i);
                 }
@@ -59,18 +58,16 @@ public class ItemPositionFinder extends com.android.launcher3.model.a {
 
         // Check if we can fit the item within the max free space
         int[] result = new int[2];
-        // The first screen seen with items is tried first, then the rest in order.
-        if (screenItems.size() > 0) {
+        // The first screen is tried first, then the rest in order.
+        if (screenIds.size() > 0) {
             // Check the top free screen.
             screenCacheId = screenIds.get(0);
             found = a(app, screenItems.get(screenCacheId), result, itemSpanX, itemSpanY);
         }
 
-        // Screens with no items never appear in screenItems, so an empty existing screen is never
-        // chosen here.
         if (!found) {
             // Check all other screens.
-            for (int j = 1; j < screenItems.size(); j++) {
+            for (int j = 1; j < screenIds.size(); j++) {
                 screenCacheId = screenIds.get(j);
 
                 found = a(app, screenItems.get(screenCacheId), result, itemSpanX, itemSpanY);
