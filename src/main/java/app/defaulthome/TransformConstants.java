@@ -4,40 +4,55 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obvinor.common.utils.PreferenceUtils;
+
 /**
- * The workspace's page-turn effect and its snapping parameters. Only the plain effect (pages slide
- * without transformation) is known here; the chosen effects come with the page transformers.
+ * The workspace's page-turn effect, the one chosen in settings (settings_key_effect_type), and its
+ * snapping parameters.
  */
 public class TransformConstants {
 
-    /** Overshoot tension of a page snap; 0 means no overshoot. */
-    private static final float DEFAULT_OVERSHOOT_TENSION = 0f;
-    /** Duration of a page snap, in ms. */
-    private static final int DEFAULT_SNAP_DURATION = 550;
+    private static final String KEY_EFFECT_TYPE = "settings_key_effect_type";
 
     private final Context context;
+    private int effectType = -1;
+    private PageTransformer transformer;
 
     public TransformConstants(Context context) {
         this.context = context;
+        isChanged();
+    }
+
+    /** The transformer of an effect type (the transition_effect values); an unknown one does nothing. */
+    private static PageTransformer create(int type) {
+        switch (type) {
+            case 0: return new DefaultPageTransformer();
+            case 1: return new CubePageTransformer();
+            case 2: return new FadePageTransformer();
+            case 3: return new OverlayPageTransformer();
+            case 4: return new RotatePageTransformer();
+            case 5: return new ScalePageTransformer();
+            case 6: return new StaticPageTransformer();
+            case 7: return new ZoomCubePageTransformer();
+            case 8: return new ZoomOutPageTransformer();
+            default: return new NullPageTransformer();
+        }
     }
 
     /**
-     * Applies the effect to a page at the given offset (0 = centred, ±1 = one page aside).
+     * Applies the effect to a page at the given offset (0 = centred, ±1 = one page aside). The page
+     * starts from no transformation each time, since some effects scale what they read back.
      */
     public void applyTransform(float offset, View page) {
-        resetTransform(page, (ViewGroup) page.getParent());
+        transformer.resetPage(page);
+        transformer.transformPage(offset, page);
     }
 
     /**
      * Puts a page back to no transformation.
      */
     public void resetTransform(View page, ViewGroup parent) {
-        page.setTranslationX(0);
-        page.setTranslationY(0);
-        page.setRotation(0);
-        page.setRotationY(0);
-        page.setScaleX(1);
-        page.setScaleY(1);
+        transformer.onPageAttached(page, parent);
     }
 
     public boolean isServantPageEffectEnabled() {
@@ -45,17 +60,23 @@ public class TransformConstants {
     }
 
     public float getOvershootTension() {
-        return DEFAULT_OVERSHOOT_TENSION;
+        return transformer.getOverlapFactor();
     }
 
     public int getScreenSnapDuration() {
-        return DEFAULT_SNAP_DURATION;
+        return transformer.getDuration();
     }
 
     /**
-     * True if the effect was changed since the parameters were last read.
+     * True if the effect was changed in settings since it was last read; then the new one is used.
      */
     public boolean isChanged() {
-        return false;
+        int type = PreferenceUtils.getInt(context, KEY_EFFECT_TYPE, 0);
+        if (type == effectType) {
+            return false;
+        }
+        effectType = type;
+        transformer = create(type);
+        return true;
     }
 }

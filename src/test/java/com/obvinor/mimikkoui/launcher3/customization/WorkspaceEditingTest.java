@@ -8,9 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.Pair;
+import android.view.View;
 
 import com.android.launcher3.LauncherModel;
+import com.android.launcher3.Workspace;
+import com.obvinor.common.utils.PreferenceUtils;
 import com.android.launcher3.aa;
 import com.android.launcher3.ad;
 import com.android.launcher3.util.w;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,5 +97,27 @@ public class WorkspaceEditingTest {
         ArrayList<aa> added = finder.place(app, LauncherModel.un, new ArrayList<>());
 
         assertEquals(empty, added.get(0).lb);
+    }
+
+    @Test
+    public void aScrollTurnsThePagesWithTheEffectChosenInSettings() {
+        for (int i = 0; i < 21; i++) {
+            installApp(String.format("com.example.app%02d", i), String.format("App %02d", i));
+        }
+        // Cube, as the settings' effect list stores it.
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "settings_key_effect_type", 1);
+        ObvinorLauncher launcher = start();
+        Workspace workspace = launcher.eU();
+        int current = workspace.getCurrentPage();
+        View page = workspace.getChildAt(current);
+        View next = workspace.getChildAt(current + 1);
+
+        workspace.scrollTo(page.getLeft() + workspace.getWidth() / 2, 0);
+        workspace.draw(new Canvas(Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        assertEquals(-45f, page.getRotationY(), 0.5f);
+        assertEquals(page.getMeasuredWidth(), page.getPivotX(), 0.5f);
+        assertEquals(45f, next.getRotationY(), 0.5f);
+        assertEquals(0f, next.getPivotX(), 0.5f);
     }
 }
