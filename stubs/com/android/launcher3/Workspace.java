@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -317,6 +318,62 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
     public void a(as.a listener) {
         pageDragListeners.add(listener);
     }
+
+    /**
+     * While a page is dragged in overview (after x), the finger moves it up and down; the page
+     * listeners hear when it enters, moves over or leaves a delete area, and may delete it when it
+     * is let go there.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        final View page = reorderingView;
+        if (page == null) {
+            return super.dispatchTouchEvent(ev);
+        }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE) {
+            if (Float.isNaN(pageDragStartY)) {
+                pageDragStartY = ev.getY();
+                for (as.a listener : pageDragListeners) {
+                    listener.d(page, indexOfChild(page));
+                }
+            }
+            page.setTranslationY((ev.getY() - pageDragStartY) / getScaleY());
+            boolean over = false;
+            for (as.b area : deleteAreas) {
+                over |= area.cL() && area.t(page);
+            }
+            for (as.a listener : pageDragListeners) {
+                if (over && !overDeleteArea) {
+                    listener.p(page);
+                } else if (!over && overDeleteArea) {
+                    listener.r(page);
+                } else if (over) {
+                    listener.q(page);
+                }
+            }
+            overDeleteArea = over;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            boolean started = !Float.isNaN(pageDragStartY);
+            boolean dropped = started && overDeleteArea && action == MotionEvent.ACTION_UP;
+            reorderingView = null;
+            pageDragStartY = Float.NaN;
+            overDeleteArea = false;
+            page.animate().translationY(0).setDuration(150);
+            for (as.a listener : pageDragListeners) {
+                if (dropped) {
+                    listener.o(page);
+                }
+                if (started) {
+                    listener.cM();
+                }
+            }
+        }
+        return true;
+    }
+
+    private float pageDragStartY = Float.NaN;
+    private boolean overDeleteArea;
 
     public void a(as.b deleteArea) {
         deleteAreas.add(deleteArea);

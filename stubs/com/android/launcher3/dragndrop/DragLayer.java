@@ -69,8 +69,19 @@ public class DragLayer extends FrameLayout {
 
     /** A descendant's rectangle in this layer. */
     public float a(View descendant, Rect r) {
-        r.set(0, 0, descendant.getWidth(), descendant.getHeight());
-        offsetDescendantRectToMyCoords(descendant, r);
+        // Each view's own transform (translation, scale) counts, as the user sees it.
+        float[] corners = {0, 0, descendant.getWidth(), descendant.getHeight()};
+        for (View v = descendant; v != this && v != null; ) {
+            v.getMatrix().mapPoints(corners);
+            View parent = v.getParent() instanceof View ? (View) v.getParent() : null;
+            for (int i = 0; i < 4; i += 2) {
+                corners[i] += v.getLeft() - (parent != null ? parent.getScrollX() : 0);
+                corners[i + 1] += v.getTop() - (parent != null ? parent.getScrollY() : 0);
+            }
+            v = parent;
+        }
+        r.set(Math.round(Math.min(corners[0], corners[2])), Math.round(Math.min(corners[1], corners[3])),
+                Math.round(Math.max(corners[0], corners[2])), Math.round(Math.max(corners[1], corners[3])));
         return 1f;
     }
 

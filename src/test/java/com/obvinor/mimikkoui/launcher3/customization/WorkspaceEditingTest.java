@@ -6,13 +6,19 @@ import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.install
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 
+import com.android.launcher3.CellLayout;
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.Workspace;
 import com.obvinor.common.utils.PreferenceUtils;
@@ -29,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,5 +128,64 @@ public class WorkspaceEditingTest {
         assertEquals(page.getMeasuredWidth(), page.getPivotX(), 0.5f);
         assertEquals(45f, next.getRotationY(), 0.5f);
         assertEquals(0f, next.getPivotX(), 0.5f);
+    }
+
+    /** Long-presses a page in overview and drags it up onto the top bar's delete button. */
+    private static void dragPageOntoDelete(ObvinorLauncher launcher, View page) {
+        Workspace workspace = launcher.eU();
+        launcher.onLongClick(page);
+        long t = SystemClock.uptimeMillis();
+        float x = workspace.getWidth() / 2f;
+        float y = workspace.getHeight() / 2f;
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 2 * workspace.getHeight(), 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 2 * workspace.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void inOverviewTheEditPageAddsAPageAndAnEmptyPageDraggedOntoDeleteGoes() {
+        installApp("com.example.clock", "Clock");
+        ObvinorLauncher launcher = start();
+        Workspace workspace = launcher.eU();
+        launcher.I(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, launcher.getTopMenu().getVisibility());
+        int pages = workspace.getChildCount();
+
+        workspace.getChildAt(pages - 1).findViewById(com.android.launcher3.R.id.fl_mode_empty_parent).performClick();
+        assertEquals(pages + 1, workspace.getChildCount());
+        CellLayout added = (CellLayout) workspace.getChildAt(pages - 1);
+        assertTrue(workspace.c(added) >= 0);
+
+        dragPageOntoDelete(launcher, added);
+
+        assertEquals(pages, workspace.getChildCount());
+        assertEquals(-1, workspace.c(added));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPageWithIconsIsDeletedOnlyAfterTheUserConfirms() {
+        for (int i = 0; i < 21; i++) {
+            installApp(String.format("com.example.app%02d", i), String.format("App %02d", i));
+        }
+        ObvinorLauncher launcher = start();
+        Workspace workspace = launcher.eU();
+        launcher.I(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout second = (CellLayout) workspace.getChildAt(workspace.getCurrentPage() + 1);
+        int pages = workspace.getChildCount();
+
+        dragPageOntoDelete(launcher, second);
+
+        assertEquals(pages, workspace.getChildCount());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertTrue(ask.isShowing());
+        ((app.defaulthome.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(pages - 1, workspace.getChildCount());
+        assertNull(findIcon(workspace, "App 20"));
     }
 }
