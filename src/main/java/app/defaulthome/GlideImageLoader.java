@@ -96,7 +96,9 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public Bitmap getBitmap(Context context, String path) {
         try {
-            return Glide.with(context).asBitmap().load(path).submit().get();
+            // Uncached: a file saved again under the same path (the skin picture) must decode anew.
+            return Glide.with(context).asBitmap().load(path).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
         } catch (Exception e) {
             LogUtil.e(TAG, "getBitmap " + path, e);
             return null;

@@ -77,7 +77,7 @@ public class SkinLoadHelper implements SkinLoader {
     public void loadCustomSkinInfo(final Context context, int color, int alpha, int fuzzy, String imgUrl,
                             final SkinLoadCallback callback) {
         // Type 5 marks the info as custom. If the save fails, nothing is loaded and the callback
-        // is never called.
+        // hears of the failure.
         if (skinStore.saveSkinInfo(color, fuzzy, alpha, 5, imgUrl)) {
             skinStore.preloadSkinImage(context, new SkinImageCallback() {
                 @Override
@@ -93,6 +93,8 @@ public class SkinLoadHelper implements SkinLoader {
                     applySkin(context);
                 }
             });
+        } else if (callback != null) {
+            callback.onFailure("skin info not saved");
         }
     }
 
@@ -106,6 +108,8 @@ public class SkinLoadHelper implements SkinLoader {
 
             syncHelper.syncSkinData(context);
             loadLocalSkin(context, "custom", callback);
+        } else if (callback != null) {
+            callback.onFailure("skin info not saved");
         }
     }
 

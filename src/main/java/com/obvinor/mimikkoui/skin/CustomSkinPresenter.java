@@ -89,14 +89,14 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
 
         // The check uses the unblurred source mBitmap, while the saved background is the bitmap
         // passed in.
-        boolean bitmapCorrect = ThemeHelper.getInstance().prepareSkin(view.getContext(), mBitmap);
+        boolean bitmapCorrect = ThemeHelper.getInstance().saveSkinPicture(view.getContext(), mBitmap);
         if (!bitmapCorrect) {
             view.showMessage(view.getContext().getString(R.string.msg_change_skin_fail));
             view.hideLoading();
             return;
         }
 
-        ThemeHelper.getInstance().saveSkinBackground(view.getContext(), color, alpha, fuzzy, getSkinPath(), bitmap, new SkinLoadCallback() {
+        ThemeHelper.getInstance().loadCustomSkinBitmap(view.getContext(), color, alpha, fuzzy, getSkinPath(), bitmap, new SkinLoadCallback() {
             @Override
             public void onSuccess() {
                 if (view != null) {
@@ -112,7 +112,7 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 if (view != null) {
                     view.hideLoading();
                     ToastUtils.show(view.getContext(), view.getContext().getString(R.string.msg_change_skin_fail));
@@ -214,7 +214,7 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
     }
 
     private static Bitmap decodeSkinBitmap(Context context, String s) throws Exception {
-        return ThemeHelper.getInstance().loadSkinBitmap(context, s);
+        return ThemeHelper.getInstance().loadBitmap(context, s);
     }
 
     private void onImageDecoded(String newFile, Bitmap bitmap) throws Exception {
@@ -259,7 +259,7 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
     @SuppressLint("CheckResult")
     private void loadCurrentSkin() {
         Context context = this.view.getContext().getApplicationContext();
-        String skinUrl = ThemeHelper.getInstance().getSkinUrl();
+        String skinUrl = ThemeHelper.getInstance().getSkinImgUrl();
         // With no saved skin, the picker opens at once and cancelling it closes the screen.
         if (skinUrl == null) {
             useDefaultBackground = true;
@@ -275,7 +275,7 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
     }
 
     private static Bitmap decodeSkinFile(Context context, String s) throws Exception {
-        return ThemeHelper.getInstance().loadSkinBitmap(context, s);
+        return ThemeHelper.getInstance().loadBitmap(context, s);
     }
 
     private void onCurrentSkinLoaded(Bitmap bitmap) throws Exception {
@@ -338,6 +338,6 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
     }
 
     private String getSkinPath() {
-        return ThemeHelper.getInstance().getSkinStoragePath(view.getContext());
+        return ThemeHelper.getInstance().getSkinPicturePath(view.getContext());
     }
 }

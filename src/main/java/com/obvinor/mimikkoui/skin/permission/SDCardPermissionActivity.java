@@ -10,15 +10,17 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.widget.TextView;
 
+import java.util.stream.IntStream;
+
 import com.obvinor.common.utils.PermissionUtils;
 import com.obvinor.mimikkoui.skin.R;
 import com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities.BaseSkinActivity;
 
-import app.defaulthome.PreferenceStore;
+import app.defaulthome.PrefStore;
+import app.defaulthome.Utils;
 import app.defaulthome.Autowired;
 import app.defaulthome.RoutePath;
-import app.defaulthome.IntStream;
-import app.defaulthome.Preference;
+import app.defaulthome.Pref;
 import app.defaulthome.MRouter;
 
 /**
@@ -33,7 +35,7 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
     @Autowired String title;
     @Autowired String url;
 
-    private Preference<Boolean> sdcardPermissionFlag;
+    private Pref<Boolean> sdcardPermissionFlag;
     private TextView tvDesc;
 
     private String[] permissions = new String[]{
@@ -50,7 +52,7 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
     public void initData() {
         // The flag persists across launches: true means the last denial was permanent, so the
         // button opens system settings instead of asking again.
-        sdcardPermissionFlag = PreferenceStore.create(this)
+        sdcardPermissionFlag = PrefStore.create(Utils.getSharedPrefs(this))
                 .getBoolean("key_permission_sdcard", false);
         if (sdcardPermissionFlag.get()) {
             tvDesc.setText(getString(R.string.text_sdcard_request_premission_again));
@@ -64,21 +66,21 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
         // Injection must run before setTitle so the title and url extras are already read from the
         // intent.
         MRouter.getInstance().inject(this);
-        tvDesc = (TextView) findView(R.id.tv_desc);
-        setBackEnabled(true);
+        tvDesc = (TextView) findViewByIdRes(R.id.tv_desc);
+        setNavigationIconVisible(true);
 
         setTitle(title);
     }
 
     @Override
     public void initListener() {
-        clickObservable(R.id.btn_open)
+        observeClicksById(R.id.btn_open)
                 .subscribe(this::onOpenClicked);
     }
 
     @Override
     protected void applySkinColors(int colorPrimary, int colorPrimaryDark, int areaBg, int textColor) {
-        findView(R.id.btn_open)
+        findViewByIdRes(R.id.btn_open)
                 .getBackground()
                 .setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP);
     }
