@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Picks one picture through the system's picker for an activity (a FragmentActivity) and hands
- * it to the callback as a file: a copy in the cache, since the picker answers with a content uri.
+ * it to the callback as a file: the picked file itself, or a copy in the cache of a content uri.
  */
 public class AlbumPicker {
 
@@ -47,7 +47,8 @@ public class AlbumPicker {
                 return;
             }
             Uri uri = data != null ? data.getData() : null;
-            String path = resultCode == Activity.RESULT_OK && uri != null ? copy(uri) : null;
+            String path = resultCode != Activity.RESULT_OK || uri == null ? null
+                    : "file".equals(uri.getScheme()) ? uri.getPath() : copy(uri);
             if (path == null) {
                 callback.onError(requestCode, "no picture picked");
                 return;

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 /**
  * Crops a picture to an aspect ratio and size, as a screen without a window started for result
@@ -36,7 +38,12 @@ public class ImageEditor extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int[] size = getIntent().getIntArrayExtra(EXTRA_SIZE);
-        Bitmap source = BitmapFactory.decodeFile(getIntent().getStringExtra(EXTRA_SOURCE));
+        Bitmap source = null;
+        try (InputStream in = new FileInputStream(getIntent().getStringExtra(EXTRA_SOURCE))) {
+            source = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            LogUtil.e(TAG, "read", e);
+        }
         if (source == null || size == null) {
             LogUtil.e(TAG, "cannot crop " + getIntent().getStringExtra(EXTRA_SOURCE));
             setResult(RESULT_CANCELED);
