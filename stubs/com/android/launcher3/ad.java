@@ -10,6 +10,8 @@ import com.obvinor.mimikkoui.launcher3.customization.model.AppHiderModel;
 import com.obvinor.mimikkoui.launcher3.customization.model.ObvinorLauncherModel;
 
 import app.defaulthome.PermissionCallback;
+import app.defaulthome.ThemeManager;
+import app.defaulthome.ThemeModel;
 import app.defaulthome.ThemeNotification;
 
 /** LauncherAppState: the process-wide launcher state, holding the model, icon cache and app hider. */
@@ -30,7 +32,14 @@ public class ad {
         db = new LauncherDb(this.context);
         model = new ObvinorLauncherModel(this, iconCache, new d());
         model.um.ownPackage = this.context.getPackageName();
-        // The model reloads its icons when the theme changes.
+    }
+
+    /** Applies the saved icon theme, then has the model reload its icons when the theme changes. */
+    private void initTheme() {
+        ThemeModel themeModel = new ThemeModel();
+        ThemeManager.getInstance().setCallback(themeModel);
+        // initTheme drops the theme listeners registered before it.
+        themeModel.initTheme(context);
         ThemeNotification.addListener((ObvinorLauncherModel) model);
     }
 
@@ -42,6 +51,8 @@ public class ad {
         // One per application (process); a new application gets a new state.
         if (instance == null || ((ad) instance).context != context.getApplicationContext()) {
             instance = new LauncherAppState(context);
+            // Once the instance is known: the theme may reload it.
+            ((ad) instance).initTheme();
         }
         return instance;
     }
@@ -96,6 +107,7 @@ public class ad {
 
     /** Reloads the model after a theme was applied. */
     public void ec() {
+        iconCache.clear();
         model.c(null);
     }
 

@@ -16,6 +16,8 @@ import android.os.UserHandle;
 
 import com.android.launcher3.util.ComponentKey;
 
+import app.defaulthome.ThemeLoader;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -54,7 +56,10 @@ public class t {
                     icon = ai.loadIcon(pm);
                 }
                 entry.title = label;
-                entry.icon = LauncherIcons.createIconBitmap(icon, iconSize);
+                // The applied icon theme's icon, else the app's own.
+                Bitmap themed = ThemeLoader.getInstance().getThemeService()
+                        .getThemeIcon(context, cn, icon, iconSize, iconSize);
+                entry.icon = themed != null ? themed : LauncherIcons.createIconBitmap(icon, iconSize);
             } catch (PackageManager.NameNotFoundException e) {
                 entry.title = cn.getShortClassName();
                 entry.icon = b(user);
@@ -103,6 +108,11 @@ public class t {
     /** Drops the cached entries of these packages, so they load again. */
     public synchronized void b(HashSet<String> packages) {
         cache.keySet().removeIf(key -> packages.contains(key.componentName.getPackageName()));
+    }
+
+    /** Drops every cached entry (the icon theme changed). */
+    public synchronized void clear() {
+        cache.clear();
     }
 
     /** Drops the cached entry of one app. */
