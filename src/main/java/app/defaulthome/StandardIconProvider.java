@@ -25,7 +25,7 @@ public class StandardIconProvider implements ThemeIconProvider {
 
     @Override
     public boolean loadTheme(Context context, ThemeInfo themeInfo) {
-        Intent calendar = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
+        Intent calendar = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALENDAR);
         for (ResolveInfo info : context.getPackageManager().queryIntentActivities(calendar, 0)) {
             calendarPackages.add(info.activityInfo.packageName);
         }
