@@ -3,13 +3,21 @@ package com.android.launcher3;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.obvinor.mimikkoui.launcher3.customization.model.AppHiderModel;
 import com.obvinor.mimikkoui.launcher3.customization.model.ObvinorLauncherModel;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.defaulthome.PermissionCallback;
+import app.defaulthome.ThemeLoader;
 import app.defaulthome.ThemeManager;
 import app.defaulthome.ThemeModel;
 import app.defaulthome.ThemeNotification;
@@ -41,6 +49,23 @@ public class ad {
         // initTheme drops the theme listeners registered before it.
         themeModel.initTheme(context);
         ThemeNotification.addListener((ObvinorLauncherModel) model);
+        // On a new day the calendar icons are made again, showing the new date.
+        BroadcastReceiver dayChange = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                Set<String> packages = ThemeLoader.getInstance().getThemeService().getChangedCalendarPkgs(context);
+                if (packages != null && !packages.isEmpty()) {
+                    iconCache.b(new HashSet<>(packages));
+                    model.c(null);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(dayChange, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(dayChange, filter);
+        }
     }
 
     public static synchronized ad Q(Context context) {
