@@ -3,45 +3,55 @@ package app.defaulthome;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.ParcelFileDescriptor;
+
+import java.io.InputStream;
 
 /**
- * The system wallpaper as a drawable or bitmap.
+ * Reads the system wallpaper as a drawable or bitmap.
  */
-public final class WallpaperUtils {
+public class WallpaperUtils {
 
-    private WallpaperUtils() {
-    }
+    private static final String TAG = "WallpaperUtils";
 
     /**
-     * The current wallpaper, or null when it cannot be read.
+     * The system wallpaper, or null when it cannot be read (no wallpaper or no permission). When
+     * the manager has no drawable, the home-screen wallpaper file is decoded instead.
      */
     public static Drawable getWallpaper(Context context) {
+        WallpaperManager manager = WallpaperManager.getInstance(context);
         try {
-            return WallpaperManager.getInstance(context).getDrawable();
-        } catch (RuntimeException e) {
+            Drawable drawable = manager.getDrawable();
+            if (drawable != null) {
+                return drawable;
+            }
+            ParcelFileDescriptor file = manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
+            if (file == null) {
+                return null;
+            }
+            InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(file);
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+            } finally {
+                Utils.closeQuietly(in);
+            }
+        } catch (Exception e) {
+            LogUtil.e(TAG, "getWallpaper", e);
             return null;
         }
     }
 
     /**
-     * The drawable as a bitmap (its own bitmap when it has one), or null.
+     * The drawable's own bitmap when it has one (which may be shared and recycled), else a copy.
      */
     public static Bitmap toBitmap(Drawable drawable) {
-        if (drawable == null) {
-            return null;
-        }
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        int w = Math.max(1, drawable.getIntrinsicWidth());
-        int h = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(canvas);
-        return bitmap;
+        return Utils.drawableToBitmap(drawable);
     }
 }

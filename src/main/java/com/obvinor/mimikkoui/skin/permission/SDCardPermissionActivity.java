@@ -17,10 +17,10 @@ import com.obvinor.mimikkoui.skin.R;
 import com.obvinor.mimikkoui.ui_toolkit_library.view.base.activities.BaseSkinActivity;
 
 import app.defaulthome.PrefStore;
-import app.defaulthome.Utils;
 import app.defaulthome.Autowired;
 import app.defaulthome.RoutePath;
 import app.defaulthome.Pref;
+import app.defaulthome.SharedPrefsUtils;
 import app.defaulthome.MRouter;
 
 /**
@@ -52,7 +52,7 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
     public void initData() {
         // The flag persists across launches: true means the last denial was permanent, so the
         // button opens system settings instead of asking again.
-        sdcardPermissionFlag = PrefStore.create(Utils.getSharedPrefs(this))
+        sdcardPermissionFlag = PrefStore.create(SharedPrefsUtils.getServantPrefs(this))
                 .getBoolean("key_permission_sdcard", false);
         if (sdcardPermissionFlag.get()) {
             tvDesc.setText(getString(R.string.text_sdcard_request_premission_again));
