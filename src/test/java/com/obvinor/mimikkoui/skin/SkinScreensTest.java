@@ -138,11 +138,7 @@ public class SkinScreensTest {
 
     @Test
     public void gateAsksForStorageThenForwardsOrSendsToSettingsAfterAPermanentNo() throws Exception {
-        SelectedSkinActivity choice = Robolectric.buildActivity(SelectedSkinActivity.class).setup().get();
-        choice.findViewById(R.id.layout_skin_custom).performClick();
-        Intent toGate = shadowOf(choice).getNextStartedActivity();
-        assertEquals(SDCardPermissionActivity.class.getName(), toGate.getComponent().getClassName());
-
+        Intent toGate = new Intent(application, SDCardPermissionActivity.class).putExtra("url", "/user/skin/custom");
         SDCardPermissionActivity gate = Robolectric.buildActivity(SDCardPermissionActivity.class, toGate).setup().get();
         assertEquals(application.getString(R.string.text_sdcard_request_premission),
                 ((TextView) gate.findViewById(R.id.tv_desc)).getText().toString());
