@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.defaulthome.ImageEditor;
+import app.defaulthome.MRouter;
 import app.defaulthome.SkinSyncHelper;
 import app.defaulthome.ThemeHelper;
 
@@ -81,7 +82,10 @@ public class SkinScreensTest {
     @Test
     public void customSkinFromThePictureGivenThenDefaultChangeTheSkinnedScreensBackground() throws Exception {
         shadowOf(application).grantPermissions(STORAGE);
-        SelectedSkinActivity choice = Robolectric.buildActivity(SelectedSkinActivity.class).setup().get();
+        MRouter.getInstance().build("/user/skin/seleted").navigate(application);
+        Intent toChoice = shadowOf(application).getNextStartedActivity();
+        assertEquals(SelectedSkinActivity.class.getName(), toChoice.getComponent().getClassName());
+        SelectedSkinActivity choice = Robolectric.buildActivity(SelectedSkinActivity.class, toChoice).setup().get();
         assertTrue(background(choice) instanceof ColorDrawable);
 
         choice.findViewById(R.id.layout_skin_custom).performClick();
