@@ -3,13 +3,23 @@ package com.android.launcher3;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.obvinor.mimikkoui.launcher3.customization.model.AppHiderModel;
 import com.obvinor.mimikkoui.launcher3.customization.model.ObvinorLauncherModel;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.defaulthome.PermissionCallback;
+import app.defaulthome.ThemeLoader;
+import app.defaulthome.ThemeManager;
+import app.defaulthome.ThemeModel;
 import app.defaulthome.ThemeNotification;
 
 /** LauncherAppState: the process-wide launcher state, holding the model, icon cache and app hider. */
@@ -30,8 +40,32 @@ public class ad {
         db = new LauncherDb(this.context);
         model = new ObvinorLauncherModel(this, iconCache, new d());
         model.um.ownPackage = this.context.getPackageName();
-        // The model reloads its icons when the theme changes.
+    }
+
+    /** Applies the saved icon theme, then has the model reload its icons when the theme changes. */
+    private void initTheme() {
+        ThemeModel themeModel = new ThemeModel();
+        ThemeManager.getInstance().setCallback(themeModel);
+        // initTheme drops the theme listeners registered before it.
+        themeModel.initTheme(context);
         ThemeNotification.addListener((ObvinorLauncherModel) model);
+        // On a new day the calendar icons are made again, showing the new date.
+        BroadcastReceiver dayChange = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                Set<String> packages = ThemeLoader.getInstance().getThemeService().getChangedCalendarPkgs(context);
+                if (packages != null && !packages.isEmpty()) {
+                    iconCache.b(new HashSet<>(packages));
+                    model.c(null);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(dayChange, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(dayChange, filter);
+        }
     }
 
     public static synchronized ad Q(Context context) {
@@ -42,6 +76,8 @@ public class ad {
         // One per application (process); a new application gets a new state.
         if (instance == null || ((ad) instance).context != context.getApplicationContext()) {
             instance = new LauncherAppState(context);
+            // Once the instance is known: the theme may reload it.
+            ((ad) instance).initTheme();
         }
         return instance;
     }
@@ -96,6 +132,7 @@ public class ad {
 
     /** Reloads the model after a theme was applied. */
     public void ec() {
+        iconCache.clear();
         model.c(null);
     }
 
