@@ -134,6 +134,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         ry = findViewById(R.id.hotseat);
         rz = findViewById(R.id.overview_panel);
         rC = findViewById(R.id.obvinor_apps_view);
+        // The launcher menu shows only in its state (its children take the layout's attributes).
+        findViewById(R.id.bottom_page).setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.android.launcher3;
 
 import android.view.View;
 
+import com.obvinor.mimikkoui.launcher3.customization.overpanel.BottomPage;
+
 /** Switches what the launcher shows between workspace, all-apps, widgets and the launcher menu. */
 public class LauncherStateTransitionAnimation {
     private final Launcher launcher;
@@ -37,7 +39,18 @@ public class LauncherStateTransitionAnimation {
 
     /** To the workspace or the launcher menu. */
     public void a(Launcher.State toState, boolean animated, Runnable onComplete) {
-        showPanels(true, false, toState == Launcher.State.LAUNCHER_MENU);
+        View menu = launcher.findViewById(R.id.bottom_page);
+        boolean toMenu = toState == Launcher.State.LAUNCHER_MENU;
+        boolean wasMenu = menu != null && menu.getVisibility() == View.VISIBLE;
+        showPanels(true, false, toMenu || (wasMenu && animated));
+        if (menu instanceof BottomPage && toMenu != wasMenu) {
+            // The launcher menu: its blurred snapshot and entries fade in or out.
+            if (animated) {
+                ((BottomPage) menu).createToggleAnimator(toMenu).start();
+            } else {
+                ((BottomPage) menu).setBlurShown(toMenu);
+            }
+        }
         if (onComplete != null) {
             onComplete.run();
         }

@@ -657,7 +657,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         } else if (isInLauncherMenu()) {
             logger.logAction(1, 11);
             // this can only be reached in the launcher menu state
-            showLauncherMenu(true);
+            showWorkspaceAnimated(true);
         } else if (rC.getVisibility() == View.VISIBLE) {
             a(Launcher.State.APPS);
             H(true);
@@ -686,7 +686,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
         if(v instanceof CellLayout){
             if(isInLauncherMenu()){
-                showLauncherMenu(true);
+                showWorkspaceAnimated(true);
             }
         }
     }
@@ -733,7 +733,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         // Leaving the launcher menu goes back through transitionState and reports success without
         // calling the base method.
         if (ri == Launcher.State.LAUNCHER_MENU) {
-            showLauncherMenu(true);
+            showWorkspaceAnimated(true);
             return true;
         }
         RxEventBus.getInstance().postWithCode(196625, 1);
@@ -790,12 +790,12 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     }
 
     void showWorkspaceAnimated(boolean animated) {
-        transitionState(animated, true, false);
+        transitionState(animated, false, false);
     }
 
     @Override
     public void showLauncherMenu(boolean animated) {
-        transitionState(animated, false, false);
+        transitionState(animated, true, false);
     }
 
     @Override

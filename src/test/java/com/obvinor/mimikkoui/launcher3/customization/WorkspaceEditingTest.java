@@ -14,12 +14,21 @@ import android.graphics.Canvas;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.PatternMatcher;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.android.launcher3.CellLayout;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherModel;
+import com.android.launcher3.R;
+import com.obvinor.mimikkoui.launcher3.customization.overpanel.BottomPage;
 import com.android.launcher3.Workspace;
 import com.obvinor.common.utils.PreferenceUtils;
 import com.android.launcher3.aa;
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -187,5 +197,56 @@ public class WorkspaceEditingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(pages - 1, workspace.getChildCount());
         assertNull(findIcon(workspace, "App 20"));
+    }
+
+    private static View findText(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLauncherMenuShowsItsEntriesAndHideAppsRoutesToThePasswordScreen() {
+        // The app hider's password screen, as its manifest entry declares the route.
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        ComponentName password = new ComponentName(pkg, pkg + ".AppHiderPasswordActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(password);
+        IntentFilter route = new IntentFilter(Intent.ACTION_VIEW);
+        route.addCategory(Intent.CATEGORY_DEFAULT);
+        route.addDataScheme("https");
+        route.addDataAuthority("launcher.example", null);
+        route.addDataPath("/apphider/password", PatternMatcher.PATTERN_LITERAL);
+        pm.addIntentFilterForActivity(password, route);
+        ObvinorLauncher launcher = start();
+
+        launcher.showLauncherMenu(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Launcher.State.LAUNCHER_MENU, launcher.getLauncherState());
+        BottomPage menu = launcher.findViewById(com.android.launcher3.R.id.bottom_page);
+        assertTrue(menu.isShown());
+        assertEquals(1f, menu.getAlpha(), 0f);
+        assertEquals(1f, menu.getBlurView().getAlpha(), 0f);
+        assertNotNull(menu.getBlurBitmap());
+        for (int res : new int[]{R.string.bottom_panel_widgets, R.string.bottom_panel_desktop_setting,
+                R.string.bottom_panel_sign, R.string.bottom_panel_system_setting}) {
+            assertNotNull(findText(menu, launcher.getString(res)));
+        }
+
+        findText(menu, launcher.getString(R.string.bottom_panel_hide_apps)).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(password, started.getComponent());
+
+        launcher.onBackPressed();
+        assertEquals(Launcher.State.WORKSPACE, launcher.getLauncherState());
     }
 }

@@ -70,7 +70,7 @@ public class BottomPage extends FrameLayout implements Insettable {
         // toggle listeners fetch the panel with getChildAt(1).
         blurView = new ImageView(context, attrs);
         LayoutParams blurLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Tapping the blurred area outside the panel hands over to the launcher menu.
+        // Tapping the blurred area outside the panel leaves the launcher menu.
         blurView.setOnClickListener(this::onBlurViewClick);
         this.addView(blurView, blurLp);
 
@@ -98,7 +98,7 @@ public class BottomPage extends FrameLayout implements Insettable {
     }
 
     private void onBlurViewClick(View view) {
-        launcher.showLauncherMenu(true);
+        launcher.H(true);
     }
 
 

@@ -51,6 +51,12 @@ public class CellBottomPanel extends ViewPager {
 
     }
 
+    @Override
+    public void setAdapter(android.support.v4.view.PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        this.adapter = (CellPagerAdapter) adapter;
+    }
+
     public BottomPanelView getPresenter(){
         return presenter;
     }
