@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.content.Context;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.content.ComponentName;
@@ -29,6 +32,8 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.R;
 import com.obvinor.mimikkoui.launcher3.customization.overpanel.BottomPage;
+import com.obvinor.mimikkoui.launcher3.customization.shadowlayer.ShadowLayerView;
+import com.obvinor.mimikkoui.launcher_info_assistent.providers.IServicePage;
 import com.android.launcher3.Workspace;
 import com.obvinor.common.utils.PreferenceUtils;
 import com.android.launcher3.aa;
@@ -47,7 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Enumeration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -248,5 +259,63 @@ public class WorkspaceEditingTest {
 
         launcher.onBackPressed();
         assertEquals(Launcher.State.WORKSPACE, launcher.getLauncherState());
+    }
+
+    /** A service page plugin, as the service-page module registers one. */
+    public static class TestServicePage implements IServicePage {
+        @Override
+        public ViewGroup createView(Context context, ViewGroup container) {
+            return new FrameLayout(context);
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+    }
+
+    @Test
+    public void towardTheServicePageTheScreenDarkensAndTheHotseatSlidesAway() throws Exception {
+        // Registers TestServicePage (META-INF/services) for this test only.
+        File services = File.createTempFile("services", "");
+        Files.write(services.toPath(), TestServicePage.class.getName().getBytes(StandardCharsets.UTF_8));
+        final URL entry = services.toURI().toURL();
+        final ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
+            @Override
+            public Enumeration<URL> getResources(String name) throws IOException {
+                return name.equals("META-INF/services/" + IServicePage.class.getName())
+                        ? Collections.enumeration(Collections.singletonList(entry)) : super.getResources(name);
+            }
+        });
+        try {
+            ObvinorLauncher launcher = start();
+            Workspace workspace = launcher.eU();
+            shadowOf(Looper.getMainLooper()).idle();
+            CellLayout servicePage = (CellLayout) workspace.getChildAt(0);
+            assertEquals(-1001L, workspace.c(servicePage));
+            ShadowLayerView shadow = launcher.findViewById(R.id.shadow_layer);
+            View dock = launcher.getHotSeat().getLayout();
+            int width = workspace.getWidth();
+
+            workspace.scrollTo(servicePage.getLeft() + width / 2, 0);
+            // The layer's colour keeps its own alpha, scaled by the shadow's (at most 180 of 255).
+            int colorAlpha = Color.alpha(launcher.getColor(R.color.obvinor_launcher_shadow_layer_bg));
+            assertEquals(colorAlpha * 90 / 255f, shadow.getAnimationDrawable().getAlpha(), 1.5f);
+            assertEquals(launcher.getHotSeat().getHeight() / 2f, dock.getY(), 2f);
+
+            workspace.scrollTo(servicePage.getLeft(), 0);
+            assertEquals(colorAlpha * 180 / 255f, shadow.getAnimationDrawable().getAlpha(), 1.5f);
+            assertEquals(View.GONE, dock.getVisibility());
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
     }
 }
