@@ -394,6 +394,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             showAppsView(true);
         } else if (tag instanceof bb || tag instanceof com.android.launcher3.e) {
             g(v);
+        } else if (tag instanceof q && v instanceof com.android.launcher3.folder.FolderIcon) {
+            com.android.launcher3.folder.Folder.open(this, (com.android.launcher3.folder.FolderIcon) v);
         } else if (v == rB) {
             onClickAddWidgetButton(v);
         }

@@ -206,7 +206,17 @@ public class LauncherModel {
             un.clear();
             try (Cursor cursor = db.getReadableDatabase().query(LauncherDb.FAVORITES, null, null, null, null, null, null)) {
                 g c = new ItemCursor(cursor, uf);
+                java.util.HashMap<Long, q> folders = new java.util.HashMap<>();
+                ArrayList<bb> inFolders = new ArrayList<>();
                 while (c.moveToNext()) {
+                    if (c.qF == aa.TYPE_FOLDER) {
+                        q folder = new q();
+                        c.applyCommonProperties(folder);
+                        folder.title = c.getTitle();
+                        folders.put(folder.id, folder);
+                        un.Ur.add(folder);
+                        continue;
+                    }
                     if (c.qF != aa.TYPE_APP && c.qF != aa.TYPE_SHORTCUT && c.qF != aa.TYPE_DEEP_SHORTCUT) {
                         continue;
                     }
@@ -217,6 +227,17 @@ public class LauncherModel {
                         continue;
                     }
                     un.Ur.add(info);
+                    if (info.lc >= 0) {
+                        inFolders.add(info);
+                    }
+                }
+                // Folder contents (container = the folder's id) go into their folders, in order.
+                inFolders.sort((x, y) -> Integer.compare(x.li, y.li));
+                for (bb info : inFolders) {
+                    q folder = folders.get(info.lc);
+                    if (folder != null) {
+                        folder.ou.add(info);
+                    }
                 }
             }
         }
@@ -239,7 +260,12 @@ public class LauncherModel {
         final ArrayList<aa> items;
         synchronized (un) {
             screens = new ArrayList<>(un.screens);
-            items = new ArrayList<>(un.Ur);
+            items = new ArrayList<>();
+            for (aa item : un.Ur) {
+                if (item.lc == aa.CONTAINER_DESKTOP || item.lc == aa.CONTAINER_HOTSEAT) {
+                    items.add(item);
+                }
+            }
         }
         final ArrayList<com.android.launcher3.e> apps = new ArrayList<>(um.gB);
         um.gC.clear();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.q;
 
-/** The icon of a folder on the desktop: its title; a click opens nothing here. */
+/** The icon of a folder on the desktop: its title and the number of its apps; a click opens it. */
 public class FolderIcon extends TextView {
     private q info;
 
@@ -22,7 +22,7 @@ public class FolderIcon extends TextView {
     public static FolderIcon a(int layoutRes, Launcher launcher, ViewGroup group, q folderInfo) {
         FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher).inflate(layoutRes, group, false);
         icon.info = folderInfo;
-        icon.setText(folderInfo.title);
+        icon.setText(folderInfo.title + " (" + folderInfo.ou.size() + ")");
         icon.setTag(folderInfo);
         icon.setOnClickListener(launcher);
         return icon;
