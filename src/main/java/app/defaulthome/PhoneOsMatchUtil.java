@@ -631,8 +631,8 @@ public class PhoneOsMatchUtil {
             int code2 = Integer.parseInt(osver.substring(2, 3));
             LogUtil.i(TAG, "code2 = " + code2);
 
-            // Major and minor are tested separately, each against its own lower bound.
-            if (code1 >= 5 && code2 >= 3) {
+            // The minor counts only within major 5, so 6.0 is above 5.3.
+            if (code1 > 5 || (code1 == 5 && code2 >= 3)) {
                 LogUtil.i(TAG, "code1 >= 5 && code2 >= 3");
                 isYunOsFlyme = true;
                 LogUtil.i(TAG, "isYunOsFlyme = true");
@@ -657,7 +657,7 @@ public class PhoneOsMatchUtil {
             int code1 = Integer.parseInt(osver.substring(0, 1));
             int code2 = Integer.parseInt(osver.substring(2, 3));
 
-            if (code1 >= 5 && code2 >= 2) {
+            if (code1 > 5 || (code1 == 5 && code2 >= 2)) {
                 return true;
             }
         } catch (Exception e) {
@@ -820,9 +820,9 @@ public class PhoneOsMatchUtil {
         try {
             // The branches are checked in order and the first matching ROM family wins, so a
             // device that matches several families gets the earliest branch's value.
-            if (DeviceFlags.isEmui) {
+            if (DeviceFlags.isHuawei) {
                 return SystemPropertyUtil.get("ro.build.version.emui", "");
-            } else if (DeviceFlags.isMiui) {
+            } else if (DeviceFlags.isXiaomi) {
                 return SystemPropertyUtil.get("ro.miui.ui.version.name", "") + " "
                         + SystemPropertyUtil.get("ro.build.version.incremental", "");
             } else if (DeviceFlags.isVivo) {
@@ -835,7 +835,7 @@ public class PhoneOsMatchUtil {
                 }
             } else if (DeviceFlags.isOppo) {
                 return SystemPropertyUtil.get("ro.build.version.opporom", "");
-            } else if (DeviceFlags.isDisplayIdRom) {
+            } else if (DeviceFlags.isMeizu) {
                 return SystemPropertyUtil.get("ro.build.display.id", "");
             } else if (isLetvOrLeMobile()) {
                 return SystemPropertyUtil.get("ro.letv.release.version", "");
