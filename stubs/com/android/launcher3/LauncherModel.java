@@ -160,10 +160,12 @@ public class LauncherModel {
         loadAllApps(context);
         loadWorkspace(db);
         if (emptyDb) {
-            // A new database: the installed apps go onto the desktop.
+            // A new database: the default apps (phone, messages, browser, camera) go into the
+            // hotseat, the other installed apps onto the desktop.
+            HashSet<String> inHotseat = addDefaultHotseat(context);
             final List<Pair<aa, Object>> apps = new ArrayList<>();
             for (com.android.launcher3.e app : um.gB) {
-                if (!app.cn()) {
+                if (!app.cn() && !inHotseat.contains(app.componentName.flattenToString())) {
                     apps.add(Pair.create(app, null));
                 }
             }
@@ -186,6 +188,50 @@ public class LauncherModel {
             un.screens.addAll(screens);
         }
         bindAll();
+    }
+
+    /** Intents of the default hotseat apps, by rank (the all-apps button's rank is skipped). */
+    private static Intent[] defaultHotseatIntents() {
+        return new Intent[]{
+                new Intent(Intent.ACTION_DIAL),
+                new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")),
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.example.com"))
+                        .addCategory(Intent.CATEGORY_BROWSABLE),
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)};
+    }
+
+    /** Puts the launchable apps that handle the default intents into the hotseat; their components. */
+    private HashSet<String> addDefaultHotseat(Context context) {
+        HashSet<String> added = new HashSet<>();
+        com.android.launcher3.model.j writer = new com.android.launcher3.model.j(context, un);
+        InvariantDeviceProfile grid = uf.getDeviceProfile().mn;
+        int rank = 0;
+        for (Intent intent : defaultHotseatIntents()) {
+            if (grid.P(rank)) {
+                rank++;
+            }
+            if (rank >= grid.numHotseatIcons) {
+                break;
+            }
+            ResolveInfo ri = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null || ri.activityInfo == null) {
+                continue;
+            }
+            for (com.android.launcher3.e app : um.gB) {
+                if (!app.cn() && app.componentName.getPackageName().equals(ri.activityInfo.packageName)
+                        && added.add(app.componentName.flattenToString())) {
+                    bb item = app.ck();
+                    item.lc = aa.CONTAINER_HOTSEAT;
+                    item.lb = rank;
+                    item.li = rank;
+                    item.lj = 0;
+                    writer.addNow(item);
+                    rank++;
+                    break;
+                }
+            }
+        }
+        return added;
     }
 
     private void loadAllApps(Context context) {

@@ -6,9 +6,12 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.android.launcher3.BubbleTextView;
@@ -46,7 +49,7 @@ import app.defaulthome.ThemeHolder;
  * The program's start command, not part of the test run: under Robolectric, the host creates
  * the Application that the manifest names (com.obvinor.common.App), which runs its AppLife
  * modules; this prints what the start set up. Then it starts the launcher activity (HOME) with a
- * few sample apps installed in Robolectric's package manager, prints its pages, the items on each
+ * ten sample apps installed in Robolectric's package manager, prints its pages, the items on each
  * and the hotseat, and saves a PNG of its window to target/launcher-window.png. Run with
  * {@code mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false}.
  */
@@ -55,9 +58,13 @@ import app.defaulthome.ThemeHolder;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
 
+    /** Sample apps: package, label, and an intent each of the first four handles. */
     private static final String[][] SAMPLE_APPS = {
-            {"com.example.browser", "Browser"}, {"com.example.calendar", "Calendar"},
-            {"com.example.camera", "Camera"}, {"com.example.clock", "Clock"},
+            {"com.example.phone", "Phone", Intent.ACTION_DIAL},
+            {"com.example.messages", "Messages", Intent.ACTION_SENDTO, "smsto"},
+            {"com.example.browser", "Browser", Intent.ACTION_VIEW, "http"},
+            {"com.example.camera", "Camera", MediaStore.ACTION_IMAGE_CAPTURE},
+            {"com.example.calendar", "Calendar"}, {"com.example.clock", "Clock"},
             {"com.example.gallery", "Gallery"}, {"com.example.music", "Music"},
             {"com.example.notes", "Notes"}, {"com.example.weather", "Weather"}};
 
@@ -68,7 +75,16 @@ public class StartProgram {
         printApplication(app);
 
         for (String[] sample : SAMPLE_APPS) {
-            LauncherHost.installApp(sample[0], sample[1]);
+            if (sample.length == 2) {
+                LauncherHost.installApp(sample[0], sample[1]);
+                continue;
+            }
+            IntentFilter handles = new IntentFilter(sample[2]);
+            if (sample.length > 3) {
+                handles.addDataScheme(sample[3]);
+                handles.addCategory(Intent.CATEGORY_BROWSABLE);
+            }
+            LauncherHost.installApp(sample[0], sample[1], handles);
         }
         ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
         LauncherHost.idle();
@@ -91,7 +107,13 @@ public class StartProgram {
 
     private static String describe(CellLayout page) {
         StringBuilder sb = new StringBuilder();
-        for (BubbleTextView icon : LauncherHost.icons(page)) {
+        java.util.List<BubbleTextView> icons = LauncherHost.icons(page);
+        icons.sort((x, y) -> {
+            CellLayout.LayoutParams a = (CellLayout.LayoutParams) x.getLayoutParams();
+            CellLayout.LayoutParams b = (CellLayout.LayoutParams) y.getLayoutParams();
+            return a.cellY != b.cellY ? a.cellY - b.cellY : a.cellX - b.cellX;
+        });
+        for (BubbleTextView icon : icons) {
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
             sb.append(sb.length() == 0 ? "" : ", ").append(icon.getText()).append(" (")
                     .append(lp.cellX).append(',').append(lp.cellY).append(')');

@@ -34,8 +34,8 @@ public final class LauncherHost {
     private LauncherHost() {
     }
 
-    /** Installs an app with one launchable activity, labelled. */
-    public static ComponentName installApp(String packageName, String label) {
+    /** Installs an app with one launchable activity, labelled, which also handles the given intents. */
+    public static ComponentName installApp(String packageName, String label, IntentFilter... handles) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -48,6 +48,10 @@ public final class LauncherHost {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(cn, filter);
+        for (IntentFilter handle : handles) {
+            handle.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addIntentFilterForActivity(cn, handle);
+        }
         return cn;
     }
 

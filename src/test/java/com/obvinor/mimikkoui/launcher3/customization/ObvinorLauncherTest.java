@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,21 +55,32 @@ public class ObvinorLauncherTest {
     @Test
     public void installedAppsAppearAsIconsAndATapStartsTheApp() {
         installApp("com.example.clock", "Clock");
-        ComponentName camera = installApp("com.example.camera", "Camera");
+        ComponentName camera = installApp("com.example.camera", "Camera",
+                new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         installApp("com.example.notes", "Notes");
 
         ObvinorLauncher launcher = start();
         Workspace workspace = launcher.eU();
 
-        for (String label : new String[]{"Clock", "Camera", "Notes"}) {
-            assertNotNull(label + " on the desktop", findIcon(workspace, label));
-        }
-        assertEquals("the hotseat holds the all-apps button", 1, icons(launcher.getHotSeat().getLayout()).size());
+        assertNotNull(findIcon(workspace, "Clock"));
+        assertNotNull(findIcon(workspace, "Notes"));
+        assertNull("the camera goes to the hotseat", findIcon(workspace, "Camera"));
+        List<BubbleTextView> hotseat = icons(launcher.getHotSeat().getLayout());
+        hotseat.sort((a, b) -> ((CellLayout.LayoutParams) a.getLayoutParams()).cellX
+                - ((CellLayout.LayoutParams) b.getLayoutParams()).cellX);
+        assertEquals("[Camera, Apps]", labels(hotseat));
 
-        BubbleTextView icon = findIcon(workspace, "Camera");
-        icon.performClick();
+        hotseat.get(0).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(camera, started.getComponent());
+    }
+
+    private static String labels(List<BubbleTextView> icons) {
+        List<String> labels = new ArrayList<>();
+        for (BubbleTextView icon : icons) {
+            labels.add(icon.getText().toString());
+        }
+        return labels.toString();
     }
 
     @Test
