@@ -502,12 +502,27 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return changed;
     }
 
-    /** Shows the overview: small pages, the add-page page and the overview panel. */
+    /** Shows the overview (also from all-apps or widgets): small pages, the add-page page and the overview panel. */
     public void I(boolean animated) {
-        if (ri != State.WORKSPACE || rr.iW()) {
+        if (rr.iW()) {
             return;
         }
+        rj.a(State.WORKSPACE, animated, null);
+        a(State.WORKSPACE);
         enterOverview();
+    }
+
+    /** A drag from all-apps or widgets: their panel gives way to the workspace, which takes the drop. */
+    public void enterSpringLoadedDragMode() {
+        Workspace.State old = rr.getState();
+        rj.a(State.WORKSPACE, false, null);
+        rr.setState(Workspace.State.SPRING_LOADED);
+        a(old, Workspace.State.SPRING_LOADED);
+        if (ri == State.APPS) {
+            a(State.APPS_SPRING_LOADED);
+        } else if (ri == State.WIDGETS) {
+            a(State.WIDGETS_SPRING_LOADED);
+        }
     }
 
     /** Overview entered from another workspace state. */

@@ -274,14 +274,13 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
         iX();
     }
 
-    /** Shows the current state: pages shrink with a background in overview. */
+    /** Shows the current state: pages shrink with a background in overview and while a drag waits for a drop. */
     public void iX() {
-        boolean overview = Cp == State.OVERVIEW;
-        float scale = overview ? 0.7f : 1f;
+        float scale = Cp == State.OVERVIEW ? 0.7f : Cp == State.SPRING_LOADED ? 0.9f : 1f;
         setScaleX(scale);
         setScaleY(scale);
         for (CellLayout layout : BN) {
-            layout.setBackgroundAlpha(overview ? 1f : 0f);
+            layout.setBackgroundAlpha(Cp == State.NORMAL ? 0f : 1f);
         }
     }
 
@@ -311,6 +310,9 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
 
     /** Starts dragging a view (from the desktop or a drag source). */
     public void a(View child, l source, com.android.launcher3.dragndrop.d options) {
+        if (source != null) {
+            gY.enterSpringLoadedDragMode();
+        }
         gY.fd().startDrag(child, (aa) child.getTag(), source, this, options);
     }
 
