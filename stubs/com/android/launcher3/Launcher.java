@@ -43,7 +43,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** An overlay to the left of the workspace. */
     public interface b {
-        void onScrollChange(float progress, boolean rtl);
     }
 
     /** Workspace. */

@@ -20,7 +20,6 @@ public class k {
     public int allAppsIconSizePx;
     /** Size of the selection radio in all-apps. */
     public int nz;
-    public int hotseatBarHeightPx;
     public final int widthPx;
     public final int heightPx;
     private final float density;
@@ -36,7 +35,6 @@ public class k {
         nz = px(20);
         mH = px(16);
         mI = px(24);
-        hotseatBarHeightPx = px(88);
     }
 
     private int px(int dp) {

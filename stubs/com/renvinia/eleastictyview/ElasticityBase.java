@@ -15,7 +15,6 @@ public class ElasticityBase {
 
     protected final View mView;
     private int orientation = LinearLayout.VERTICAL;
-    private boolean enabled = true;
     private float lastPos;
     private float offset;
     private ValueAnimator releaseAnimator;
@@ -32,11 +31,7 @@ public class ElasticityBase {
     }
 
     public boolean isElasticityEnabled() {
-        return enabled;
-    }
-
-    public void setElasticityEnabled(boolean enabled) {
-        this.enabled = enabled;
+        return true;
     }
 
     private float pos(MotionEvent ev) {

@@ -12,8 +12,4 @@ public class CustomDragController {
     public CustomDragController(b dragController) {
         this.dragController = dragController;
     }
-
-    public boolean isDragging() {
-        return dragController.isDragging();
-    }
 }
