@@ -133,10 +133,18 @@ public class StartProgram {
         return sb.length() == 0 ? "(no items)" : sb.toString();
     }
 
+    /** The window as the screen shows it: drawn over the system wallpaper (the window shows it). */
     static void saveWindow(ObvinorLauncher launcher, File file) throws IOException {
         View window = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper != null) {
+            canvas.drawBitmap(wallpaper, null, new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        } else {
+            canvas.drawColor(0xff263238);
+        }
+        window.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
