@@ -25,8 +25,9 @@ public class LauncherStateTransitionAnimation {
         show(launcher.findViewById(R.id.bottom_page), menu);
     }
 
-    /** Workspace to all-apps. */
+    /** Workspace to all-apps, the drawer's background fading in behind it. */
     public void Q(boolean animated) {
+        launcher.rC.createBlurAnimator(true).start();
         showPanels(false, true, false);
     }
 
@@ -37,6 +38,10 @@ public class LauncherStateTransitionAnimation {
 
     /** To the workspace or the launcher menu. */
     public void a(Launcher.State toState, boolean animated, Runnable onComplete) {
+        if (launcher.rC != null && launcher.rC.getVisibility() == View.VISIBLE) {
+            launcher.rC.createBlurAnimator(false).start();
+            launcher.rC.reset();
+        }
         showPanels(true, false, toState == Launcher.State.LAUNCHER_MENU);
         if (onComplete != null) {
             onComplete.run();

@@ -377,7 +377,7 @@ public class CustomizationController {
      */
     @Subscribe(code = 196628, thread = EventThread.MAIN_THREAD)
     public void onEventBusMessage(boolean canShow) {
-        launcherView.showWidgetsView(canShow);
+        launcherView.showAppsView(canShow);
     }
 
 

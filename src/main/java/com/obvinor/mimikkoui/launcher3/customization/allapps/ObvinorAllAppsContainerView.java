@@ -138,14 +138,15 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
         // is shown.
         searchBar.bindAppList(appsModel, recyclerView);
         blurBackgroundView = (ImageView) findViewById(R.id.obvinor_all_apps_blur_bg);
-        // This stays hidden until the open animator's start listener gives it a bitmap and makes
-        // it visible.
+        // This stays hidden until the open animator's start listener gives it a bitmap (or the
+        // background colour) and makes it visible.
         blurBackgroundView.setVisibility(View.INVISIBLE);
         appListContainer = (LinearLayout) findViewById(R.id.app_list_container_bg);
         // The cast requires the Launcher behind this context to also implement CustomLauncherInterface;
         // otherwise inflation fails with ClassCastException.
         presenter = new AppListPresenter(this, (CustomLauncherInterface) Launcher.P(getContext()));
 
+        setColumnsPerRow(AppListSettings.getInstance().getAppIconsPerRow());
         // This comes last because it needs both the adapter and blurBackgroundView.
         applyColorSettings();
     }
@@ -426,7 +427,9 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
                 public void onAnimationStart(Animator animation) {
                     Bitmap drawable = blurBitmap;
                     if (drawable == null) {
-                        blurBackgroundView.setBackground(null);
+                        // No blur: the background colour from the settings shows instead.
+                        blurBackgroundView.setBackgroundColor(AppListSettings.getInstance().getAppListBackgroundColor());
+                        blurBackgroundView.setVisibility(View.VISIBLE);
                     } else {
                         BitmapDrawable blurDrawable = new BitmapDrawable(getResources(), drawable);
                         // Alpha is forced to 0 before the view becomes visible, so the first frame

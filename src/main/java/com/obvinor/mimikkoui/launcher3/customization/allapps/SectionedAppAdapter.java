@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
         implements ViewRecycler.ViewFactory {
 
     private static final int NO_POSITION = -1;
+    private static final int VIEW_TYPE_EMPTY_SEARCH = 1;
     /**
      * This is the pool capacity, 5 * 7 = 35 containers.
      */
@@ -149,17 +151,40 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_EMPTY_SEARCH) {
+            TextView emptyView = new TextView(launcher);
+            emptyView.setGravity(Gravity.CENTER);
+            emptyView.setTextColor(titleColor);
+            emptyView.setPadding(0, launcher.getDeviceProfile().allAppsCellHeightPx, 0, 0);
+            emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(emptyView) {
+            };
+        }
         return createSectionHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == VIEW_TYPE_EMPTY_SEARCH) {
+            ((TextView) holder.itemView).setText(statusMessage);
+            return;
+        }
         bindSection((SectionHolder) holder, position);
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        recycleSection((SectionHolder) holder);
+        if (holder instanceof SectionHolder) {
+            recycleSection((SectionHolder) holder);
+        }
+    }
+
+    /**
+     * A search that matches nothing shows one row with the status message.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return sectionProvider.getSectionList().isEmpty() ? VIEW_TYPE_EMPTY_SEARCH : 0;
     }
 
 
@@ -200,6 +225,9 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
+        if (mode == MODE_HIDE_TITLES && sectionProvider.getSectionList().isEmpty()) {
+            return 1;
+        }
         return sectionProvider.getSectionList().size();
     }
 
@@ -246,6 +274,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
     private void bindIcon(RadioContainer container, AppInfo launchInfo) {
         BubbleTextView icon = container.getIcon();
         icon.setTextColor(titleColor);
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         icon.setOnClickListener(clickListener);
         icon.setOnLongClickListener(longClickListener);
         icon.setLongPressTimeout(ViewConfiguration.getLongPressTimeout());
