@@ -159,8 +159,11 @@ public class CellLayout extends ViewGroup {
         return true;
     }
 
-    /** Finds the first free cell (by rows) for the span. */
+    /** Finds the first free cell (by rows) for the span; a null cellXY only asks whether one is free. */
     public boolean a(int[] cellXY, int spanX, int spanY) {
+        if (cellXY == null) {
+            cellXY = new int[2];
+        }
         for (int y = 0; y + spanY <= countY; y++) {
             for (int x = 0; x + spanX <= countX; x++) {
                 if (fits(x, y, spanX, spanY)) {

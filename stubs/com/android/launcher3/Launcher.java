@@ -293,15 +293,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void a(com.android.launcher3.util.k matcher) {
-        for (int p = 0; p < rr.getChildCount(); p++) {
-            ViewGroup items = ((CellLayout) rr.getChildAt(p)).getShortcutsAndWidgets();
-            for (int i = items.getChildCount() - 1; i >= 0; i--) {
-                Object tag = items.getChildAt(i).getTag();
-                if (tag instanceof aa && matcher.matches((aa) tag)) {
-                    items.removeViewAt(i);
+        // Callers may report from a worker thread; the views change on the UI thread.
+        runOnUiThread(() -> {
+            for (int p = 0; p < rr.getChildCount(); p++) {
+                ViewGroup items = ((CellLayout) rr.getChildAt(p)).getShortcutsAndWidgets();
+                for (int i = items.getChildCount() - 1; i >= 0; i--) {
+                    Object tag = items.getChildAt(i).getTag();
+                    if (tag instanceof aa && matcher.matches((aa) tag)) {
+                        items.removeViewAt(i);
+                    }
                 }
             }
-        }
+        });
     }
 
     /** True if newly added icons may bounce in. */

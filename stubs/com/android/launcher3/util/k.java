@@ -7,13 +7,13 @@ import com.android.launcher3.aa;
 public abstract class k {
     public abstract boolean matches(aa info);
 
-    /** Matches the items whose ids are keys of the map (with the given value). */
-    public static k a(final n<Boolean> ids, final boolean value) {
+    /** Matches by the map's value for the item's id; an id not in the map gives matchDefault. */
+    public static k a(final n<Boolean> ids, final boolean matchDefault) {
         return new k() {
             @Override
             public boolean matches(aa info) {
                 Boolean v = ids.get(info.id);
-                return v != null && v == value;
+                return v != null ? v : matchDefault;
             }
         };
     }

@@ -28,10 +28,12 @@ import com.android.launcher3.folder.FolderIcon;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.common.utils.eventbus.RxEventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,6 +44,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h720dp")
 public class AllAppsTest {
 
+    private ActivityController<ObvinorLauncher> controller;
     private ObvinorLauncher launcher;
     private ObvinorAllAppsContainerView apps;
     private ObvinorAllAppRecyclerView list;
@@ -51,7 +54,8 @@ public class AllAppsTest {
         for (String label : labels) {
             installApp("com.example." + label.toLowerCase().replace(' ', '.'), label);
         }
-        launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        controller = Robolectric.buildActivity(ObvinorLauncher.class).setup();
+        launcher = controller.get();
         idle();
         while (shadowOf(launcher).getNextStartedActivity() != null) {
             // drained
@@ -60,6 +64,12 @@ public class AllAppsTest {
         list = apps.findViewById(R.id.obvinor_all_apps_recyclerview);
         icons(launcher.getHotSeat().getLayout()).get(0).performClick();
         settle();
+    }
+
+    @After
+    public void closeLauncher() {
+        // Its views leave the window, so their event-bus subscriptions end with the test.
+        controller.pause().stop().destroy();
     }
 
     private static void settle() {
@@ -131,12 +141,13 @@ public class AllAppsTest {
         assertEquals(26, bar.getLetters().size());
 
         long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() * (19.5f / 26);
+        float y = bar.getHeight() * (9.5f / 26);
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         settle();
 
         int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-        assertEquals("T", ((TextView) list.findViewHolderForAdapterPosition(first).itemView
+        assertEquals(0, list.findViewHolderForAdapterPosition(first).itemView.getTop());
+        assertEquals("J", ((TextView) list.findViewHolderForAdapterPosition(first).itemView
                 .findViewById(R.id.section_name)).getText());
     }
 
@@ -228,6 +239,7 @@ public class AllAppsTest {
     public void theHideModeMovesThePickedAppsToTheHiddenList() {
         openDrawer("Camera", "Clock", "Notes");
         launcher.onBackPressed();
+        settle();
         // What the app hider's "+" posts.
         RxEventBus.getInstance().postWithCode(196625, 8);
         RxEventBus.getInstance().postWithCode(196628, false);
