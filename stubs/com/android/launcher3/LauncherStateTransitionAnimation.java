@@ -25,8 +25,9 @@ public class LauncherStateTransitionAnimation {
         show(launcher.findViewById(R.id.bottom_page), menu);
     }
 
-    /** Workspace to all-apps, the drawer's background fading in behind it. */
+    /** Workspace to all-apps, the drawer's blurred (or coloured) background fading in behind it. */
     public void Q(boolean animated) {
+        launcher.rC.getCurrentLauncherBackgroundWithoutSelf();
         launcher.rC.createBlurAnimator(true).start();
         showPanels(false, true, false);
     }

@@ -15,6 +15,7 @@ import app.defaulthome.ThemeNotification;
 /** LauncherAppState: the process-wide launcher state, holding the model, icon cache and app hider. */
 public class ad {
     private static LauncherAppState instance;
+    private static final java.util.Map<Context, LauncherAppState> states = new java.util.WeakHashMap<>();
 
     private final Context context;
     private final k profile;
@@ -39,11 +40,15 @@ public class ad {
     }
 
     static synchronized LauncherAppState create(Context context) {
-        // One per application (process); a new application gets a new state.
-        if (instance == null || ((ad) instance).context != context.getApplicationContext()) {
-            instance = new LauncherAppState(context);
+        // One per application (process); a new application gets a new state, and an older one
+        // still asking keeps its own.
+        LauncherAppState state = states.get(context.getApplicationContext());
+        if (state == null) {
+            state = new LauncherAppState(context);
+            states.put(context.getApplicationContext(), state);
+            instance = state;
         }
-        return instance;
+        return state;
     }
 
     static synchronized LauncherAppState existing() {
