@@ -481,6 +481,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return true;
     }
 
+    /** All-apps gives way to the workspace while an item from it is dragged. */
+    public void enterSpringLoadedDragMode() {
+        if (ri != State.APPS) {
+            return;
+        }
+        rj.a(State.WORKSPACE, false, null);
+        rr.setState(Workspace.State.SPRING_LOADED);
+        a(State.APPS_SPRING_LOADED);
+    }
+
     /** Shows the workspace. */
     public boolean H(boolean animated) {
         return a(animated, null);

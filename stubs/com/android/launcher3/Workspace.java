@@ -338,9 +338,10 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
     protected void onResume() {
     }
 
-    /** A drag started. */
+    /** A drag started: one from all-apps goes on over the workspace. */
     @Override
     public void a(m.a dragObject, com.android.launcher3.dragndrop.d options) {
+        gY.enterSpringLoadedDragMode();
     }
 
     @Override

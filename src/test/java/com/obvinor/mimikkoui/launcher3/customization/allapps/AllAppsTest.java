@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,10 +24,13 @@ import android.widget.TextView;
 
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.R;
 import com.android.launcher3.folder.FolderIcon;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.common.utils.eventbus.RxEventBus;
+
+import app.defaulthome.AppListServiceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,6 +131,46 @@ public class AllAppsTest {
         cell("Maps").getIcon().performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.maps", started.getComponent().getPackageName());
+
+        // A long press drags the app out of the drawer onto the last cell of the page.
+        CellLayout page = currentPage();
+        cell("Maps").getIcon().performLongClick();
+        assertEquals(View.GONE, apps.getVisibility());
+        View ws = launcher.eU();
+        int cellW = (page.getWidth() - page.getPaddingLeft() - page.getPaddingRight()) / page.getCountX();
+        int cellH = (page.getHeight() - page.getPaddingTop() - page.getPaddingBottom()) / page.getCountY();
+        int x = ws.getLeft() + page.getLeft() - ws.getScrollX() + page.getPaddingLeft()
+                + cellW * (page.getCountX() - 1) + cellW / 2;
+        int y = ws.getTop() + page.getTop() + page.getPaddingTop()
+                + cellH * (page.getCountY() - 1) + cellH / 2;
+        long t = SystemClock.uptimeMillis();
+        View dragLayer = launcher.eR();
+        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y - 50, 0));
+        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(Launcher.State.WORKSPACE, launcher.getLauncherState());
+        assertEquals(2, java.util.Collections.frequency(labels(page), "Maps"));
+    }
+
+    @Test
+    public void theSettingsServiceChangesColumnsAndTextColour() {
+        openDrawer("App 1", "App 2", "App 3", "App 4", "App 5", "App 6");
+        AppListServiceManager service = AppListServiceManager.getInstance();
+        assertEquals("4", service.getIconsPerRow());
+
+        service.setIconsPerRow(5);
+        service.setAppListIconTextColor(Color.YELLOW);
+        settle();
+        sections();
+        ViewGroup cells = list.getChildAt(0).findViewById(R.id.section_container);
+        assertEquals(cells.getChildAt(0).getTop(), cells.getChildAt(4).getTop());
+        assertTrue(cells.getChildAt(5).getTop() > cells.getChildAt(0).getTop());
+        assertEquals(Color.YELLOW, ((RadioContainer) cells.getChildAt(0)).getIcon().getCurrentTextColor());
+        assertEquals("5", service.getIconsPerRow());
+
+        service.setIconsPerRow(4);
+        service.setAppListIconTextColor(Color.WHITE);
     }
 
     @Test
