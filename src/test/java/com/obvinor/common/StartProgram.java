@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
@@ -18,6 +20,7 @@ import com.android.launcher3.aa;
 import com.obvinor.common.bean.SkinInfo;
 import com.obvinor.mimikkoui.launcher3.customization.LauncherHost;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
+import com.obvinor.mimikkoui.launcher3.customization.allapps.RadioContainer;
 import com.obvinor.mimikkoui.toolkit.applife.AppLifeModule;
 import com.obvinor.mimikkoui.toolkit.applife.ModuleLoader;
 
@@ -47,7 +50,8 @@ import app.defaulthome.ThemeHolder;
  * the Application that the manifest names (com.obvinor.common.App), which runs its AppLife
  * modules; this prints what the start set up. Then it starts the launcher activity (HOME) with a
  * few sample apps installed in Robolectric's package manager, prints its pages, the items on each
- * and the hotseat, and saves a PNG of its window to target/launcher-window.png. Run with
+ * and the hotseat, and saves a PNG of its window to target/launcher-window.png; then it opens the
+ * all-apps drawer, prints its letter sections and saves target/launcher-apps.png. Run with
  * {@code mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,27 @@ public class StartProgram {
         LauncherHost.idle();
         printLauncher(launcher);
         saveWindow(launcher, new File("target/launcher-window.png"));
+
+        // The "Apps" button of the hotseat opens the all-apps drawer.
+        LauncherHost.icons(launcher.getHotSeat().getLayout()).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        printAllApps(launcher);
+        saveWindow(launcher, new File("target/launcher-apps.png"));
+        launcher.onBackPressed();
+    }
+
+    static void printAllApps(ObvinorLauncher launcher) {
+        ViewGroup list = launcher.findViewById(com.android.launcher3.R.id.obvinor_all_apps_recyclerview);
+        System.out.println("== All apps (" + launcher.getLauncherState() + "):");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View section = list.getChildAt(i);
+            ViewGroup cells = section.findViewById(com.android.launcher3.R.id.section_container);
+            StringBuilder sb = new StringBuilder(((TextView) section.findViewById(com.android.launcher3.R.id.section_name)).getText() + ":");
+            for (int c = 0; c < cells.getChildCount(); c++) {
+                sb.append(' ').append(((RadioContainer) cells.getChildAt(c)).getIcon().getText());
+            }
+            System.out.println(sb);
+        }
     }
 
     static void printLauncher(ObvinorLauncher launcher) {
