@@ -60,12 +60,13 @@ public class SectionScroller {
         int remainingScrollOffset = scrollTotalOffset - scrollOffset;
         int dirSign = (int) Math.signum(remainingScrollOffset);
         // For example, a remaining distance of 95 gives a step of ceil(9.5) = 10, which fills
-        // scrollSteps with nine steps of 10 and a last step of 5.
+        // scrollSteps with nine steps of 10 and a last step of 5; once the distance is covered the
+        // remaining steps are 0.
         int pageScrollOffset = ((int) Math.ceil(Math.abs(remainingScrollOffset) / (float) stepNum)) * dirSign;
         for (int i = 0; i < stepNum; ++i) {
             scrollSteps[i] =
-                    (int) (Math.min(Math.abs(pageScrollOffset), Math.abs(remainingScrollOffset))) * dirSign;
-            remainingScrollOffset -= pageScrollOffset;
+                    (int) (Math.min(Math.abs(pageScrollOffset), Math.max(0, remainingScrollOffset * dirSign))) * dirSign;
+            remainingScrollOffset -= scrollSteps[i];
         }
         scrollStep = 0;
         recyclerView.postOnAnimation(scrollRunnable);

@@ -184,15 +184,24 @@ public class AllAppsTest {
         SlideBar bar = apps.findViewById(R.id.slide_bar);
         assertEquals(26, bar.getLetters().size());
 
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() * (9.5f / 26);
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        // Far (J) and near: B is 11 px away after a small scroll, and is reached without overshoot.
+        touchLetter(bar, 9, "J");
+        list.scrollToPosition(0);
         settle();
+        list.scrollBy(0, 77);
+        touchLetter(bar, 1, "B");
+    }
 
+    private void touchLetter(SlideBar bar, int row, String section) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() * ((row + 0.5f) / bar.getLetters().size());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, y, 0));
+        settle();
         int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-        assertEquals(0, list.findViewHolderForAdapterPosition(first).itemView.getTop());
-        assertEquals("J", ((TextView) list.findViewHolderForAdapterPosition(first).itemView
-                .findViewById(R.id.section_name)).getText());
+        View row0 = list.findViewHolderForAdapterPosition(first).itemView;
+        assertEquals(section, ((TextView) row0.findViewById(R.id.section_name)).getText());
+        assertEquals(0, row0.getTop());
     }
 
     @Test
