@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -154,7 +155,7 @@ public class AllAppsTest {
     }
 
     @Test
-    public void theSettingsServiceChangesColumnsAndTextColour() {
+    public void theSettingsChangeColumnsTextColourAndBackground() {
         openDrawer("App 1", "App 2", "App 3", "App 4", "App 5", "App 6");
         AppListServiceManager service = AppListServiceManager.getInstance();
         assertEquals("4", service.getIconsPerRow());
@@ -171,6 +172,20 @@ public class AllAppsTest {
 
         service.setIconsPerRow(4);
         service.setAppListIconTextColor(Color.WHITE);
+
+        // With blur off, the next open shows the background colour behind the list.
+        AppListSettings settings = AppListSettings.getInstance();
+        settings.setAppListBlurRadius(0);
+        settings.setAppListBackgroundColor(Color.BLUE);
+        launcher.onBackPressed();
+        settle();
+        icons(launcher.getHotSeat().getLayout()).get(0).performClick();
+        settle();
+        View background = apps.findViewById(R.id.obvinor_all_apps_blur_bg);
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertEquals(Color.BLUE, ((ColorDrawable) background.getBackground()).getColor());
+        settings.setAppListBlurRadius(10);
+        settings.setAppListBackgroundColor(Color.TRANSPARENT);
     }
 
     @Test
