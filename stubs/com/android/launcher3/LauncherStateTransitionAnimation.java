@@ -27,8 +27,10 @@ public class LauncherStateTransitionAnimation {
         show(launcher.findViewById(R.id.bottom_page), menu);
     }
 
-    /** Workspace to all-apps. */
+    /** Workspace to all-apps, the drawer's blurred (or coloured) background fading in behind it. */
     public void Q(boolean animated) {
+        launcher.rC.getCurrentLauncherBackgroundWithoutSelf();
+        launcher.rC.createBlurAnimator(true).start();
         showPanels(false, true, false);
     }
 
@@ -39,6 +41,10 @@ public class LauncherStateTransitionAnimation {
 
     /** To the workspace or the launcher menu. */
     public void a(Launcher.State toState, boolean animated, Runnable onComplete) {
+        if (launcher.rC != null && launcher.rC.getVisibility() == View.VISIBLE) {
+            launcher.rC.createBlurAnimator(false).start();
+            launcher.rC.reset();
+        }
         View menu = launcher.findViewById(R.id.bottom_page);
         boolean toMenu = toState == Launcher.State.LAUNCHER_MENU;
         boolean wasMenu = menu != null && menu.getVisibility() == View.VISIBLE;
