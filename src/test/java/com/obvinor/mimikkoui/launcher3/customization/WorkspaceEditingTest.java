@@ -4,6 +4,7 @@ import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.findIco
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.installApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -317,5 +319,24 @@ public class WorkspaceEditingTest {
         } finally {
             Thread.currentThread().setContextClassLoader(loader);
         }
+    }
+
+    private static boolean opensNotificationAccess(ObvinorLauncher launcher) {
+        for (Intent i; (i = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+            if ("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS".equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFirstStartAsksOnceForNotificationAccess() {
+        ActivityController<ObvinorLauncher> first = Robolectric.buildActivity(ObvinorLauncher.class).setup();
+        assertTrue(opensNotificationAccess(first.get()));
+        first.pause().stop().destroy();
+
+        ObvinorLauncher again = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        assertFalse(opensNotificationAccess(again));
     }
 }
