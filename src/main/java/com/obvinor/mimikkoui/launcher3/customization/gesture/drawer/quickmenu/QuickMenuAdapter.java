@@ -76,7 +76,7 @@ public class QuickMenuAdapter extends SwipeItemAdapter
     @Override
     public int getItemCount() {
         // Always six slots, whatever the size of items. Positions past the end of items get null
-        // from getItem, so their icon and label are not set.
+        // from getItem and show as empty slots.
         return 6;
     }
 
@@ -98,12 +98,17 @@ public class QuickMenuAdapter extends SwipeItemAdapter
     }
 
     /**
-     * Out-of-range positions are ignored. The saved id list is rebuilt from the whole list in
-     * display order, so the saved order matches what is shown.
+     * An empty slot takes the item after the filled ones; other out-of-range positions are
+     * ignored. The saved id list is rebuilt from the whole list in display order, so the saved
+     * order matches what is shown.
      */
     public void replaceItem(int position, QuickMenuItem newItem) {
-        if (position >= 0 && position < this.items.size()) {
-            this.items.set(position, newItem);
+        if (position >= 0 && position < MAX_ITEM_COUNT) {
+            if (position < this.items.size()) {
+                this.items.set(position, newItem);
+            } else {
+                this.items.add(newItem);
+            }
             this.ids.clear();
 
             for (QuickMenuItem ids : items) {
@@ -146,6 +151,9 @@ public class QuickMenuAdapter extends SwipeItemAdapter
         if (item != null) {
             holder.icon.setImageResource(item.iconResId);
             holder.labelView.setText(item.label);
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.labelView.setText(null);
         }
 
         itemManager.bindView(holder.swipeLayout, position);

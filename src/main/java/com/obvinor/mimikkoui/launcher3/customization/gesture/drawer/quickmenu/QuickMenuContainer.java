@@ -184,7 +184,9 @@ public class QuickMenuContainer extends RelativeLayout implements
         if (isAnimating()) {
             return;
         }
-        pendingPosition = quickMenuAdapter.indexOfItem(item);
+        // An empty slot has no item to look up: its place in the list is the slot to fill.
+        pendingPosition = item != null ? quickMenuAdapter.indexOfItem(item)
+                : quickMenuList.getChildAdapterPosition(view);
         view.getLocationOnScreen(screenLocation);
         setEditting(true);
         quickMenuAdapter.setEditMode(true);
@@ -292,8 +294,10 @@ public class QuickMenuContainer extends RelativeLayout implements
                 .withLayer()
                 .translationX(quickMenuPool.getMeasuredWidth())
                 .alpha(0).setDuration(200)
-                .withEndAction(this::hidePool)
-                .withEndAction(this::onPoolClosed);
+                .withEndAction(() -> {
+                    hidePool();
+                    onPoolClosed();
+                });
         quickMenuAdapter.closeAllItems();
     }
 

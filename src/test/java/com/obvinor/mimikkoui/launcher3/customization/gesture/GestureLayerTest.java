@@ -1,0 +1,191 @@
+package com.obvinor.mimikkoui.launcher3.customization.gesture;
+
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.core.GestureDrawerLayout;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuAdapter;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuContainer;
+
+import android.content.ComponentName;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.launcher3.R;
+import com.obvinor.mimikkoui.launcher3.customization.LauncherHost;
+
+import app.defaulthome.SharedPrefsUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GestureLayerTest {
+
+    private static ObvinorLauncher start() {
+        ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        idle();
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // drained
+        }
+        return launcher;
+    }
+
+    /** A quick vertical fling through the window, by dy pixels. */
+    private static void fling(ObvinorLauncher launcher, float dy) {
+        View root = launcher.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger moved from one point to another on the window, slowly enough not to fling. */
+    private static void drag(ObvinorLauncher launcher, float x0, float y0, float x1, float y1) {
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A tap on the middle of a view, through the window. */
+    private static void tap(ObvinorLauncher launcher, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The slot views of the open quick menu, top to bottom. */
+    private static View slot(QuickMenuContainer menu, int position) {
+        RecyclerView list = menu.getQuickMenuRecyclerView();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static QuickMenuContainer quickMenu(ObvinorLauncher launcher) {
+        ViewGroup layer = launcher.getWindow().getDecorView().findViewById(android.R.id.content);
+        GestureDrawerLayout drawer = (GestureDrawerLayout) layer.getChildAt(0);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (drawer.getChildAt(i) instanceof QuickMenuContainer) {
+                return (QuickMenuContainer) drawer.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no quick menu");
+    }
+
+    @Test
+    public void aFlingUpOpensTheQuickMenuAndBackClosesIt() {
+        ObvinorLauncher launcher = start();
+        QuickMenuContainer menu = quickMenu(launcher);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        fling(launcher, -400);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
+    public void aTapOnASlotStartsItsApp() {
+        ComponentName qq = LauncherHost.installApp("com.tencent.mobileqq", "QQ");
+        ObvinorLauncher launcher = start();
+        QuickMenuContainer menu = quickMenu(launcher);
+        fling(launcher, -400);
+
+        View slot = slot(menu, 3);
+        assertEquals("QQ", label(slot));
+        tap(launcher, slot.findViewById(R.id.surface));
+
+        assertEquals(qq, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** Swipes a slot open, taps its exchange button and moves the pool picker by one row. */
+    private static void exchange(ObvinorLauncher launcher, QuickMenuContainer menu, int position) {
+        View slot = slot(menu, position);
+        View surface = slot.findViewById(R.id.surface);
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        float y = at[1] + surface.getHeight() / 2f;
+        drag(launcher, at[0] + surface.getWidth() - 2, y, at[0] - surface.getWidth(), y);
+        View exchange = slot.findViewById(R.id.exchange);
+        assertEquals(View.VISIBLE, exchange.getVisibility());
+        tap(launcher, exchange);
+        assertTrue(menu.isEditing());
+        RecyclerView pool = menu.getQuickMenuPoolView();
+        float x = pool.getWidth() / 2f;
+        drag(launcher, x, pool.getHeight() / 2f, x, pool.getHeight() / 2f - 80);
+    }
+
+    private static String label(View slot) {
+        return ((TextView) slot.findViewById(R.id.label)).getText().toString();
+    }
+
+    @Test
+    public void aSlotExchangedThroughThePoolStaysAfterARestart() {
+        ObvinorLauncher launcher = start();
+        QuickMenuContainer menu = quickMenu(launcher);
+        fling(launcher, -400);
+        assertEquals("Assistant", label(slot(menu, 0)));
+
+        exchange(launcher, menu, 0);
+        String chosen = label(slot(menu, 0));
+        assertTrue(chosen, !chosen.equals("Assistant"));
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("back closes the pool", View.GONE, menu.getQuickMenuPoolView().getVisibility());
+
+        ObvinorLauncher restarted = start();
+        QuickMenuContainer again = quickMenu(restarted);
+        fling(restarted, -400);
+        assertEquals(chosen, label(slot(again, 0)));
+        assertEquals("QQ", label(slot(again, 3)));
+    }
+
+    @Test
+    public void anEmptySlotIsFilledFromThePool() {
+        SharedPrefsUtils.getMainPrefs(RuntimeEnvironment.getApplication()).edit()
+                .putString("key_quick_menu", "qq,weixin").commit();
+        ObvinorLauncher launcher = start();
+        QuickMenuContainer menu = quickMenu(launcher);
+        fling(launcher, -400);
+        assertEquals("", label(slot(menu, 2)));
+
+        exchange(launcher, menu, 2);
+
+        String saved = SharedPrefsUtils.getMainPrefs(launcher).getString("key_quick_menu", null);
+        assertTrue(saved, saved.matches("qq,weixin,[a-z_]+"));
+        assertTrue(label(slot(menu, 2)).length() > 0);
+    }
+}
