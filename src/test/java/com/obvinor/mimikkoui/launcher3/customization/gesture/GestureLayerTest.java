@@ -17,6 +17,7 @@ import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.Qu
 import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuContainer;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.obvinor.mimikkoui.launcher3.customization.LauncherHost;
 import app.defaulthome.SharedPrefsUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -115,6 +117,33 @@ public class GestureLayerTest {
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
+    public void aFlingDownOpensTheMenuAndTheReverseFlingATapOrHomeCloseIt() {
+        ActivityController<ObvinorLauncher> controller = Robolectric.buildActivity(ObvinorLauncher.class).setup().windowFocusChanged(true);
+        idle();
+        ObvinorLauncher launcher = controller.get();
+        QuickMenuContainer menu = quickMenu(launcher);
+
+        fling(launcher, 400);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        fling(launcher, -400);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        fling(launcher, -400);
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float x = root.getWidth() - 5;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("a tap beside the slots", View.GONE, menu.getVisibility());
+
+        fling(launcher, -400);
+        controller.pause().newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("home", View.GONE, menu.getVisibility());
     }
 
     @Test
