@@ -21,6 +21,9 @@ import com.android.launcher3.aa;
 import com.obvinor.common.bean.SkinInfo;
 import com.obvinor.mimikkoui.launcher3.customization.LauncherHost;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.GestureLayerTest;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuAdapter;
+import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuContainer;
 import com.obvinor.mimikkoui.toolkit.applife.AppLifeModule;
 import com.obvinor.mimikkoui.toolkit.applife.ModuleLoader;
 import com.obvinor.mimikkoui.wallpaper_service.IWallpaperService;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import java.util.List;
 
@@ -84,6 +88,23 @@ public class StartProgram {
         printLauncher(launcher);
         printWallpaper(app, picture);
         saveWindow(launcher, new File("target/launcher-window.png"));
+        printQuickMenu(launcher);
+    }
+
+    /** Flings up on the home screen, prints the quick menu's slots and saves the window, then back. */
+    static void printQuickMenu(ObvinorLauncher launcher) throws IOException {
+        QuickMenuContainer menu = GestureLayerTest.quickMenu(launcher);
+        GestureLayerTest.fling(launcher, -400);
+        QuickMenuAdapter slots = (QuickMenuAdapter) menu.getQuickMenuRecyclerView().getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < slots.getItemCount(); i++) {
+            sb.append(i == 0 ? "" : ", ").append(slots.getItem(i) == null ? "(empty)" : slots.getItem(i).label);
+        }
+        System.out.println("fling up: quick menu " + (menu.isShown() ? "open" : "closed") + ": " + sb);
+        saveWindow(launcher, new File("target/quick-menu-window.png"));
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("back: quick menu " + (menu.isShown() ? "open" : "closed"));
     }
 
     static void printLauncher(ObvinorLauncher launcher) {

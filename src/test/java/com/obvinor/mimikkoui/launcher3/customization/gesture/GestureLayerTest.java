@@ -49,7 +49,7 @@ public class GestureLayerTest {
     }
 
     /** A quick vertical fling through the window, by dy pixels. */
-    private static void fling(ObvinorLauncher launcher, float dy) {
+    public static void fling(ObvinorLauncher launcher, float dy) {
         View root = launcher.getWindow().getDecorView();
         float x = root.getWidth() / 2f;
         float y = root.getHeight() / 2f;
@@ -94,7 +94,7 @@ public class GestureLayerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static QuickMenuContainer quickMenu(ObvinorLauncher launcher) {
+    public static QuickMenuContainer quickMenu(ObvinorLauncher launcher) {
         ViewGroup layer = launcher.getWindow().getDecorView().findViewById(android.R.id.content);
         GestureDrawerLayout drawer = (GestureDrawerLayout) layer.getChildAt(0);
         for (int i = 0; i < drawer.getChildCount(); i++) {
