@@ -17,6 +17,8 @@ import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.Qu
 import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuContainer;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.view.Gravity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -29,6 +31,13 @@ import app.defaulthome.SharedPrefsUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.obvinor.mimikkoui.launcher_info_assistent.providers.ILeftDrawerService;
+import com.obvinor.mimikkoui.launcher_info_assistent.providers.LeftDrawerPanel;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -216,5 +225,49 @@ public class GestureLayerTest {
         String saved = SharedPrefsUtils.getMainPrefs(launcher).getString("key_quick_menu", null);
         assertTrue(saved, saved.matches("qq,weixin,[a-z_]+"));
         assertTrue(label(slot(menu, 2)).length() > 0);
+    }
+
+    /** A left drawer plugin as the host would install one: a plain panel that may not dismiss itself. */
+    public static class HostDrawerService implements ILeftDrawerService {
+        @Override
+        public LeftDrawerPanel createDrawer(Context context, ViewGroup parent) {
+            final View view = new View(context);
+            return new LeftDrawerPanel() {
+                public View getView() { return view; }
+                public boolean canDismiss() { return false; }
+                public void hide() { }
+                public void onHide() { }
+                public void onResume() { }
+                public void setScale(float scale) { }
+            };
+        }
+    }
+
+    @Test
+    public void backClosesTheLeftDrawerOfAnInstalledDrawerService() throws Exception {
+        File dir = Files.createTempDirectory("drawer").toFile();
+        File services = new File(dir, "META-INF/services/" + ILeftDrawerService.class.getName());
+        services.getParentFile().mkdirs();
+        Files.write(services.toPath(), HostDrawerService.class.getName().getBytes());
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{dir.toURI().toURL()}, loader));
+        ObvinorLauncher launcher;
+        try {
+            launcher = start();
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
+        GestureDrawerLayout layer = (GestureDrawerLayout) quickMenu(launcher).getParent();
+        layer.openDrawer(Gravity.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(layer.isDrawerOpen(Gravity.START));
+
+        launcher.onBackPressed();
+        for (int frame = 0; frame < 60; frame++) {
+            // The host's frames: the drawer slides while it is drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layer.computeScroll();
+        }
+        assertTrue(!layer.isDrawerOpen(Gravity.START));
     }
 }
