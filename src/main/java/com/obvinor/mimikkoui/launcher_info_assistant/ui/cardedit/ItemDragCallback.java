@@ -5,7 +5,6 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import app.defaulthome.LogUtil;
 
-import java.util.Collections;
 
 public class ItemDragCallback extends ItemTouchHelper.Callback {
     private static final String TAG         = "ItemDragCallBack";
@@ -21,7 +20,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         CardEditModel model;
         model = ((CardEditModel) adapter.getItem(viewHolder.getAdapterPosition()-1));
-        return makeMovementFlags(model!=null&&model.isDraggable()?UP | DOWN:0, 0);
+        return makeMovementFlags(model!=null&&model.isDraggable()?ItemTouchHelper.UP | ItemTouchHelper.DOWN:0, 0);
     }
 
     @Override
@@ -33,7 +32,6 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         if (toModel == null||!toModel.isDraggable()) {
             return false;
         }
-        Collections.swap(adapter.getData(), fromPos, toPos);
         recyclerView.getAdapter().notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         adapter.onMoved(fromPos,toPos);
         return true;

@@ -39,9 +39,9 @@ public class ServiceCardEditAdapter extends BaseMultiItemQuickAdapter<CardEditMo
             ImageView edit = helper.getView(R.id.iv_service_card_edit);
             TextView title = helper.getView(R.id.tv_service_card_edit_name);
             TextView desc = helper.getView(R.id.tv_service_card_edit_desc);
-            icon.setImageDrawable(DrawableUtils.getDrawable(mContext, model.model.icon));
-            title.setText(model.model.name);
-            desc.setText(model.model.description);
+            icon.setImageDrawable(DrawableUtils.getDrawable(mContext, model.model.iconRes));
+            title.setText(model.model.title);
+            desc.setText(model.model.desc);
 
             edit.setImageDrawable(DrawableUtils.getDrawable(mContext, model.isAdded() ? R.drawable.ic_btn_service_card_delete_20dp : R.drawable.ic_btn_service_card_add_20dp));
             point.setVisibility(model.isAdded() ? (model.isMainPanel ? View.INVISIBLE : View.VISIBLE) : View.GONE);

@@ -191,7 +191,8 @@ public class ServiceCardAdapter extends RecyclerView.Adapter<ServiceCardAdapter.
 
     @Override
     public int getItemCount() {
-        return cardModels.size();
+        // One more than the models: the last position is the custom (edit) card.
+        return cardModels.size() + 1;
     }
 
     private int getCardSpan(@NonNull CardProviderInfo cardModel) {

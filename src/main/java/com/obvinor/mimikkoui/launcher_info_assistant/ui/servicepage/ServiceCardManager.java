@@ -87,14 +87,8 @@ public class ServiceCardManager {
 
     public void refreshModels() {
         cardModels.clear();
+        // With nothing saved the default cards are loaded; a saved empty list ("") shows none.
         List<ServiceCardType> cardTypes = loadCardTypes();
-        // Both an empty saved string and a string with no parsable entries show every card.
-        // Because saving an empty list stores "", it reads back as all cards.
-        if (cardTypes.isEmpty()) {
-            // not found , so use default
-            cardModels.addAll(getAllCardModels());
-            return;
-        }
         for (ServiceCardType cardType : cardTypes) {
             CardProviderInfo model = findCardModel(cardType);
             if (model != null) {

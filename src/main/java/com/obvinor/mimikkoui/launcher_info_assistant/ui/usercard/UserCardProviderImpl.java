@@ -10,7 +10,7 @@ import app.defaulthome.R;
 
 import com.obvinor.mimikkoui.launcher_info_assistent.providers.BaseServiceCardProvider;
 import com.obvinor.mimikkoui.launcher_info_assistent.providers.CardProviderInfo;
-import com.obvinor.mimikkoui.launcher_info_assistent.providers.CardViewHolder;
+import com.obvinor.mimikkoui.launcher_info_assistent.providers.CardHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class UserCardProviderImpl extends BaseServiceCardProvider {
     private List<CardProviderInfo> cards;
 
     @Override
-    public List<CardProviderInfo> getCardInfos(Context context) {
+    public List<CardProviderInfo> getCardModels(Context context) {
         // Built once and cached. The strings are resolved with the first context passed and are
         // not refreshed afterwards.
         if (cards == null) {
@@ -39,21 +39,21 @@ public class UserCardProviderImpl extends BaseServiceCardProvider {
     }
 
     @Override
-    public boolean isAvailable(CardProviderInfo cardProviderInfo) {
+    public boolean isMainPanel(CardProviderInfo cardProviderInfo) {
         return true;
     }
 
     @Override
-    public CardViewHolder createCardView(Context context, ViewGroup parent) {
+    public CardHolder createCardView(Context context, ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Not attached here; the caller adds the view. UserCard sets itself up in onFinishInflate.
         View view = layoutInflater.inflate(R.layout.card_user, parent, false);
         LogUtil.debug(TAG, "createCardView: ");
-        return new CardViewHolder(view);
+        return new CardHolder(view);
     }
 
     @Override
-    public void bindCardView(CardViewHolder cardViewHolder, CardProviderInfo cardProviderInfo) {
+    public void bindCardView(CardHolder cardHolder, CardProviderInfo cardProviderInfo) {
         LogUtil.debug(TAG, "bindCardView: title=" + cardProviderInfo.title);
     }
 

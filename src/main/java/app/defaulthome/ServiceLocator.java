@@ -1,0 +1,22 @@
+package app.defaulthome;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ServiceLoader;
+
+/**
+ * Finds the implementations of a plugin interface registered in META-INF/services.
+ */
+public final class ServiceLocator {
+
+    private ServiceLocator() {
+    }
+
+    public static <T> List<T> getServices(Class<T> clazz) {
+        List<T> services = new ArrayList<>();
+        for (T service : ServiceLoader.load(clazz)) {
+            services.add(service);
+        }
+        return services;
+    }
+}
