@@ -10,8 +10,9 @@ public final class UserInfoUtils {
     private UserInfoUtils() {
     }
 
-    /** The name the user gave in the guide. */
+    /** The name the user gave in the guide (GuidePrefs' "key_launcher_name"). */
     public static String getUserName(Context context) {
-        return GuidePrefs.getInstance().getLauncherName();
+        return SharedPrefsUtils.getMainPrefs(context)
+                .getString("key_launcher_name", context.getString(R.string.text_luancher_name));
     }
 }

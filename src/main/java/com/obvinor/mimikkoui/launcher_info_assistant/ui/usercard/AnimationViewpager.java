@@ -126,10 +126,9 @@ public class AnimationViewpager extends ViewPager {
      * 加载欢迎语
      */
     private void updateGreetingText() {
-        // The user name is formatted into the welcome subtitle. setSubTitle later replaces the
-        // same text.
+        // The user name goes into the welcome title; the subtitle holds the greeting.
         String hello_label = getResources().getString(R.string.hello_label);
-        welcomeSubTitle.setText(String.format(hello_label, UserInfoUtils.getUserName(getContext())));
+        welcomeTitle.setText(String.format(hello_label, UserInfoUtils.getUserName(getContext())));
     }
 
     public void showWelcomePage() {

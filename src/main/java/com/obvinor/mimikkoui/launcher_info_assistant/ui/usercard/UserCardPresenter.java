@@ -215,12 +215,10 @@ class UserCardPresenter {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
                 int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-                // The date text changes only when the day of year does, and the greeting only when
+                // The time page (date and time) follows every tick; the greeting changes only when
                 // the hour does.
-                if (lastDayOfYear != dayOfYear) {
-                    lastDayOfYear = dayOfYear;
-                    updateDate();
-                }
+                lastDayOfYear = dayOfYear;
+                updateDate();
                 if (hourOfDay != lastHourOfDay) {
                     lastHourOfDay = hourOfDay;
                     updateGreeting();
