@@ -146,7 +146,7 @@ public class ServicePageTest {
     }
 
     @Test
-    public void greetingCardGreetsTheUserByHourAndATapShowsItForFiveSeconds() throws Exception {
+    public void greetingCardGreetsTheUserByHourOnScrollInAndOnATapForFiveSeconds() throws Exception {
         // A zone where it is now 14:xx: the afternoon greetings (13 to 17).
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = ((14 - utcHour) % 24 + 24 + 11) % 24 - 11;
@@ -175,7 +175,15 @@ public class ServicePageTest {
         assertEquals(String.format(launcher.getString(R.string.hello_label),
                 launcher.getString(R.string.text_luancher_name)), title.getText().toString());
 
+        // Scrolling onto the service page shows the new greeting, then the time again after 5 s.
         assertEquals(0, pager.getCurrentItem());
+        launcher.getWorkspace().setCurrentPage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
+
+        // A tap on the time shows the greeting, for 5 s.
         pager.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
