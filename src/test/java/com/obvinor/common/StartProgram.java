@@ -8,10 +8,12 @@ import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.android.launcher3.BubbleTextView;
@@ -53,7 +55,7 @@ import app.defaulthome.WallpaperUtils2;
  * The program's start command, not part of the test run: under Robolectric, the host creates
  * the Application that the manifest names (com.obvinor.common.App), which runs its AppLife
  * modules; this prints what the start set up. Then it starts the launcher activity (HOME) with a
- * few sample apps installed in Robolectric's package manager, prints its pages, the items on each
+ * ten sample apps installed in Robolectric's package manager, prints its pages, the items on each
  * and the hotseat, and saves a PNG of its window to target/launcher-window.png; with a sample
  * picture in today's weekly slot, the launcher's start has the wallpaper service set it. Run with
  * {@code mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -63,9 +65,13 @@ import app.defaulthome.WallpaperUtils2;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
 
+    /** Sample apps: package, label, and an intent each of the first four handles. */
     private static final String[][] SAMPLE_APPS = {
-            {"com.example.browser", "Browser"}, {"com.example.calendar", "Calendar"},
-            {"com.example.camera", "Camera"}, {"com.example.clock", "Clock"},
+            {"com.example.phone", "Phone", Intent.ACTION_DIAL},
+            {"com.example.messages", "Messages", Intent.ACTION_SENDTO, "smsto"},
+            {"com.example.browser", "Browser", Intent.ACTION_VIEW, "http"},
+            {"com.example.camera", "Camera", MediaStore.ACTION_IMAGE_CAPTURE},
+            {"com.example.calendar", "Calendar"}, {"com.example.clock", "Clock"},
             {"com.example.gallery", "Gallery"}, {"com.example.music", "Music"},
             {"com.example.notes", "Notes"}, {"com.example.weather", "Weather"}};
 
@@ -76,7 +82,16 @@ public class StartProgram {
         printApplication(app);
 
         for (String[] sample : SAMPLE_APPS) {
-            LauncherHost.installApp(sample[0], sample[1]);
+            if (sample.length == 2) {
+                LauncherHost.installApp(sample[0], sample[1]);
+                continue;
+            }
+            IntentFilter handles = new IntentFilter(sample[2]);
+            if (sample.length > 3) {
+                handles.addDataScheme(sample[3]);
+                handles.addCategory(Intent.CATEGORY_BROWSABLE);
+            }
+            LauncherHost.installApp(sample[0], sample[1], handles);
         }
         String picture = prepareWallpaper(app);
         ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
@@ -101,7 +116,13 @@ public class StartProgram {
 
     private static String describe(CellLayout page) {
         StringBuilder sb = new StringBuilder();
-        for (BubbleTextView icon : LauncherHost.icons(page)) {
+        java.util.List<BubbleTextView> icons = LauncherHost.icons(page);
+        icons.sort((x, y) -> {
+            CellLayout.LayoutParams a = (CellLayout.LayoutParams) x.getLayoutParams();
+            CellLayout.LayoutParams b = (CellLayout.LayoutParams) y.getLayoutParams();
+            return a.cellY != b.cellY ? a.cellY - b.cellY : a.cellX - b.cellX;
+        });
+        for (BubbleTextView icon : icons) {
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
             sb.append(sb.length() == 0 ? "" : ", ").append(icon.getText()).append(" (")
                     .append(lp.cellX).append(',').append(lp.cellY).append(')');
@@ -112,10 +133,18 @@ public class StartProgram {
         return sb.length() == 0 ? "(no items)" : sb.toString();
     }
 
+    /** The window as the screen shows it: drawn over the system wallpaper (the window shows it). */
     static void saveWindow(ObvinorLauncher launcher, File file) throws IOException {
         View window = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper != null) {
+            canvas.drawBitmap(wallpaper, null, new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        } else {
+            canvas.drawColor(0xff263238);
+        }
+        window.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
