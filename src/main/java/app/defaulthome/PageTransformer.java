@@ -1,45 +1,56 @@
 package app.defaulthome;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the page transition effects: moves, scales and turns a page by its position relative to
- * the current page (0 in view, -1 one page left, 1 one page right).
+ * A workspace page-turn effect: transforms each page by its offset from the screen centre, in
+ * pages (0 = centred, 1 = one page to the left, -1 = one page to the right).
  */
-public abstract class PageTransformer implements ViewPager.PageTransformer {
+public abstract class PageTransformer {
 
-    /** The page's translation, scale and rotation before the effect first moved it. */
+    /**
+     * The initial transform set on the pages (alpha, translation x and y, scale x and y); null until
+     * the first page is put in its initial state.
+     */
     protected float[] initialStates;
 
-    public abstract void onPageAttached(View v, ViewGroup parent);
-
+    /** Overshoot tension of a page snap; 0 means none. */
     public abstract float getOverlapFactor();
-
-    public abstract int getDuration();
 
     public abstract void transformPage(float position, View page);
 
-    @Override
-    public void transformPage(View page, float position) {
-        transformPage(position, page);
+    public abstract void onPageAttached(View v, ViewGroup parent);
+
+    /** Duration of a page snap, in ms. */
+    public abstract int getDuration();
+
+    public boolean shouldDrawOverlay() {
+        return false;
     }
 
+    /**
+     * Puts the page back to no transformation.
+     */
+    public void resetPage(View page) {
+        page.setAlpha(1.0f);
+        page.setTranslationX(0.0f);
+        page.setTranslationY(0.0f);
+        page.setScaleX(1.0f);
+        page.setScaleY(1.0f);
+        page.setPivotX(page.getMeasuredWidth() / 2.0f);
+        page.setPivotY(page.getMeasuredHeight() / 2.0f);
+        page.setRotation(0.0f);
+        page.setRotationX(0.0f);
+        page.setRotationY(0.0f);
+    }
+
+    /**
+     * Puts the page in the effect's initial state (by default no transformation) and records it.
+     */
     protected void setInitialState(View page) {
-        initialStates = new float[]{page.getTranslationX(), page.getTranslationY(), page.getScaleX(),
-                page.getScaleY(), page.getRotation(), page.getRotationX(), page.getRotationY()};
-    }
-
-    /** Clears the effect: the page shows unmoved, unscaled and opaque. */
-    protected void resetPage(View page) {
-        page.setAlpha(1f);
-        page.setTranslationX(0f);
-        page.setTranslationY(0f);
-        page.setScaleX(1f);
-        page.setScaleY(1f);
-        page.setRotation(0f);
-        page.setRotationX(0f);
-        page.setRotationY(0f);
+        resetPage(page);
+        initialStates = new float[]{page.getAlpha(), page.getTranslationX(), page.getTranslationY(),
+                page.getScaleX(), page.getScaleY()};
     }
 }

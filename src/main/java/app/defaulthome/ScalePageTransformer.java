@@ -1,12 +1,13 @@
 package app.defaulthome;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * scale
  */
-public class ScalePageTransformer extends PageTransformer {
+public class ScalePageTransformer extends PageTransformer implements ViewPager.PageTransformer {
 
     /**
      * A negative value lifts the pages by 2.5% of their height.
@@ -26,6 +27,11 @@ public class ScalePageTransformer extends PageTransformer {
     @Override
     public int getDuration() {
         return 180;
+    }
+
+    /** As a ViewPager's transformer (the greeting card's pager). */
+    @Override public void transformPage(View page, float position) {
+        transformPage(position, page);
     }
 
     @Override public void transformPage(float position, View page) {

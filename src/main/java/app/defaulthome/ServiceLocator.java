@@ -19,4 +19,11 @@ public final class ServiceLocator {
         }
         return services;
     }
+
+    /**
+     * The first registered implementation, or null when none is registered.
+     */
+    public static <T> T get(Class<T> clazz) {
+        return IntentUtils.loadService(clazz);
+    }
 }
