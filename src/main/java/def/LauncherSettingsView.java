@@ -33,8 +33,11 @@ import com.obvinor.mimikkoui.feature_launcher_settings.beans.Dock;
 import com.obvinor.mimikkoui.providers.IEyeShieldProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+
+import app.defaulthome.*;
 
 /**
  * Settings screen for the launcher, built as a preference list. It implements ThemeApplyListener
@@ -94,7 +97,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
         // iconPack.themeType, iconPack.name and effectNames.get(effectType) are dereferenced there
         // without null checks.
         presenter = new LauncherSettingsPresenter(this);
-        setTintColor(ThemeHelper.getInstance().getTintColor());
+        setTintColor(ThemeHelper.getInstance().getSkinColor());
         iconPack = ThemeManager.getInstance().getCurrentTheme(mContext, null);
         currentDock = Docks.from(AppListServiceManager.getInstance().getDockBar(getActivity()));
         selectedDock = new Dock(currentDock, true);
@@ -116,9 +119,9 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
                 "settings_key_effect_type", values[0]);
         // Every Docks constant gets one entry in dockList. Only the one whose type equals
         // currentDock is marked selected.
-        Observable
-                .fromArray(Docks.values())
-                .subscribe(docks -> {
+        Observable2
+                .of(Arrays.asList(Docks.values()))
+                .forEach(docks -> {
                             addDock(docks);
                         }
                 );
@@ -339,8 +342,8 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
     }
 
     private void cancelDockSelection(DockAdapter adapter, DialogInterface dialog, int which) {
-        Observable.fromList(dockList)
-                .subscribe(dock -> {
+        Observable2.of(dockList)
+                .forEach(dock -> {
                     updateDockSelection(dock);
                 });
         adapter.notifyDataSetChanged();
@@ -449,7 +452,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
     }
 
     private void clearIconCache(DialogInterface dialog, int which) {
-        presenter.clearIconCache();
+        presenter.bindService();
     }
 
     private void requestIconPackChange() {
@@ -489,7 +492,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
         mDialog = LoadingDialogHelper.createLoadingDialog(getActivity());
     }
 
-    protected void dismissDialog() {
+    public void dismissDialog() {
         if (mDialog != null) {
             mDialog.dismiss();
             mDialog = null;

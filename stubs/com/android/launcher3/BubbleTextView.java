@@ -39,6 +39,7 @@ public class BubbleTextView extends TextView {
 
     private void applyIconAndLabel(Bitmap icon, CharSequence label) {
         int size = ad.Q(getContext()).getDeviceProfile().mT;
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 * ad.Q(getContext()).getDeviceProfile().iconTextScale);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), icon);
         drawable.setBounds(0, 0, size, size);
         setCompoundDrawables(null, drawable, null, null);

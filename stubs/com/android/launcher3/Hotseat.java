@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.obvinor.common.config.enums.Docks;
+
+import app.defaulthome.AppListServiceManager;
+
 /** The row of apps at the bottom of the home screen; its middle rank holds the all-apps button. */
 public class Hotseat extends FrameLayout {
     /** The launcher. */
@@ -33,6 +37,12 @@ public class Hotseat extends FrameLayout {
         InvariantDeviceProfile grid = ad.Q(getContext()).getDeviceProfile().mn;
         content.setGridSize(grid.numHotseatIcons, 1);
         resetLayout();
+        updateDockBackground();
+    }
+
+    /** Shows the dock style chosen in the launcher settings as the row's background. */
+    public void updateDockBackground() {
+        setBackgroundResource(Docks.from(AppListServiceManager.getInstance().getDockBar(getContext())).getResId());
     }
 
     public CellLayout getLayout() {

@@ -6,8 +6,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
-/** The launcher's content provider over launcher.db: item rows and new screen ids. */
+/** The launcher's content provider over launcher.db: item rows and new screen ids; the settings
+ * methods reload the desktop or its dock. */
 public class LauncherProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
@@ -59,6 +62,17 @@ public class LauncherProvider extends ContentProvider {
             Bundle result = new Bundle();
             result.putLong("value", db().generateNewScreenId());
             return result;
+        }
+        ad app = ad.Q(getContext());
+        if ("method_reload_launcher".equals(method)) {
+            // The desktop settings changed: the grid and scales are read again and the pages rebuilt.
+            app.getDeviceProfile().load(getContext());
+            app.fY().startLoader();
+        } else if ("changed_hotseat_drawable".equals(method)) {
+            LauncherModel.b launcher = app.fY().gG();
+            if (launcher instanceof Launcher) {
+                new Handler(Looper.getMainLooper()).post(() -> ((Launcher) launcher).getHotSeat().updateDockBackground());
+            }
         }
         return null;
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /** LauncherSettings: the launcher provider's addresses. */
 public class al {
-    public static final String AUTHORITY = "com.android.launcher3.settings";
+    public static final String AUTHORITY = "com.obvinor.launcher.settings";
 
     /** Favorites: the home-screen items. */
     public static class d {

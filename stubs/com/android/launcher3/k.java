@@ -4,6 +4,8 @@ package com.android.launcher3;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.obvinor.common.utils.PreferenceUtils;
+
 /** DeviceProfile: sizes in px derived from the display. */
 public class k {
     /** Grid. */
@@ -21,6 +23,8 @@ public class k {
     /** Size of the selection radio in all-apps. */
     public int nz;
     public int hotseatBarHeightPx;
+    /** Scale of the icons' label size. */
+    public float iconTextScale = 1f;
     public final int widthPx;
     public final int heightPx;
     private final float density;
@@ -37,6 +41,14 @@ public class k {
         mH = px(16);
         mI = px(24);
         hotseatBarHeightPx = px(88);
+        load(context);
+    }
+
+    /** Reads the desktop settings: the grid size id and the icon and label scales (percent). */
+    public void load(Context context) {
+        mn.load(PreferenceUtils.getInt(context, "settings_key_desktop_grid_size_id", 2));
+        mT = px(48) * PreferenceUtils.getInt(context, "settings_key_desktop_icon_size_scale", 100) / 100;
+        iconTextScale = PreferenceUtils.getInt(context, "settings_key_desktop_icon_text_size_scale", 100) / 100f;
     }
 
     private int px(int dp) {

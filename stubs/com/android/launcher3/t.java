@@ -105,6 +105,11 @@ public class t {
         cache.keySet().removeIf(key -> packages.contains(key.componentName.getPackageName()));
     }
 
+    /** Drops every cached title and icon, so all load again. */
+    public synchronized void clear() {
+        cache.clear();
+    }
+
     /** Drops the cached entry of one app. */
     public synchronized void remove(ComponentName cn, UserHandle user) {
         cache.remove(new ComponentKey(cn, user == null ? Process.myUserHandle() : user));

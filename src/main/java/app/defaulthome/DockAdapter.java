@@ -132,7 +132,7 @@ public class DockAdapter extends RecyclerView.Adapter {
     private void applyCheckBoxDrawable(CheckBox checkBox) {
         VectorDrawableCompat uncheckedDrawable = VectorDrawableCompat.create(mContext.getResources(), R.drawable.ic_title_not_choice, mContext.getTheme());
         VectorDrawableCompat checkedDrawable = VectorDrawableCompat.create(mContext.getResources(), R.drawable.ic_title_choice, mContext.getTheme());
-        checkedDrawable.setTint(ThemeHelper.getInstance().getThemeColor());
+        checkedDrawable.setTint(ThemeHelper.getInstance().getSkinColor());
         Drawable background = DrawableUtils.createCheckedStateDrawable(uncheckedDrawable, checkedDrawable);
         checkBox.setButtonDrawable(background);
     }

@@ -9,6 +9,8 @@ import android.os.IBinder;
 import com.obvinor.mimikkoui.launcher_core_service.IClearIconCacheCallback;
 import com.obvinor.mimikkoui.launcher_core_service.ILauncherCoreService;
 
+import def.LauncherSettingsView;
+
 /**
  * Clears the launcher icon cache: bindService connects, onServiceConnected starts the clear, and
  * the callback unbinds and posts the completion runnable.
@@ -74,9 +76,9 @@ public class LauncherSettingsPresenter {
     /**
      * MVP View对象
      */
-    private LauncherSettingFragment view;
+    private LauncherSettingsView view;
 
-    public LauncherSettingsPresenter(LauncherSettingFragment view) {
+    public LauncherSettingsPresenter(LauncherSettingsView view) {
         this.view = view;
     }
 
@@ -98,7 +100,7 @@ public class LauncherSettingsPresenter {
     private void unbindService() {
         if (serviceBound && serviceConnection != null) {
             try {
-                view.unbindConnection(serviceConnection);
+                view.unbindService(serviceConnection);
                 serviceConnection = null;
                 serviceBound = false;
             } catch (Exception e) {

@@ -51,7 +51,7 @@ public class Preference {
     private Object tag;
 
     public static Preference createCategory(String titleResId) {// 新建种类Preference
-        return createCategory(titleResId, false, R.l.preference_category);
+        return createCategory(titleResId, false, R.layout.preference_category);
     }
 
     public static Preference createSpace() {// 新建分割Preference
@@ -74,7 +74,7 @@ public class Preference {
         if (create == null) {
             create = new Preference();
         }
-        create.layoutRes = R.l.preference_item;
+        create.layoutRes = R.layout.preference_item;
         create.viewType = TYPE_ITEM;
         create.fullSpan = false;
         create.iconRes = iconRes;
@@ -104,7 +104,7 @@ public class Preference {
 
     public static SwitchPreference createWidgetPreference(@DrawableRes int iconRes, String titleRes, String summary, @LayoutRes int widgetLayoutRes, @IdRes int widgetViewId) {
         SwitchPreference preference = (SwitchPreference) setupPreference(new SwitchPreference(), iconRes, titleRes, summary, null);
-        preference.layoutRes = R.l.preference_item;
+        preference.layoutRes = R.layout.preference_item;
         preference.widgetLayoutRes = widgetLayoutRes;
         preference.widgetViewId = widgetViewId;
         return preference;
@@ -112,9 +112,9 @@ public class Preference {
 
     public static SwitchPreference createSwitchPreference(@DrawableRes int iconRes, String titleRes, String summary) {// 新建Switch Preference
         SwitchPreference preference = (SwitchPreference) setupPreference(new SwitchPreference(), iconRes, titleRes, summary, null);
-        preference.layoutRes = R.l.preference_item;
-        preference.widgetLayoutRes = R.l.preference_item_widget_switch;
-        preference.widgetViewId = R.i.switch_button;
+        preference.layoutRes = R.layout.preference_item;
+        preference.widgetLayoutRes = R.layout.preference_item_widget_switch;
+        preference.widgetViewId = R.id.switch_button;
         return preference;
     }
 
@@ -132,7 +132,7 @@ public class Preference {
 
     public static ListPreference createListPreference(@DrawableRes int iconRes/*图标*/, String titleRes, String[] entries/*详细数据*/, int value, @Nullable ListPreference.OnListChangedListener listener) {
         ListPreference preference = (ListPreference) setupPreference(new ListPreference(), iconRes, titleRes, null, null);
-        preference.layoutRes = R.l.preference_item;
+        preference.layoutRes = R.layout.preference_item;
         preference.setEntries(entries);
         preference.setValue(value);
         preference.setOnListChangedListener(listener);
@@ -141,7 +141,7 @@ public class Preference {
 
     public static ListPreference createListPreference(@DrawableRes int iconRes/*图标*/, String titleRes, @NonNull SparseArray<String> entries/*详细数据*/, int value, @Nullable ListPreference.OnListChangedListener listener) {
         ListPreference preference = (ListPreference) setupPreference(new ListPreference(), iconRes, titleRes, null, null);
-        preference.layoutRes = R.l.preference_item;
+        preference.layoutRes = R.layout.preference_item;
         preference.setSparseEntries(entries);
         preference.setValue(value);
         preference.setOnListChangedListener(listener);
@@ -154,7 +154,7 @@ public class Preference {
     public static SeekBarPreference createSeekBarPreference(@DrawableRes int iconRes/*图标*/, String titleRes, int progress/*进度条当前值*/, int min, int max, SeekBarPreference.ValueChangedListener listener/*监听*/) {
         SeekBarPreference preference = (SeekBarPreference) setupPreference(new SeekBarPreference(progress, min, max, listener), iconRes, titleRes, null, null);
         preference.selectable = false;
-        preference.layoutRes = R.l.preference_item_seekbar;
+        preference.layoutRes = R.layout.preference_item_seekbar;
         return preference;
     }
 
@@ -265,7 +265,7 @@ public class Preference {
     }
 
     public static Preference createCategoryNoIcon(String title) {
-        return createCategory(title, false, R.l.preference_category_no_icon);
+        return createCategory(title, false, R.layout.preference_category_no_icon);
     }
 
     public static EditTextPreference createFullPreference(
@@ -288,13 +288,13 @@ public class Preference {
 
     public static Preference createHorizontalPreference(@DrawableRes int icon/*图标*/, String title, String summaryRes) {
         // Widget layout 0 and widget id 0 mean no widget is added.
-        return createFullPreference(icon, title, summaryRes, null, R.l.preference_item_horizontal, 0, 0, null, null);
+        return createFullPreference(icon, title, summaryRes, null, R.layout.preference_item_horizontal, 0, 0, null, null);
     }
 
     public static EditTextPreference createPreference(@DrawableRes int iconRes/*图标*/, String titleRes, String summary, String valueRes, Intent intent, String key) {
         return createFullPreference(
                 iconRes, titleRes, summary, valueRes,
-                R.l.preference_item, R.l.preference_item_horizontal_widget, R.i.value,
+                R.layout.preference_item, R.layout.preference_item_horizontal_widget, R.id.value,
                 intent, key);
     }
 

@@ -80,7 +80,7 @@ public abstract class PreferenceFragment extends Fragment implements
 
     @LayoutRes
     protected int getLayoutId() {
-        return R.l.preference_list_fragment;
+        return R.layout.preference_list_fragment;
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class PreferenceFragment extends Fragment implements
 
         // The layout manager is set before any adapter or decoration is attached, so the list can
         // lay out as soon as the adapter arrives.
-        mRecyclerView = (RecyclerView) view.findViewById(R.i.list);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Runs before the adapter is created. A header or footer set from onPreferenceListReady is
         // therefore stored in the pending fields and attached a few lines below.
@@ -145,7 +145,7 @@ public abstract class PreferenceFragment extends Fragment implements
         }
         for (Preference preference : mPreferences) {
             preference.setIconVisible(mEnabled);
-            preference.setTintColor(ThemeHelper.getInstance().getThemeColor());
+            preference.setTintColor(ThemeHelper.getInstance().getSkinColor());
         }
     }
 
@@ -299,10 +299,10 @@ public abstract class PreferenceFragment extends Fragment implements
     private void initDecorations() {// 初始化装饰
         // The spacing decoration is always added. The divider decoration is added after it, and
         // only when dividers are enabled.
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.g.preference_header_item_space)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.preference_header_item_space)));
         if (mDividerEnabled) {
             DividerDecoration decoration = new DividerDecoration();
-            decoration.setDivider(ContextCompat.getDrawable(getActivity(), R.h.preference_divider));
+            decoration.setDivider(ContextCompat.getDrawable(getActivity(), R.drawable.preference_divider));
             mRecyclerView.addItemDecoration(decoration);
         }
     }

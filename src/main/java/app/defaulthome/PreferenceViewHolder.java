@@ -27,10 +27,10 @@ public class PreferenceViewHolder extends PreferenceViewHolderBase {
         this.viewType = viewType;
 
         // Each lookup yields null when the layout lacks that id, so binders must check for null.
-        titleView = (TextView) itemView.findViewById(R.i.title);
-        summaryView = (TextView) itemView.findViewById(R.i.summary);
-        icon = (ImageView) itemView.findViewById(R.i.icon);
-        iconFrame = itemView.findViewById(R.i.icon_frame);
+        titleView = (TextView) itemView.findViewById(R.id.title);
+        summaryView = (TextView) itemView.findViewById(R.id.summary);
+        icon = (ImageView) itemView.findViewById(R.id.icon);
+        iconFrame = itemView.findViewById(R.id.icon_frame);
     }
 
     @Override

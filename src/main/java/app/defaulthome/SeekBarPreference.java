@@ -28,7 +28,7 @@ public class SeekBarPreference extends Preference {
     public void bindView(final PreferenceViewHolder holder) {
         super.bindView(holder);
         // color
-        SeekBar seekBar = (SeekBar) holder.getView(R.i.seek_bar);
+        SeekBar seekBar = (SeekBar) holder.getView(R.id.seek_bar);
 
         // 设置seekbar颜色
         if (tintColor != 0) {

@@ -113,6 +113,13 @@ public class ThemeHelper implements SkinLoader, SkinProvider {
         return skinStore.getSkinColor();
     }
 
+    /**
+     * True when no skin colour is set, so a switch's unchecked state keeps its own colours.
+     */
+    public boolean isUncheckedTintDisabled() {
+        return getSkinColor() == 0;
+    }
+
     @Override
     public int getSkinType() {
         return skinStore.getSkinType();
