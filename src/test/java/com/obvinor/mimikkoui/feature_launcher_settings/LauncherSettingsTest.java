@@ -1,0 +1,134 @@
+package com.obvinor.mimikkoui.feature_launcher_settings;
+
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.installApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.Workspace;
+import com.obvinor.common.config.enums.Docks;
+import com.obvinor.common.utils.PreferenceUtils;
+import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
+import com.obvinor.mimikkoui.launcher_core_service.LauncherCoreService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.defaulthome.AlertDialog;
+import app.defaulthome.MRouter;
+import app.defaulthome.PreferenceFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherSettingsTest {
+
+    private static ObvinorLauncher startLauncher() {
+        installApp("com.example.clock", "Clock");
+        ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        idle();
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the start may open other screens
+        }
+        return launcher;
+    }
+
+    /** Opens a settings route the way the launcher's menu does and starts the screen it reaches. */
+    private static LauncherSettingsActivity open(Activity from, String path) {
+        MRouter.getInstance().build(path).navigate(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(LauncherSettingsActivity.class.getName(), intent.getComponent().getClassName());
+        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    /** Taps the settings row with this title. */
+    private static void tapRow(LauncherSettingsActivity settings, int titleRes) {
+        Fragment fragment = settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        RecyclerView list = ((PreferenceFragment) fragment).mRecyclerView;
+        String title = settings.getString(titleRes);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView titleView = row.findViewById(R.id.title);
+            if (titleView != null && title.contentEquals(titleView.getText())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void pickingAGridSizeMakesTheLaunchersPagesUseIt() {
+        ObvinorLauncher launcher = startLauncher();
+        Workspace workspace = launcher.eU();
+        assertEquals(4, ((CellLayout) workspace.getChildAt(0)).getCountX());
+
+        LauncherSettingsActivity settings = open(launcher, "/launcher_settings/desktop_setting");
+        tapRow(settings, R.string.settings_title_grid_size);
+        // Without a long screen the list is 3x4, 4x4, 4x5, 5x5: pick 5 x 5.
+        assertEquals(4, latestDialog().getListView().getCount());
+        latestDialog().getListView().performItemClick(null, 3, 3);
+        idle();
+
+        assertEquals(3, PreferenceUtils.getInt(settings, "settings_key_desktop_grid_size_id", -1));
+        CellLayout page = (CellLayout) launcher.eU().getChildAt(0);
+        assertEquals(5, page.getCountX());
+        assertEquals(5, page.getCountY());
+    }
+
+    @Test
+    public void theDockChoiceIsStoredAndTheHotseatShowsIt() {
+        ObvinorLauncher launcher = startLauncher();
+        LauncherSettingsActivity settings = open(launcher, "/launcher_settings/main");
+        tapRow(settings, R.string.settings_title_dock);
+
+        RecyclerView docks = latestDialog().findViewById(R.id.layout_recycler);
+        docks.measure(0, 0);
+        docks.layout(0, 0, 1000, 1000);
+        docks.getChildAt(Docks.DARK.ordinal()).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Docks.DARK.getType(), PreferenceUtils.getInt(settings, "settings_key_dock_bar", -1));
+        assertEquals(Docks.DARK.getResId(),
+                shadowOf(launcher.getHotSeat().getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void clearingTheIconCacheCallsBackAndToasts() {
+        ObvinorLauncher launcher = startLauncher();
+        // The host hands bindService the core service's binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LauncherCoreService.class),
+                Robolectric.setupService(LauncherCoreService.class).onBind(null));
+        LauncherSettingsActivity settings = open(launcher, "/launcher_settings/main");
+        tapRow(settings, R.string.settings_clear_icon_cache);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("缓存更新成功~", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
+    }
+}
