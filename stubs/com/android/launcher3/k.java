@@ -4,6 +4,7 @@ package com.android.launcher3;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.obvinor.common.settings.SettingKeys;
 import com.obvinor.common.utils.PreferenceUtils;
 
 /** DeviceProfile: sizes in px derived from the display. */
@@ -23,11 +24,11 @@ public class k {
     /** Size of the selection radio in all-apps. */
     public int nz;
     public int hotseatBarHeightPx;
-    /** Scale of the icons' label size. */
-    public float iconTextScale = 1f;
     public final int widthPx;
     public final int heightPx;
     private final float density;
+    /** Scale of the icons' label size. */
+    public float iconTextScale = 1f;
 
     public k(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -38,17 +39,17 @@ public class k {
         nx = allAppsIconSizePx = px(48);
         nt = allAppsCellHeightPx = px(88);
         nz = px(20);
+        load(context);
         mH = px(16);
         mI = px(24);
         hotseatBarHeightPx = px(88);
-        load(context);
     }
 
     /** Reads the desktop settings: the grid size id and the icon and label scales (percent). */
     public void load(Context context) {
-        mn.load(PreferenceUtils.getInt(context, "settings_key_desktop_grid_size_id", 2));
-        mT = px(48) * PreferenceUtils.getInt(context, "settings_key_desktop_icon_size_scale", 100) / 100;
-        iconTextScale = PreferenceUtils.getInt(context, "settings_key_desktop_icon_text_size_scale", 100) / 100f;
+        mn.load(PreferenceUtils.getInt(context, SettingKeys.KEY_DESKTOP_GRID_SIZE_ID, SettingKeys.DESKTOP_GRID_SIZE_DEFAULT));
+        mT = px(48) * PreferenceUtils.getInt(context, SettingKeys.KEY_DESKTOP_ICON_SIZE_SCALE, 100) / 100;
+        iconTextScale = PreferenceUtils.getInt(context, SettingKeys.KEY_DESKTOP_ICON_TEXT_SIZE_SCALE, 100) / 100f;
     }
 
     private int px(int dp) {

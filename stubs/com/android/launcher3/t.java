@@ -105,7 +105,7 @@ public class t {
         cache.keySet().removeIf(key -> packages.contains(key.componentName.getPackageName()));
     }
 
-    /** Drops every cached title and icon, so all load again. */
+    /** Drops every cached entry (the icon theme changed). */
     public synchronized void clear() {
         cache.clear();
     }

@@ -51,13 +51,15 @@ public class GridSizeSettingsFragment extends PreferenceFragment implements Seek
     @Override
     public void onPause() {
         super.onPause();
-        // Writes and asks the launcher to reload only when a scale differs from the value read in
-        // createPreferences; both keys are written together.
+        // Writes and asks the launcher to reload only when a scale differs from the value last
+        // saved; both keys are written together.
         if (savedIconScale != iconScale || savedTextScale != textScale) {
             SharedPreferences.Editor editor = PreferenceUtils.getPreferences(getContext()).edit();
             editor.putInt("settings_key_desktop_icon_size_scale", iconScale);
             editor.putInt("settings_key_desktop_icon_text_size_scale", textScale);
             editor.apply();
+            savedIconScale = iconScale;
+            savedTextScale = textScale;
 
             notifyLauncherReload();
         }

@@ -1,18 +1,31 @@
 package app.defaulthome;
 
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
- * Row holder of the preference list: finds child views by id (cached) and sets checkable ones.
+ * Row holder whose setters look up a child view by id and return the holder, so calls chain.
  */
 public class PreferenceViewHolderBase extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
     public PreferenceViewHolderBase(View itemView) {
         super(itemView);
+    }
+
+    public PreferenceViewHolderBase setImageBitmap(int viewId, Bitmap bitmap) {
+        ((ImageView) itemView.findViewById(viewId)).setImageBitmap(bitmap);
+        return this;
+    }
+
+    public PreferenceViewHolderBase setText(int viewId, CharSequence text) {
+        ((TextView) itemView.findViewById(viewId)).setText(text);
+        return this;
     }
 
     public boolean isNormalItem() {
@@ -23,6 +36,7 @@ public class PreferenceViewHolderBase extends RecyclerView.ViewHolder {
         return false;
     }
 
+    /** A child view by id (looked up once). */
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
         View view = views.get(id);
