@@ -16,6 +16,8 @@ import android.os.UserHandle;
 
 import com.android.launcher3.util.ComponentKey;
 
+import app.defaulthome.ThemeLoader;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -54,7 +56,10 @@ public class t {
                     icon = ai.loadIcon(pm);
                 }
                 entry.title = label;
-                entry.icon = LauncherIcons.createIconBitmap(icon, iconSize);
+                // The applied icon theme's icon, else the app's own.
+                Bitmap themed = ThemeLoader.getInstance().getThemeService()
+                        .getThemeIcon(context, cn, icon, iconSize, iconSize);
+                entry.icon = themed != null ? themed : LauncherIcons.createIconBitmap(icon, iconSize);
             } catch (PackageManager.NameNotFoundException e) {
                 entry.title = cn.getShortClassName();
                 entry.icon = b(user);
