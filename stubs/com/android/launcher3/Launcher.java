@@ -43,7 +43,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** An overlay to the left of the workspace. */
     public interface b {
-        void onScrollChange(float progress, boolean rtl);
     }
 
     /** Workspace. */
@@ -394,6 +393,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             showAppsView(true);
         } else if (tag instanceof bb || tag instanceof com.android.launcher3.e) {
             g(v);
+        } else if (tag instanceof q && v instanceof com.android.launcher3.folder.FolderIcon) {
+            com.android.launcher3.folder.Folder.open(this, (com.android.launcher3.folder.FolderIcon) v);
         } else if (v == rB) {
             onClickAddWidgetButton(v);
         }
@@ -500,12 +501,27 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return changed;
     }
 
-    /** Shows the overview: small pages, the add-page page and the overview panel. */
+    /** Shows the overview (also from all-apps or widgets): small pages, the add-page page and the overview panel. */
     public void I(boolean animated) {
-        if (ri != State.WORKSPACE || rr.iW()) {
+        if (rr.iW()) {
             return;
         }
+        rj.a(State.WORKSPACE, animated, null);
+        a(State.WORKSPACE);
         enterOverview();
+    }
+
+    /** A drag from all-apps or widgets: their panel gives way to the workspace, which takes the drop. */
+    public void enterSpringLoadedDragMode() {
+        Workspace.State old = rr.getState();
+        rj.a(State.WORKSPACE, false, null);
+        rr.setState(Workspace.State.SPRING_LOADED);
+        a(old, Workspace.State.SPRING_LOADED);
+        if (ri == State.APPS) {
+            a(State.APPS_SPRING_LOADED);
+        } else if (ri == State.WIDGETS) {
+            a(State.WIDGETS_SPRING_LOADED);
+        }
     }
 
     /** Overview entered from another workspace state. */

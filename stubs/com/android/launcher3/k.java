@@ -23,7 +23,6 @@ public class k {
     public int allAppsIconSizePx;
     /** Size of the selection radio in all-apps. */
     public int nz;
-    public int hotseatBarHeightPx;
     public final int widthPx;
     public final int heightPx;
     private final float density;
@@ -42,7 +41,6 @@ public class k {
         load(context);
         mH = px(16);
         mI = px(24);
-        hotseatBarHeightPx = px(88);
     }
 
     /** Reads the desktop settings: the grid size id and the icon and label scales (percent). */
