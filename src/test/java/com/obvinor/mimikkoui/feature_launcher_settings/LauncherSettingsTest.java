@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -129,6 +130,30 @@ public class LauncherSettingsTest {
         idle();
 
         assertEquals("缓存更新成功~", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void pickingAnIconPackAppliesItWithTheLoadingDialogThenRestartsTheLauncher() throws Exception {
+        ObvinorLauncher launcher = startLauncher();
+        ComponentName pack = installApp("com.example.pack", "Pack");
+        IntentFilter filter = new IntentFilter("org.adw.launcher.THEMES");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(pack, filter);
+        LauncherSettingsActivity settings = open(launcher, "/launcher_settings/main");
+        tapRow(settings, R.string.settings_icon_pack);
+        // Default, the installed pack, "get more".
+        AlertDialog packs = latestDialog();
+        assertEquals(3, packs.getListView().getCount());
+        packs.getListView().performItemClick(null, 1, 1);
+        assertTrue("loading dialog", ShadowDialog.getLatestDialog() != packs && ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 250 && !settings.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(settings.getString(R.string.icon_pack_change_finish), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(settings).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(settings.isFinishing());
     }
 }
