@@ -24,24 +24,36 @@ import com.obvinor.common.utils.PreferenceUtils;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.mimikkoui.launcher_core_service.LauncherCoreService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.defaulthome.AlertDialog;
+import app.defaulthome.AppListServiceManager;
 import app.defaulthome.MRouter;
 import app.defaulthome.PreferenceFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsTest {
 
-    private static ObvinorLauncher startLauncher() {
+    private ActivityController<ObvinorLauncher> controller;
+
+    @After
+    public void closeLauncher() {
+        // Its views leave the window, so the drawer's settings controller ends with the test.
+        controller.pause().stop().destroy();
+    }
+
+    private ObvinorLauncher startLauncher() {
         installApp("com.example.clock", "Clock");
-        ObvinorLauncher launcher = Robolectric.buildActivity(ObvinorLauncher.class).setup().get();
+        controller = Robolectric.buildActivity(ObvinorLauncher.class).setup();
+        ObvinorLauncher launcher = controller.get();
         idle();
         while (shadowOf(launcher).getNextStartedActivity() != null) {
             // the start may open other screens
@@ -155,5 +167,21 @@ public class LauncherSettingsTest {
         assertEquals(settings.getString(R.string.icon_pack_change_finish), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(settings).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void drawerRowsChangeTheDrawersColumns() {
+        ObvinorLauncher launcher = startLauncher();
+        LauncherSettingsActivity settings = open(launcher, "/launcher_settings/drawer");
+        tapRow(settings, R.string.drawer_list_change_row_per_page);
+        // 3, 4, 5: the drawer's 4 is checked; pick 5.
+        assertEquals(1, latestDialog().getListView().getCheckedItemPosition());
+        latestDialog().getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The drawer (its settings controller) holds 5 columns now.
+        assertEquals("5", AppListServiceManager.getInstance().getIconsPerRow());
+        AppListServiceManager.getInstance().setIconsPerRow(4);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
