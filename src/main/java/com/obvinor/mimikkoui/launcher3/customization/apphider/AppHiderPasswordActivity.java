@@ -55,8 +55,8 @@ public class AppHiderPasswordActivity extends BaseActivity implements UltimatePa
 
     @Override
     public void bN(String password) {
-        // False here also covers a failed confirmation and a wrong old password during reset. New
-        // and SwitchPatternMode always return true.
+        // False here also covers a failed confirmation and a wrong old password during reset or a
+        // type switch. New always returns true.
         if(!passwordController.checkPassword(password) ) {
             patternView.setDisplayMode(DisplayMode.Wrong);
         } else {

@@ -248,10 +248,11 @@ public class PasswordController implements Cell.b, UltimatePatternView.d {
                 if (TextUtils.isEmpty(savedPwd) || Objects.equals(savedPwd, password)) {
                     toggleInputType();
                     setState(States.New);
-                } else {
-                    setState(States.Normal);
+                    return true;
                 }
-                return true;
+                // A wrong old password is refused: the type stays and the entry shows as wrong.
+                setState(States.Normal);
+                return false;
             case NewConfirm:
                 if (Objects.equals(firstInput, password)) {
                     savedPassword.set(password);
