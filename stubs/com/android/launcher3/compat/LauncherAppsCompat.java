@@ -3,16 +3,20 @@ package com.android.launcher3.compat;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.UserHandle;
 
 /** Starts an app's main activity in a user profile. */
 public class LauncherAppsCompat {
     private final LauncherApps launcherApps;
+    private final Context context;
 
     LauncherAppsCompat(Context context) {
+        this.context = context;
         launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
     }
 
@@ -21,6 +25,14 @@ public class LauncherAppsCompat {
     }
 
     public void startActivityForProfile(ComponentName component, UserHandle user, Rect sourceBounds, Bundle opts) {
+        if (Process.myUserHandle().equals(user)) {
+            // The app's main activity in this launcher's own user starts directly.
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            main.setSourceBounds(sourceBounds);
+            context.startActivity(main, opts);
+            return;
+        }
         launcherApps.startMainActivity(component, user, sourceBounds, opts);
     }
 }

@@ -24,6 +24,13 @@ public abstract class y {
             }
 
             @Override
+            public void onOpen(SQLiteDatabase db) {
+                // The file can be shared with another helper that created it: the table is made
+                // here if it is missing.
+                f(db);
+            }
+
+            @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 db.execSQL("DROP TABLE IF EXISTS " + table);
                 f(db);

@@ -160,9 +160,15 @@ public class AppHiderModel {
             super(context, "launcher.db", 27, TABLE_NAME);
         }
 
+        /**
+         * Also run each time the shared file opens, since the launcher's own helper may have
+         * created it without this table.
+         */
         @Override
         protected void f(SQLiteDatabase db) {
-
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + COLUMN_COMPONENT + " TEXT NOT NULL, "
+                    + COLUMN_PROFILE_ID + " INTEGER NOT NULL, " + COLUMN_IS_HIDE + " INTEGER NOT NULL DEFAULT 0, "
+                    + "PRIMARY KEY (" + COLUMN_COMPONENT + ", " + COLUMN_PROFILE_ID + "))");
         }
     }
 

@@ -49,6 +49,21 @@ public class AppHiderPasswordTest {
         return Robolectric.buildActivity(AppHiderPasswordActivity.class, route).setup().get();
     }
 
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
