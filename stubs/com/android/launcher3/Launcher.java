@@ -43,7 +43,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** An overlay to the left of the workspace. */
     public interface b {
-        void onScrollChange(float progress, boolean rtl);
     }
 
     /** Workspace. */
@@ -294,15 +293,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void a(com.android.launcher3.util.k matcher) {
-        for (int p = 0; p < rr.getChildCount(); p++) {
-            ViewGroup items = ((CellLayout) rr.getChildAt(p)).getShortcutsAndWidgets();
-            for (int i = items.getChildCount() - 1; i >= 0; i--) {
-                Object tag = items.getChildAt(i).getTag();
-                if (tag instanceof aa && matcher.matches((aa) tag)) {
-                    items.removeViewAt(i);
+        // Callers may report from a worker thread; the views change on the UI thread.
+        runOnUiThread(() -> {
+            for (int p = 0; p < rr.getChildCount(); p++) {
+                ViewGroup items = ((CellLayout) rr.getChildAt(p)).getShortcutsAndWidgets();
+                for (int i = items.getChildCount() - 1; i >= 0; i--) {
+                    Object tag = items.getChildAt(i).getTag();
+                    if (tag instanceof aa && matcher.matches((aa) tag)) {
+                        items.removeViewAt(i);
+                    }
                 }
             }
-        }
+        });
     }
 
     /** True if newly added icons may bounce in. */
@@ -394,6 +396,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             showAppsView(true);
         } else if (tag instanceof bb || tag instanceof com.android.launcher3.e) {
             g(v);
+        } else if (tag instanceof q && v instanceof com.android.launcher3.folder.FolderIcon) {
+            com.android.launcher3.folder.Folder.open(this, (com.android.launcher3.folder.FolderIcon) v);
         } else if (v == rB) {
             onClickAddWidgetButton(v);
         }
@@ -500,12 +504,27 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return changed;
     }
 
-    /** Shows the overview: small pages, the add-page page and the overview panel. */
+    /** Shows the overview (also from all-apps or widgets): small pages, the add-page page and the overview panel. */
     public void I(boolean animated) {
-        if (ri != State.WORKSPACE || rr.iW()) {
+        if (rr.iW()) {
             return;
         }
+        rj.a(State.WORKSPACE, animated, null);
+        a(State.WORKSPACE);
         enterOverview();
+    }
+
+    /** A drag from all-apps or widgets: their panel gives way to the workspace, which takes the drop. */
+    public void enterSpringLoadedDragMode() {
+        Workspace.State old = rr.getState();
+        rj.a(State.WORKSPACE, false, null);
+        rr.setState(Workspace.State.SPRING_LOADED);
+        a(old, Workspace.State.SPRING_LOADED);
+        if (ri == State.APPS) {
+            a(State.APPS_SPRING_LOADED);
+        } else if (ri == State.WIDGETS) {
+            a(State.WIDGETS_SPRING_LOADED);
+        }
     }
 
     /** Overview entered from another workspace state. */

@@ -160,10 +160,12 @@ public class LauncherModel {
         loadAllApps(context);
         loadWorkspace(db);
         if (emptyDb) {
-            // A new database: the installed apps go onto the desktop.
+            // A new database: the default apps (phone, messages, browser, camera) go into the
+            // hotseat, the other installed apps onto the desktop.
+            HashSet<String> inHotseat = addDefaultHotseat(context);
             final List<Pair<aa, Object>> apps = new ArrayList<>();
             for (com.android.launcher3.e app : um.gB) {
-                if (!app.cn()) {
+                if (!app.cn() && !inHotseat.contains(app.componentName.flattenToString())) {
                     apps.add(Pair.create(app, null));
                 }
             }
@@ -188,6 +190,50 @@ public class LauncherModel {
         bindAll();
     }
 
+    /** Intents of the default hotseat apps, by rank (the all-apps button's rank is skipped). */
+    private static Intent[] defaultHotseatIntents() {
+        return new Intent[]{
+                new Intent(Intent.ACTION_DIAL),
+                new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")),
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.example.com"))
+                        .addCategory(Intent.CATEGORY_BROWSABLE),
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)};
+    }
+
+    /** Puts the launchable apps that handle the default intents into the hotseat; their components. */
+    private HashSet<String> addDefaultHotseat(Context context) {
+        HashSet<String> added = new HashSet<>();
+        com.android.launcher3.model.j writer = new com.android.launcher3.model.j(context, un);
+        InvariantDeviceProfile grid = uf.getDeviceProfile().mn;
+        int rank = 0;
+        for (Intent intent : defaultHotseatIntents()) {
+            if (grid.P(rank)) {
+                rank++;
+            }
+            if (rank >= grid.numHotseatIcons) {
+                break;
+            }
+            ResolveInfo ri = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null || ri.activityInfo == null) {
+                continue;
+            }
+            for (com.android.launcher3.e app : um.gB) {
+                if (!app.cn() && app.componentName.getPackageName().equals(ri.activityInfo.packageName)
+                        && added.add(app.componentName.flattenToString())) {
+                    bb item = app.ck();
+                    item.lc = aa.CONTAINER_HOTSEAT;
+                    item.lb = rank;
+                    item.li = rank;
+                    item.lj = 0;
+                    writer.addNow(item);
+                    rank++;
+                    break;
+                }
+            }
+        }
+        return added;
+    }
+
     private void loadAllApps(Context context) {
         um.clear();
         HashSet<com.android.launcher3.util.b> hidden = uf.fZ().loadHiddenApps();
@@ -206,7 +252,17 @@ public class LauncherModel {
             un.clear();
             try (Cursor cursor = db.getReadableDatabase().query(LauncherDb.FAVORITES, null, null, null, null, null, null)) {
                 g c = new ItemCursor(cursor, uf);
+                java.util.HashMap<Long, q> folders = new java.util.HashMap<>();
+                ArrayList<bb> inFolders = new ArrayList<>();
                 while (c.moveToNext()) {
+                    if (c.qF == aa.TYPE_FOLDER) {
+                        q folder = new q();
+                        c.applyCommonProperties(folder);
+                        folder.title = c.getTitle();
+                        folders.put(folder.id, folder);
+                        un.Ur.add(folder);
+                        continue;
+                    }
                     if (c.qF != aa.TYPE_APP && c.qF != aa.TYPE_SHORTCUT && c.qF != aa.TYPE_DEEP_SHORTCUT) {
                         continue;
                     }
@@ -217,6 +273,17 @@ public class LauncherModel {
                         continue;
                     }
                     un.Ur.add(info);
+                    if (info.lc >= 0) {
+                        inFolders.add(info);
+                    }
+                }
+                // Folder contents (container = the folder's id) go into their folders, in order.
+                inFolders.sort((x, y) -> Integer.compare(x.li, y.li));
+                for (bb info : inFolders) {
+                    q folder = folders.get(info.lc);
+                    if (folder != null) {
+                        folder.ou.add(info);
+                    }
                 }
             }
         }
@@ -239,7 +306,12 @@ public class LauncherModel {
         final ArrayList<aa> items;
         synchronized (un) {
             screens = new ArrayList<>(un.screens);
-            items = new ArrayList<>(un.Ur);
+            items = new ArrayList<>();
+            for (aa item : un.Ur) {
+                if (item.lc == aa.CONTAINER_DESKTOP || item.lc == aa.CONTAINER_HOTSEAT) {
+                    items.add(item);
+                }
+            }
         }
         final ArrayList<com.android.launcher3.e> apps = new ArrayList<>(um.gB);
         um.gC.clear();
