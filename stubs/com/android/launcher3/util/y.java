@@ -25,8 +25,7 @@ public abstract class y {
 
             @Override
             public void onOpen(SQLiteDatabase db) {
-                // The file can be shared with another helper that created it: the table is made
-                // here if it is missing.
+                // The file may be shared with another helper that created it: the table is made here too.
                 f(db);
             }
 

@@ -160,10 +160,6 @@ public class AppHiderModel {
             super(context, "launcher.db", 27, TABLE_NAME);
         }
 
-        /**
-         * Also run each time the shared file opens, since the launcher's own helper may have
-         * created it without this table.
-         */
         @Override
         protected void f(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + COLUMN_COMPONENT + " TEXT NOT NULL, "
