@@ -229,17 +229,9 @@ public class WorkspaceEditingTest {
 
     @Test
     public void theLauncherMenuShowsItsEntriesAndHideAppsRoutesToThePasswordScreen() {
-        // The app hider's password screen, as its manifest entry declares the route.
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        ComponentName password = new ComponentName(pkg, pkg + ".AppHiderPasswordActivity");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(password);
-        IntentFilter route = new IntentFilter(Intent.ACTION_VIEW);
-        route.addCategory(Intent.CATEGORY_DEFAULT);
-        route.addDataScheme("https");
-        route.addDataAuthority("launcher.example", null);
-        route.addDataPath("/apphider/password", PatternMatcher.PATTERN_LITERAL);
-        pm.addIntentFilterForActivity(password, route);
+        // The app hider's password screen, which the manifest declares with its route.
+        ComponentName password = new ComponentName(RuntimeEnvironment.getApplication(),
+                com.obvinor.mimikkoui.launcher3.customization.apphider.AppHiderPasswordActivity.class);
         ObvinorLauncher launcher = start();
 
         launcher.showLauncherMenu(false);

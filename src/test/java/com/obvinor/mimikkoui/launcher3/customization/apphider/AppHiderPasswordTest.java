@@ -18,11 +18,8 @@ import android.widget.TextView;
 
 import com.android.launcher3.R;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
-import com.obvinor.mimikkoui.launcher3.customization.overpanel.CellBottomPanel;
 import com.uchia.patternview.UltimatePatternView;
 import com.uchia.patternview.rules.enums.DisplayMode;
-
-import app.defaulthome.BottomPanelPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +38,9 @@ public class AppHiderPasswordTest {
         while (shadowOf(launcher).getNextStartedActivity() != null) {
             // the start path's own screens
         }
-        // The launcher menu's hide-apps entry (its grid pages are built when the menu is laid out).
-        CellBottomPanel panel = (CellBottomPanel) find(launcher.getWindow().getDecorView(), CellBottomPanel.class);
-        ((BottomPanelPresenter) panel.getPresenter()).onItemClick(panel, BottomPanelPresenter.TYPE_HIDE_APPS);
+        launcher.showLauncherMenu(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(launcher.findViewById(R.id.bottom_page), "Hide apps").performClick();
         Intent route = shadowOf(launcher).getNextStartedActivity();
         assertEquals(AppHiderPasswordActivity.class.getName(), route.getComponent().getClassName());
         return Robolectric.buildActivity(AppHiderPasswordActivity.class, route).setup().get();
