@@ -25,12 +25,12 @@ public class LauncherAppsCompat {
     }
 
     public void startActivityForProfile(ComponentName component, UserHandle user, Rect sourceBounds, Bundle opts) {
-        if (Process.myUserHandle().equals(user)) {
-            // The app's main activity in this launcher's own user starts directly.
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        if (user == null || user.equals(Process.myUserHandle())) {
+            // The current user's app starts as an activity of this user, as the launcher's own taps do.
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            main.setSourceBounds(sourceBounds);
-            context.startActivity(main, opts);
+            intent.setSourceBounds(sourceBounds);
+            context.startActivity(intent, opts);
             return;
         }
         launcherApps.startMainActivity(component, user, sourceBounds, opts);
