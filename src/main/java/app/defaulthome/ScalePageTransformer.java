@@ -14,6 +14,20 @@ public class ScalePageTransformer extends PageTransformer implements ViewPager.P
      */
     private static final float SCALE_OFFSET = -0.025f;
 
+    /**
+     * How far, in px, a page may lie past its neighbour's place and keep the scaled look; 0 keeps
+     * the bound of 1.08 pages.
+     */
+    private int offscreenPageLimit;
+
+    public ScalePageTransformer() {
+    }
+
+    /** For a pager whose pages keep the scaled look up to offscreenPageLimit px past one page. */
+    public ScalePageTransformer(int offscreenPageLimit) {
+        this.offscreenPageLimit = offscreenPageLimit;
+    }
+
     @Override
     public void onPageAttached(View v, ViewGroup parent) {
         resetPage(v);
@@ -36,8 +50,9 @@ public class ScalePageTransformer extends PageTransformer implements ViewPager.P
 
     @Override public void transformPage(float position, View page) {
         // The bound is a little over one page, so a page just past neighbour distance keeps the
-        // scaled look.
-        if (Math.abs(position) > 1.0799999f) {
+        // scaled look: 1.08 pages, or one page plus offscreenPageLimit px when one is given.
+        float bound = offscreenPageLimit > 0 ? 1.0f + offscreenPageLimit / (float) page.getMeasuredWidth() : 1.0799999f;
+        if (Math.abs(position) > bound) {
             resetPage(page);
             return;
         }

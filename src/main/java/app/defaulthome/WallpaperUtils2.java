@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.TimeZone;
 
 /**
  * Weekly wallpaper and random wallpaper manager
@@ -166,11 +167,11 @@ public class WallpaperUtils2 {
 
     /**
      * Returns a Monday-first index from 0 to 6. DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so
-     * Monday 2 gives 0, Saturday 7 gives 5, and Sunday 1 gives -1, which wraps to 6. The device
-     * zone decides when the day changes.
+     * Monday 2 gives 0, Saturday 7 gives 5, and Sunday 1 gives -1, which wraps to 6. The fixed
+     * Asia/Shanghai zone, not the device zone, decides when the day changes.
      */
     public static int getDay() {
-        final Calendar calendar = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
         int day = calendar.get(Calendar.DAY_OF_WEEK) - 2;
 
         if (day < 0) {

@@ -2,6 +2,7 @@ package com.obvinor.mimikkoui.wallpaper_service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,6 +65,22 @@ public class WallpaperCheckServiceTest {
         Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(40, set.getWidth());
         assertEquals(60, set.getHeight());
+    }
+
+    @Test
+    public void launcherResumeWithRandomOnSetsAPictureOfARandomSlot() throws Exception {
+        String two = picture("two", 10, 10);
+        String five = picture("five", 12, 12);
+        WallpaperUtils2.saveRandomWallpaper(app, 2, two);
+        WallpaperUtils2.saveRandomWallpaper(app, 5, five);
+        prefs.edit().putBoolean("random_wallpaper_state", true).commit();
+
+        Robolectric.buildActivity(ObvinorLauncher.class).setup();
+
+        String current = awaitCurrent(null);
+        assertTrue(current, two.equals(current) || five.equals(current));
+        Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(two.equals(current) ? 10 : 12, set.getWidth());
     }
 
     @Test

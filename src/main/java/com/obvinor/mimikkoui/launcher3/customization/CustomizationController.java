@@ -30,6 +30,7 @@ import app.defaulthome.MRouter;
 import app.defaulthome.GestureLayerManager;
 import app.defaulthome.ShortcutInserter;
 import app.defaulthome.FullScreenWidgetManager;
+import app.defaulthome.WallpaperUtils2;
 
 import java.util.List;
 
@@ -94,7 +95,11 @@ public class CustomizationController {
                 model.setBound(false);
             }
             StatsManager.getInstance().setReportMode(1);
-            bindWeeklyWallpaper();
+            if (WallpaperUtils2.isRandomWallpaperEnabled(context)) {
+                checkRandomWallpaper();
+            } else {
+                bindWeeklyWallpaper();
+            }
         }
     };
 

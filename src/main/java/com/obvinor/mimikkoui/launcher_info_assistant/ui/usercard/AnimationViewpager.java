@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.defaulthome.DateFormatter;
+import app.defaulthome.DisplayUtil2;
 import app.defaulthome.R;
 import app.defaulthome.ScalePageTransformer;
 import app.defaulthome.UserInfoUtils;
@@ -91,7 +92,10 @@ public class AnimationViewpager extends ViewPager {
         setTimeContainer();
 
         updateGreetingText();
-        mPageTransformer = new ScalePageTransformer();
+        // 77 dp is converted to pixels for the current display density before it reaches the
+        // transformer.
+        int offscreenPageLimit = DisplayUtil2.dip2px(context, 77.0F);
+        mPageTransformer = new ScalePageTransformer(offscreenPageLimit);
         // With true, the pager draws its pages from last to first.
         setPageTransformer(true, mPageTransformer);
 
@@ -132,6 +136,7 @@ public class AnimationViewpager extends ViewPager {
     }
 
     public void showWelcomePage() {
+        updateGreetingText();
         setCurrentItem(1, true);
     }
 

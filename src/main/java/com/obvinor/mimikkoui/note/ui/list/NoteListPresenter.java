@@ -279,7 +279,7 @@ public class NoteListPresenter {
 
         searchKeyword = keyword;
 
-        view.showLoadError();
+        view.showEmpty();
 
         List<NoteModel> results = noteDatabase.searchNotes(keyword);
         view.showNotes(results);

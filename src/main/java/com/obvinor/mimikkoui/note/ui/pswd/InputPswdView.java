@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
+import app.defaulthome.DisplayUtil;
 import app.defaulthome.R;
 import app.defaulthome.LogUtil;
 
@@ -380,7 +381,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
 
         // 需要从hint下面开始
         float startY = hintHeight + hintMargin;
-        float digitHeight = digitTextSize;
+        float digitHeight = DisplayUtil.toPx(digitTextSize);
         // The baseline is placed so a glyph of digitHeight is vertically centred in the space
         // below the hint.
         float baseY = startY + digitHeight + (getMeasuredHeight() - startY - digitHeight) / 2.0F;
@@ -427,7 +428,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
         if (hasHint) {
             mPaint.setTextSize(hintTextSize); //设置hint的尺寸
             hintWidth = (int) mPaint.measureText(hintText);
-            hintHeight = hintTextSize;
+            hintHeight = DisplayUtil.toPx(hintTextSize);
         }
     }
 

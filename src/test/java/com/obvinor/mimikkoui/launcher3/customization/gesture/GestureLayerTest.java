@@ -15,6 +15,7 @@ import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.mimikkoui.launcher3.customization.gesture.core.GestureDrawerLayout;
 import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuAdapter;
 import com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu.QuickMenuContainer;
+import com.obvinor.mimikkoui.note.ui.list.NoteListActivity;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -209,6 +210,31 @@ public class GestureLayerTest {
         fling(restarted, -400);
         assertEquals(chosen, label(slot(again, 0)));
         assertEquals("QQ", label(slot(again, 3)));
+    }
+
+    @Test
+    public void theNotesEntryOfThePoolOpensTheNoteList() {
+        ObvinorLauncher launcher = start();
+        QuickMenuContainer menu = quickMenu(launcher);
+        fling(launcher, -400);
+
+        // The pool holds desktop settings, hide apps and Notes: the picker moves on one row more.
+        exchange(launcher, menu, 0);
+        RecyclerView pool = menu.getQuickMenuPoolView();
+        float x = pool.getWidth() / 2f;
+        drag(launcher, x, pool.getHeight() / 2f, x, pool.getHeight() / 2f - 80);
+        assertEquals("Notes", label(slot(menu, 0)));
+        launcher.onBackPressed();
+        View slot = slot(menu, 0);
+        for (int frame = 0; frame < 60; frame++) {
+            // The host's frames: the swiped slot slides shut while it is drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            slot.computeScroll();
+        }
+
+        tap(launcher, slot.findViewById(R.id.surface));
+        assertEquals(NoteListActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

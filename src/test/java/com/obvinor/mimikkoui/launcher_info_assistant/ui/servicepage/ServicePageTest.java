@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.defaulthome.R;
+import app.defaulthome.SharedPrefsUtils;
 
 /**
  * The service page left of the home pages: its cards, the greeting card, the quick-menu cards and
@@ -175,11 +176,15 @@ public class ServicePageTest {
         assertEquals(String.format(launcher.getString(R.string.hello_label),
                 launcher.getString(R.string.text_luancher_name)), title.getText().toString());
 
+        // The guide, which comes after this first resume, saves the name in its store (GuidePrefs).
+        SharedPrefsUtils.getSkinPrefs(launcher).getString("key_launcher_name", null).set("Alice");
+
         // Scrolling onto the service page shows the new greeting, then the time again after 5 s.
         assertEquals(0, pager.getCurrentItem());
         launcher.getWorkspace().setCurrentPage(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(String.format(launcher.getString(R.string.hello_label), "Alice"), title.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, pager.getCurrentItem());
 

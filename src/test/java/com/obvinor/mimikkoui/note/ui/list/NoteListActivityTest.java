@@ -150,6 +150,11 @@ public class NoteListActivityTest {
         search.setText("Wor");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(java.util.Arrays.asList("Work"), titles());
+        search.setText("Zzz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        later();
+        assertTrue("empty state", activity.findViewById(R.id.image_empty).isShown());
+        assertEquals(null, activity.findViewById(R.id.error_btn));
         menu(R.id.menu_search);
 
         activity.onBackPressed();
