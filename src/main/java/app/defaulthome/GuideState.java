@@ -95,6 +95,8 @@ public class GuideState {
 
     public void fadeInView(View view) {
         view.setVisibility(View.VISIBLE);
+        // A constraint-layout Group hands its visibility to its views only on the next layout.
+        view.requestLayout();
         Animation animation = AnimationUtils.loadAnimation(activity.getContext(),
                 R.anim.fade_in_guide);
         view.startAnimation(animation);

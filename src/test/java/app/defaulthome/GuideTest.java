@@ -15,9 +15,8 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obvinor.mimikkoui.feature_launcher_init.activity.GuideActivity;
@@ -68,8 +67,16 @@ public class GuideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The view with this id, after checking a user sees it: visible up its parents, laid out. */
+    private <T extends View> T shown(int id) {
+        T view = activity.findViewById(id);
+        assertTrue(view.isShown() && view.isLaidOut()
+                && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
     private void click(int id) {
-        activity.findViewById(id).performClick();
+        shown(id).performClick();
         idle(1);
     }
 
@@ -77,18 +84,18 @@ public class GuideTest {
     public void firstStartOpensTheGuideWhoseNextWalksEveryPageAndSavesAndSecondStartDoesNot() {
         openGuide();
         assertEquals(GuideState.PAGE_WELCOME, pager.getCurrentItem());
-        ((CheckBox) activity.findViewById(R.id.checked_privacy)).setChecked(true);
+        click(R.id.checked_privacy);
         click(R.id.btn_welcome_next);
         assertEquals(GuideState.PAGE_CAREER, pager.getCurrentItem());
-        ((RadioGroup) activity.findViewById(R.id.rg_group_career)).check(R.id.rbtn_career_worker);
+        click(R.id.rbtn_career_worker);
         click(R.id.btn_career_next);
         assertEquals(GuideState.PAGE_BIRTHDAY, pager.getCurrentItem());
         click(R.id.btn_birthday_next);
         assertEquals(GuideState.PAGE_SET_LAUNCHER, pager.getCurrentItem());
-        ((RadioGroup) activity.findViewById(R.id.rg_group_set_launcher)).check(R.id.rbtn_not_set);
+        click(R.id.rbtn_not_set);
         click(R.id.btn_setlauncher_next);
         assertEquals(GuideState.PAGE_LAUNCHER_NAME, pager.getCurrentItem());
-        ((EditText) activity.findViewById(R.id.et_launcher_name)).setText(" Home ");
+        this.<EditText>shown(R.id.et_launcher_name).setText(" Home ");
         click(R.id.btn_name_next);
         assertEquals(GuideState.PAGE_CONFIRM, pager.getCurrentItem());
         click(R.id.btn_confirm_next);
@@ -99,6 +106,7 @@ public class GuideTest {
         assertTrue(prefs.getBoolean("key_inited", false));
         assertEquals("Home", prefs.getString("key_launcher_name", null));
         assertEquals("WORKER", prefs.getString("key_career", null));
+        assertNotNull(prefs.getString("key_birthday", null));
         assertTrue(activity.isFinishing());
         assertNull(startLauncher());
     }
@@ -106,7 +114,7 @@ public class GuideTest {
     @Test
     public void welcomeShowsTheAgreementsWaitsForThemAndBackWalksThePagesInOrder() {
         openGuide();
-        TextView agreement = activity.findViewById(R.id.tv_welcome_agreement);
+        TextView agreement = shown(R.id.tv_welcome_agreement);
         ClickableSpan[] links = ((Spanned) agreement.getText())
                 .getSpans(0, agreement.length(), ClickableSpan.class);
         assertEquals(2, links.length);
