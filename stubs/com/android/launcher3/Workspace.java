@@ -154,6 +154,7 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
         layout.setOnLongClickListener(mLongClickListener);
         layout.setOnClickListener(gY);
         layout.setSoundEffectsEnabled(false);
+        layout.setBackgroundAlpha(Cp == State.NORMAL ? 0f : 1f);
         BN.put(screenId, layout);
         BO.add(index < 0 ? BO.size() : index, screenId);
         addView(layout, index < 0 ? getChildCount() : index);
@@ -409,6 +410,8 @@ public class Workspace extends PagedView implements m, com.android.launcher3.dra
             dragInfo.la.setVisibility(VISIBLE);
         }
         dragInfo = null;
+        // The drag ended (dropped or cancelled): leave spring-loaded mode after a short delay.
+        gY.a(true, 500, null);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FullScreenWidgetManager {
             WidgetRegistry.getInstance().removeListener(widget, widget.getScreenIndex());
             widget.onDestroy();
 
-            WidgetRegistry.getInstance().removeListener(widget, 0);
+            ((WorkspaceView) launcher.getWorkspace()).removeScrollListener(widget);
 
             widget.clear();
         }

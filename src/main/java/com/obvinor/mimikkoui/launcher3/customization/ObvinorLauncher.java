@@ -365,13 +365,15 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
                     return true;
                 }
 
-                // Opens the menu only in plain workspace state with neither workspace check iW nor
-                // iA set.
+                // Opens overview only in plain workspace state with neither workspace check iW nor
+                // iA set; while overview shows, MENU opens the launcher menu.
                 if (ri == Launcher.State.WORKSPACE
                         && !rr.iW()
                         && !rr.iA()) {
                     rz.requestFocus();
                     I(true);
+                } else if (ri == Launcher.State.WORKSPACE && rr.iW()) {
+                    showLauncherMenu(true);
                 }
                 return true;
             }

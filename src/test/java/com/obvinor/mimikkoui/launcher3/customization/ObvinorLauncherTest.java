@@ -124,6 +124,11 @@ public class ObvinorLauncherTest {
         launcher.eR().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         launcher.eR().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+        // After the drop the desktop is back to normal: full-size pages and the hotseat shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Workspace.State.NORMAL, launcher.eU().getState());
+        assertEquals(1f, launcher.eU().getScaleX(), 0f);
+        assertTrue(launcher.getHotSeat().isShown());
         bb clock = (bb) findIcon(launcher.eU(), "Clock").getTag();
         assertEquals(2, clock.li);
         assertEquals(3, clock.lj);

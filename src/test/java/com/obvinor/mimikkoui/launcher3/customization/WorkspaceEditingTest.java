@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.Pair;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.content.Context;
@@ -174,12 +175,14 @@ public class WorkspaceEditingTest {
         launcher.I(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, launcher.getTopMenu().getVisibility());
+        assertFalse("no delete button before a page is dragged", launcher.findViewById(R.id.cell_delete_button).isShown());
         int pages = workspace.getChildCount();
 
         workspace.getChildAt(pages - 1).findViewById(com.android.launcher3.R.id.fl_mode_empty_parent).performClick();
         assertEquals(pages + 1, workspace.getChildCount());
         CellLayout added = (CellLayout) workspace.getChildAt(pages - 1);
         assertTrue(workspace.c(added) >= 0);
+        assertEquals("the added page has the overview look", 1f, added.getBackgroundAlpha(), 0f);
 
         dragPageOntoDelete(launcher, added);
 
@@ -234,8 +237,12 @@ public class WorkspaceEditingTest {
                 com.obvinor.mimikkoui.launcher3.customization.apphider.AppHiderPasswordActivity.class);
         ObvinorLauncher launcher = start();
 
-        launcher.showLauncherMenu(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // MENU opens overview, MENU again the launcher menu.
+        for (int i = 0; i < 2; i++) {
+            launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(Launcher.State.LAUNCHER_MENU, launcher.getLauncherState());
         BottomPage menu = launcher.findViewById(com.android.launcher3.R.id.bottom_page);
         assertTrue(menu.isShown());
@@ -247,7 +254,9 @@ public class WorkspaceEditingTest {
             assertNotNull(findText(menu, launcher.getString(res)));
         }
 
-        findText(menu, launcher.getString(R.string.bottom_panel_hide_apps)).performClick();
+        View hideApps = findText(menu, launcher.getString(R.string.bottom_panel_hide_apps));
+        assertTrue(hideApps.isShown());
+        hideApps.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(password, started.getComponent());
 
@@ -302,6 +311,7 @@ public class WorkspaceEditingTest {
             workspace.scrollTo(servicePage.getLeft() + width / 2, 0);
             // The layer's colour keeps its own alpha, scaled by the shadow's (at most 180 of 255).
             int colorAlpha = Color.alpha(launcher.getColor(R.color.obvinor_launcher_shadow_layer_bg));
+            assertTrue("the layer darkening the screen is shown", shadow.isShown());
             assertEquals(colorAlpha * 90 / 255f, shadow.getAnimationDrawable().getAlpha(), 1.5f);
             assertEquals(launcher.getHotSeat().getHeight() / 2f, dock.getY(), 2f);
 

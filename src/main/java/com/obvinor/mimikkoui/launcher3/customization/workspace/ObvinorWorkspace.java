@@ -221,6 +221,13 @@ public class ObvinorWorkspace extends Workspace implements WorkspaceView {
         needFreeTouch = freeTouch;
     }
 
+    @Override
+    public void removeScrollListener(WorkspaceScrollListener listener) {
+        // The workspace's scroll, touch and page-move events reach the listeners through the
+        // registry.
+        WidgetRegistry.getInstance().removeListener(listener, 0);
+    }
+
     public float getCurrentX() {
         return this.Cw.oR();
     }

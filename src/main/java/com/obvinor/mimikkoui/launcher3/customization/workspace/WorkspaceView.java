@@ -61,4 +61,6 @@ public interface WorkspaceView {
 
     void setNeedFreeTouch(boolean needFreeTouch);
 
+    void removeScrollListener(WorkspaceScrollListener listener);
+
 }

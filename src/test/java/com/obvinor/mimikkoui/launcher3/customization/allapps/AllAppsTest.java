@@ -23,10 +23,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.android.launcher3.AbstractFloatingView;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.R;
+import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
 import com.obvinor.common.utils.eventbus.RxEventBus;
@@ -151,6 +153,8 @@ public class AllAppsTest {
         dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertEquals(Launcher.State.WORKSPACE, launcher.getLauncherState());
+        assertEquals(1f, launcher.eU().getScaleX(), 0f);
+        assertTrue(launcher.getHotSeat().isShown());
         assertEquals(2, java.util.Collections.frequency(labels(page), "Maps"));
     }
 
@@ -301,6 +305,26 @@ public class AllAppsTest {
         com.android.launcher3.q info = (com.android.launcher3.q) folder.getTag();
         assertEquals("Tools", String.valueOf(info.title));
         assertEquals(2, info.ou.size());
+
+        // A tap on the folder icon on the desktop opens the folder with its apps.
+        assertTrue(folder.isShown());
+        folder.performClick();
+        settle();
+        View open = AbstractFloatingView.b(launcher);
+        assertTrue(open instanceof Folder);
+        List<String> shown = new ArrayList<>();
+        shownLabels(open, shown);
+        assertEquals("[Camera, Notes]", shown.toString());
+    }
+
+    private static void shownLabels(View v, List<String> out) {
+        if (v instanceof BubbleTextView && v.isShown()) {
+            out.add(((BubbleTextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownLabels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     @Test
