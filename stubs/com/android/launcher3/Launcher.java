@@ -234,6 +234,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void ft() {
+        bindOnResume.clear();
         workspaceLoading = true;
         customPagesBound = false;
         AbstractFloatingView.a(this);

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Workspace;
+import com.android.launcher3.al;
 import com.obvinor.common.config.enums.Docks;
 import com.obvinor.common.utils.PreferenceUtils;
 import com.obvinor.mimikkoui.launcher3.customization.ObvinorLauncher;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.defaulthome.AlertDialog;
@@ -145,14 +149,35 @@ public class LauncherSettingsTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** Checks that each desktop row of launcher.db shows on its page; returns their count. */
+    private static int desktopRowsShown(ObvinorLauncher launcher) {
+        try (Cursor c = launcher.getContentResolver().query(al.d.CONTENT_URI, null, "container=?", new String[]{"-100"}, null)) {
+            while (c.moveToNext()) {
+                CellLayout page = launcher.eU().q(c.getLong(c.getColumnIndexOrThrow("screen")));
+                assertTrue(page.k(c.getInt(c.getColumnIndexOrThrow("cellX")), c.getInt(c.getColumnIndexOrThrow("cellY"))));
+            }
+            return c.getCount();
+        }
+    }
+
     @Test
     public void pickingAnIconPackAppliesItWithTheLoadingDialogThenRestartsTheLauncher() throws Exception {
         ObvinorLauncher launcher = startLauncher();
+        int desktopRows = desktopRowsShown(launcher);
         ComponentName pack = installApp("com.example.pack", "Pack");
         IntentFilter filter = new IntentFilter("org.adw.launcher.THEMES");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(pack, filter);
+        Resources own = launcher.getResources();
+        ShadowPackageManager.resources.put("com.example.pack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                // The pack's res/xml/appfilter.xml: an xml without icon entries.
+                return "appfilter".equals(name) ? R.xml.upgrade_file_paths : 0;
+            }
+        });
         LauncherSettingsActivity settings = open(launcher, "/launcher_settings/main");
+        controller.pause();
         tapRow(settings, R.string.settings_icon_pack);
         // Default, the installed pack, "get more".
         AlertDialog packs = latestDialog();
@@ -167,6 +192,10 @@ public class LauncherSettingsTest {
         assertEquals(settings.getString(R.string.icon_pack_change_finish), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(settings).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(settings.isFinishing());
+        // The launcher resumes after the window transition, once the reloads have bound.
+        idle();
+        controller.resume();
+        assertEquals(desktopRows, desktopRowsShown(launcher));
     }
 
     @Test
