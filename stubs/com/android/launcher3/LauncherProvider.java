@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+
 /** The launcher's content provider over launcher.db: item rows and new screen ids; the settings
  * methods reload the desktop or its dock. */
 public class LauncherProvider extends ContentProvider {
@@ -25,13 +27,23 @@ public class LauncherProvider extends ContentProvider {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = "_id=" + Long.parseLong(uri.getLastPathSegment());
+        String byId = "_id=?";
         return selection == null ? byId : "(" + selection + ") AND " + byId;
+    }
+
+    /** The selection's arguments, then the item's id when the uri names one. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = String.valueOf(Long.parseLong(uri.getLastPathSegment()));
+        return args;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db().getReadableDatabase().query(LauncherDb.FAVORITES, projection, where(uri, selection), selectionArgs,
+        return db().getReadableDatabase().query(LauncherDb.FAVORITES, projection, where(uri, selection), args(uri, selectionArgs),
                 null, null, sortOrder);
     }
 
@@ -43,12 +55,12 @@ public class LauncherProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db().getWritableDatabase().delete(LauncherDb.FAVORITES, where(uri, selection), selectionArgs);
+        return db().getWritableDatabase().delete(LauncherDb.FAVORITES, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db().getWritableDatabase().update(LauncherDb.FAVORITES, values, where(uri, selection), selectionArgs);
+        return db().getWritableDatabase().update(LauncherDb.FAVORITES, values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override

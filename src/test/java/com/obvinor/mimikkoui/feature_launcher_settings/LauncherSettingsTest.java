@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,7 @@ public class LauncherSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clearingTheIconCacheCallsBackAndToasts() {
         ObvinorLauncher launcher = startLauncher();
         // The host hands bindService the core service's binder.
@@ -142,6 +144,13 @@ public class LauncherSettingsTest {
                 Robolectric.setupService(LauncherCoreService.class).onBind(null));
         LauncherSettingsActivity settings = open(launcher, "/launcher_settings/main");
         tapRow(settings, R.string.settings_clear_icon_cache);
+        // The confirmation is wide enough for its whole message and both buttons.
+        TextView message = latestDialog().findViewById(R.id.alert_message);
+        assertTrue(message.getPaint().measureText(message.getText().toString()) <= message.getLayout().getWidth());
+        for (int which : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            View button = latestDialog().getButton(which);
+            assertTrue(button.getLeft() >= 0 && button.getRight() <= ((View) button.getParent()).getWidth());
+        }
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
