@@ -64,10 +64,6 @@ public class WheelPicker extends View {
         requestLayout();
     }
 
-    public List<?> getData() {
-        return data;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }

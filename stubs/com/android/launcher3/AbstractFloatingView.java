@@ -15,10 +15,6 @@ public abstract class AbstractFloatingView extends LinearLayout {
         super(context, attrs);
     }
 
-    public AbstractFloatingView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public final void close(boolean animate) {
         mIsOpen = false;
         if (getParent() instanceof ViewGroup) {

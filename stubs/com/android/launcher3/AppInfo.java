@@ -5,9 +5,6 @@ import android.os.UserHandle;
 
 /** Plain name of {@link e}; the base creates its apps as AppInfo. */
 public class AppInfo extends e {
-    public AppInfo() {
-    }
-
     public AppInfo(com.android.launcher3.compat.f info, UserHandle user, t iconCache) {
         super(info, user, iconCache);
     }

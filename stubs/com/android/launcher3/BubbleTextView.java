@@ -78,10 +78,6 @@ public class BubbleTextView extends TextView {
         setPressed(stayPressed);
     }
 
-    public boolean isStayPressed() {
-        return stayPressed;
-    }
-
     public void setLongPressTimeout(int timeout) {
         longPressTimeout = timeout;
     }

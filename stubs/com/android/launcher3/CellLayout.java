@@ -61,10 +61,6 @@ public class CellLayout extends ViewGroup {
     private float backgroundAlpha;
     private String bindFullScreenWidgetAction;
 
-    public CellLayout(Context context) {
-        this(context, null);
-    }
-
     public CellLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -230,10 +226,6 @@ public class CellLayout extends ViewGroup {
 
     public void setBindFullScreenWidgetAction(String action) {
         bindFullScreenWidgetAction = action;
-    }
-
-    public float getBackgroundAlpha() {
-        return backgroundAlpha;
     }
 
     public void setBackgroundAlpha(float alpha) {

@@ -56,10 +56,6 @@ public abstract class PagedView extends ViewGroup {
     private int snapDuration = 550;
     private boolean firstLayout = true;
 
-    public PagedView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public PagedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         scroller = new Scroller(context, new DecelerateInterpolator());

@@ -9,7 +9,7 @@ import android.os.UserHandle;
 /** ItemInfo: an item of the home screen, its place (container, screen, cell) and type. */
 public class aa extends ItemInfo {
     /** Item types (qF). */
-    public static final int TYPE_APP = 0, TYPE_SHORTCUT = 1, TYPE_FOLDER = 2, TYPE_WIDGET = 4, TYPE_DEEP_SHORTCUT = 6;
+    public static final int TYPE_APP = 0, TYPE_SHORTCUT = 1, TYPE_FOLDER = 2, TYPE_DEEP_SHORTCUT = 6;
     /** Containers (lc). */
     public static final long CONTAINER_DESKTOP = -100, CONTAINER_HOTSEAT = -101;
 

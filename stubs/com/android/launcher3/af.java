@@ -10,10 +10,6 @@ public class af extends aa {
     /** Restore flags. */
     public int restoreStatus;
 
-    public af() {
-        qF = TYPE_WIDGET;
-    }
-
     /** Tests a restore flag. */
     public boolean S(int flag) {
         return (restoreStatus & flag) == flag;

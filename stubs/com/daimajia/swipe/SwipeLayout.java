@@ -49,10 +49,6 @@ public class SwipeLayout extends FrameLayout {
     private boolean swipeEnabled = true;
     private Status status = Status.Close;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -76,16 +72,8 @@ public class SwipeLayout extends FrameLayout {
         swipeEnabled = enabled;
     }
 
-    public boolean isSwipeEnabled() {
-        return swipeEnabled;
-    }
-
     public Status getOpenStatus() {
         return status;
-    }
-
-    public void open() {
-        slideTo(openLeft());
     }
 
     public void close() {

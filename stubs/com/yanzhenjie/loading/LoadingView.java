@@ -23,10 +23,6 @@ public class LoadingView extends View {
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private float fraction;
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -3,18 +3,12 @@ package app.defaulthome;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * post and postDelayed run on the main thread (callers update views from them); execute runs on
- * one background worker thread.
+ * post and postDelayed run on the main thread (callers update views from them).
  */
 public class BackgroundExecutor {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
     public static void post(Runnable runnable) {
         MAIN.post(runnable);
@@ -30,9 +24,5 @@ public class BackgroundExecutor {
 
     public static void remove(Runnable runnable) {
         removeCallbacks(runnable);
-    }
-
-    public static void execute(Runnable runnable) {
-        WORKER.execute(runnable);
     }
 }

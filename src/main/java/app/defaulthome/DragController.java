@@ -9,18 +9,11 @@ public class DragController {
      * One end of a drag: the container type, page and cell.
      */
     public static class Endpoint {
-        public int containerType;
-        public int pageIndex;
-        public int gridX;
-        public int gridY;
     }
 
     /**
      * What a drag carries: the item and where it is.
      */
     public static class DragObject {
-        public int x;
-        public int y;
-        public Object dragInfo;
     }
 }

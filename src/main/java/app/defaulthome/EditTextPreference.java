@@ -12,10 +12,6 @@ public class EditTextPreference extends Preference {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     @Override
     public void bindView(PreferenceViewHolder holder) {
         super.bindView(holder);

@@ -19,8 +19,4 @@ public class FeatureConfig {
     public boolean shouldShowDialog() {
         return showDialog;
     }
-
-    public void setShowDialog(boolean show) {
-        showDialog = show;
-    }
 }

@@ -96,17 +96,6 @@ public class FileUtil {
     }
 
     /**
-     * The name without its extension, "b.jpg" gives "b".
-     */
-    public static String getBaseName(String name) {
-        if (name == null) {
-            return null;
-        }
-        int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(0, dot) : name;
-    }
-
-    /**
      * A size as B, KB, MB or GB with one decimal, e.g. 1536 gives "1.5KB".
      */
     public static String formatFileSize(long size) {

@@ -79,10 +79,6 @@ public class ImageTintHelper {
         progressBar.setProgressTintList(tint);
     }
 
-    public static void setTint(ProgressBar progressBar, int color) {
-        tintProgressBar(progressBar, color);
-    }
-
     /**
      * Thumb and track take the colour when checked (the track half transparent); unchecked they
      * take a faded colour when uncheckedByTint, else grey.

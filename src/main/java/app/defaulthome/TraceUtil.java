@@ -37,10 +37,6 @@ public final class TraceUtil {
         }
     }
 
-    public static void noteStart(String name) {
-        begin(name);
-    }
-
     public static void beginSection(String name) {
         begin(name);
     }

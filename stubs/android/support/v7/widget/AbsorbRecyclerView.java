@@ -6,13 +6,6 @@ import android.util.AttributeSet;
 
 /** A RecyclerView whose edge-glow absorption (package-private in RecyclerView) subclasses may take over. */
 public class AbsorbRecyclerView extends RecyclerView {
-    public AbsorbRecyclerView(Context context) {
-        super(context);
-    }
-
-    public AbsorbRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public AbsorbRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -34,10 +34,6 @@ public class WheelDatePicker extends LinearLayout implements WheelPicker.OnItemS
     private int yearStart = 1000;
     private int yearEnd = 3000;
 
-    public WheelDatePicker(Context context) {
-        this(context, null);
-    }
-
     public WheelDatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -23,10 +23,6 @@ public class f {
         return new ComponentName(info.packageName, info.name);
     }
 
-    public UserHandle getUser() {
-        return user;
-    }
-
     public CharSequence getLabel() {
         return info.loadLabel(context.getPackageManager());
     }

@@ -3,5 +3,4 @@ package com.android.launcher3.discovery;
 
 /** An app found by app discovery (none is searched here). */
 public class AppDiscoveryItem {
-    public String title;
 }

@@ -3,5 +3,4 @@ package com.android.launcher3.discovery;
 
 /** Progress of an app discovery search. */
 public enum AppDiscoveryUpdateState {
-    START, UPDATE, END
 }

@@ -3,5 +3,4 @@ package com.android.launcher3.dragndrop;
 
 /** DragOptions. */
 public class d {
-    public boolean isAccessibleDrag;
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 
 /** PackageUpdatedTask: refreshes the apps of the given packages and binds the all-apps list again. */
 public class m extends b {
-    public static final int OP_ADD = 1, OP_UPDATE = 2, OP_REMOVE = 3;
+    public static final int OP_REMOVE = 3;
 
     /** The UI executor. */
     protected Executor Uk;

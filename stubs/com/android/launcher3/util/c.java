@@ -3,5 +3,4 @@ package com.android.launcher3.util;
 
 /** A predicted app, mapped to the item it stands for. */
 public class c<T> {
-    public T item;
 }

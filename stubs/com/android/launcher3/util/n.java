@@ -28,10 +28,6 @@ public class n<E> implements Iterable<E> {
         map.clear();
     }
 
-    public int size() {
-        return map.size();
-    }
-
     @Override
     public Iterator<E> iterator() {
         return map.values().iterator();

@@ -20,10 +20,6 @@ public interface IClearIconCacheCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IClearIconCacheCallback asInterface(IBinder binder) {
-            return binder == null ? null : (IClearIconCacheCallback) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -19,10 +19,6 @@ public abstract class LoadMoreView {
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
-    public void setLoadMoreStatus(int loadMoreStatus) {
-        this.mLoadMoreStatus = loadMoreStatus;
-    }
-
     public int getLoadMoreStatus() {
         return mLoadMoreStatus;
     }

@@ -44,16 +44,8 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
         this.tension = tension;
     }
 
-    public float getTension() {
-        return tension;
-    }
-
     public void setOverScrollDistance(int distance) {
         overScrollDistance = distance;
-    }
-
-    public int getOverScrollDistance() {
-        return overScrollDistance;
     }
 
     /**

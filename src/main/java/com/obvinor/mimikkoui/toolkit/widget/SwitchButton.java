@@ -16,16 +16,8 @@ public class SwitchButton extends SwitchCompat {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
 
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {

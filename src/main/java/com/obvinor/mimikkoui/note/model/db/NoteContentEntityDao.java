@@ -27,10 +27,6 @@ public class NoteContentEntityDao extends AbstractDao<NoteContentEntity, Long> {
         public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
     }
 
-    public NoteContentEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public NoteContentEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -41,10 +41,6 @@ public class NoteEntityDao extends AbstractDao<NoteEntity, Long> {
         public final static Property ListOrderSecondary = new Property(15, int.class, "listOrderSecondary", false, "LIST_ORDER_SECONDARY");
     }
 
-    public NoteEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public NoteEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
