@@ -14,6 +14,7 @@ import android.net.Uri;
 
 import com.obvinor.common.SchemeFilterActivity;
 import com.obvinor.mimikkoui.skin.SelectedSkinActivity;
+import com.obvinor.mimikkoui.skin.permission.SDCardPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,20 +55,23 @@ public class RouterTest {
         Application app = RuntimeEnvironment.getApplication();
         installBrowser();
 
-        // As a quick-menu card does from the launcher's (non-activity) context.
-        MRouter.getInstance().build("/user/skin/seleted")
+        // From the application's (non-activity) context, as the launcher's cards route.
+        MRouter.getInstance().build("/servant/sdcard")
+                .withString("url", "/user/skin/custom")
                 .withString("title", "Skins")
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigate(app);
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SELECTED_SKIN, started.getComponent());
-        assertEquals("Skins", started.getStringExtra("title"));
+        assertEquals(SDCardPermissionActivity.class.getName(), started.getComponent().getClassName());
         int shown = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(shown, started.getFlags() & shown);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(Robolectric.buildActivity(SelectedSkinActivity.class, started).setup().get()
-                .isFinishing());
+        // The screen's injected title extra is the title it shows.
+        SDCardPermissionActivity screen =
+                Robolectric.buildActivity(SDCardPermissionActivity.class, started).setup().get();
+        assertEquals("Skins", screen.getTitle().toString());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -142,7 +142,10 @@ public class SkinScreensTest {
 
     @Test
     public void gateAsksForStorageThenForwardsOrSendsToSettingsAfterAPermanentNo() throws Exception {
-        Intent toGate = new Intent(application, SDCardPermissionActivity.class).putExtra("url", "/user/skin/custom");
+        // Without storage access, the custom skin entry opens the gate.
+        SelectedSkinActivity skins = Robolectric.buildActivity(SelectedSkinActivity.class).setup().get();
+        skins.findViewById(R.id.layout_skin_custom).performClick();
+        Intent toGate = shadowOf(skins).getNextStartedActivity();
         SDCardPermissionActivity gate = Robolectric.buildActivity(SDCardPermissionActivity.class, toGate).setup().get();
         assertEquals(application.getString(R.string.text_sdcard_request_premission),
                 ((TextView) gate.findViewById(R.id.tv_desc)).getText().toString());

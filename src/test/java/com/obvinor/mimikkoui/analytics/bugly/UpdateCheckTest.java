@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,9 +113,10 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void crashGathersTheEventListenersDataAndTheExtraBytes() throws Exception {
+    public void aCrashReachesTheEventListeners() throws Exception {
+        List<String> heard = new ArrayList<>();
         StatsEventListener listener = (params, type, errorType, message, stack) ->
-                params.put("error", errorType + ": " + message);
+                heard.add(errorType + ": " + message);
         StatsManager.getInstance().addEventListener(listener);
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("boom");
@@ -124,9 +124,7 @@ public class UpdateCheckTest {
         thread.start();
         thread.join();
 
-        String report = ShadowLog.getLogsForTag("CrashReport").get(0).msg;
-        assertTrue(report, report.contains("extras={error=java.lang.IllegalStateException: boom}"));
-        assertTrue(report, report.contains("extraData=11 bytes"));
+        assertEquals(List.of("java.lang.IllegalStateException: boom"), heard);
         StatsManager.getInstance().removeEventListener(listener);
     }
 

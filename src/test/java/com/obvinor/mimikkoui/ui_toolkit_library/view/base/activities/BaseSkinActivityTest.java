@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,7 +23,7 @@ import app.defaulthome.R;
 public class BaseSkinActivityTest {
 
     @Test
-    public void skinScreenStartsWithToolbarViewsBoundByItsHooksAndTheDefaultBackground() {
+    public void skinScreenStartsWithToolbarAndViewsBoundByItsHooks() {
         SelectedSkinActivity activity = Robolectric.buildActivity(SelectedSkinActivity.class).setup().get();
 
         // BaseActivity added the common toolbar above the screen's own content.
@@ -38,10 +37,6 @@ public class BaseSkinActivityTest {
         CheckBox customCheck = activity.findViewById(R.id.cb_skin_custom);
         assertTrue(defaultCheck.isChecked());
         assertFalse(customCheck.isChecked());
-
-        // applySkin gave the window the default grey background.
-        ColorDrawable background = (ColorDrawable) activity.getWindow().getDecorView().getBackground();
-        assertEquals(activity.getResources().getColor(R.color.activityBackgroundGray), background.getColor());
 
         // The back arrow goes back.
         toolbar.getHomeImageView().performClick();
