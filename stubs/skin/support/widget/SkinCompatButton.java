@@ -14,10 +14,6 @@ public class SkinCompatButton extends AppCompatButton implements SkinCompatSuppo
     private SkinCompatBackgroundHelper backgroundHelper;
     private SkinCompatTextHelper textHelper;
 
-    public SkinCompatButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
     public SkinCompatButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         backgroundHelper = new SkinCompatBackgroundHelper(this);
