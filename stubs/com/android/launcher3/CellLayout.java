@@ -228,6 +228,10 @@ public class CellLayout extends ViewGroup {
         bindFullScreenWidgetAction = action;
     }
 
+    public float getBackgroundAlpha() {
+        return backgroundAlpha;
+    }
+
     public void setBackgroundAlpha(float alpha) {
         backgroundAlpha = alpha;
         invalidate();
