@@ -95,4 +95,15 @@ public final class LauncherHost {
         }
         return null;
     }
+
+    /** Adds the labels of the icons shown under v, in view order. */
+    public static void collectLabels(View v, List<String> out) {
+        if (v instanceof BubbleTextView && v.isShown()) {
+            out.add(((BubbleTextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLabels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.obvinor.mimikkoui.launcher3.customization;
 
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.collectLabels;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.findIcon;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.icons;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
@@ -157,16 +158,6 @@ public class ObvinorLauncherTest {
 
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast(launcher.getString(com.android.launcher3.R.string.activity_not_found)));
-    }
-
-    private static void collectLabels(View v, List<String> out) {
-        if (v instanceof BubbleTextView && v.isShown()) {
-            out.add(((BubbleTextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectLabels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

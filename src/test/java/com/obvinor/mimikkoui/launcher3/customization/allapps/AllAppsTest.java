@@ -1,5 +1,6 @@
 package com.obvinor.mimikkoui.launcher3.customization.allapps;
 
+import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.collectLabels;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.findIcon;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.icons;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
@@ -313,18 +314,8 @@ public class AllAppsTest {
         View open = AbstractFloatingView.b(launcher);
         assertTrue(open instanceof Folder);
         List<String> shown = new ArrayList<>();
-        shownLabels(open, shown);
+        collectLabels(open, shown);
         assertEquals("[Camera, Notes]", shown.toString());
-    }
-
-    private static void shownLabels(View v, List<String> out) {
-        if (v instanceof BubbleTextView && v.isShown()) {
-            out.add(((BubbleTextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                shownLabels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     @Test
