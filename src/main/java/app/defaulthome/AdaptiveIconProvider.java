@@ -139,7 +139,6 @@ public class AdaptiveIconProvider extends StandardIconProvider {
         int h = back.getHeight();
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(back, 0, 0, null);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         int dw = (int) (w * scale);
         int dh = (int) (h * scale);
@@ -149,6 +148,9 @@ public class AdaptiveIconProvider extends StandardIconProvider {
             canvas.drawBitmap(mask, null, new Rect(0, 0, w, h), paint);
             paint.setXfermode(null);
         }
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(back, 0, 0, paint);
+        paint.setXfermode(null);
         if (front != null) {
             canvas.drawBitmap(front, null, new Rect(0, 0, w, h), paint);
         }
