@@ -391,7 +391,8 @@ public class AnimationHelper {
         if(updateListener!=null)
             valueAnimator.addUpdateListener(updateListener);
 
-        valueAnimator.addListener(listener);
+        if(listener!=null)
+            valueAnimator.addListener(listener);
         valueAnimator.setStartDelay(delay);
         valueAnimator.setDuration(duration).start();
     }
