@@ -52,11 +52,12 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Order matters: applyBuilder must set contentView, context and the ratios before bindButtons
-     * and updateLayoutParams read them. The builder must not be null and must carry a content
-     * view. The int goes to Dialog as its theme.
+     * and updateLayoutParams read them. A null builder leaves the dialog without content; otherwise
+     * it must carry a content view. The int goes to Dialog as its theme.
      */
     public CustomDialog(@NonNull Context context, int layoutId, DialogBuilder builder){
         super(context, layoutId);
+        if(builder == null) return;
         setContentView(builder.contentView);
         applyBuilder(builder);
         bindButtons();
