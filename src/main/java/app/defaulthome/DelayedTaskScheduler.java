@@ -1,5 +1,6 @@
 package app.defaulthome;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -42,6 +43,11 @@ public class DelayedTaskScheduler{
      */
     public void postDelayed(Runnable r, long delay) {
         cancelPending(r);
+        for (Map.Entry<Runnable, RunnableScheduledFuture> e : mScheduledFutures.entrySet()) {
+            if (e.getValue().isDone()) {
+                mScheduledFutures.remove(e.getKey(), e.getValue());
+            }
+        }
         RunnableScheduledFuture future = (RunnableScheduledFuture) mDelayedExecutor.schedule(r, delay, TimeUnit.MILLISECONDS);
         mScheduledFutures.put(r, future);
     }
@@ -72,7 +78,7 @@ public class DelayedTaskScheduler{
     }
 
     /**
-     * Entries are never removed, so finished futures stay in the returned live map.
+     * Finished futures stay in the returned live map until the next postDelayed call prunes them.
      */
     public ConcurrentHashMap<Runnable, RunnableScheduledFuture> getScheduledFutures() {
         return mScheduledFutures;
