@@ -180,8 +180,10 @@ public class GestureLayerManager implements DrawerLayout.DrawerStateCallback, Pa
   }
 
   public void onResume() {
-    // Builds and registers a fresh quick menu on every resume, then resumes all panels.
-    addQuickMenu();
+    // Builds and registers the quick menu if none exists yet, then resumes all panels.
+    if (quickMenu == null) {
+      addQuickMenu();
+    }
     for (PopupPanel drawer : drawers) {
       drawer.onResume();
     }
