@@ -119,10 +119,11 @@ class GesturePattern(row: Int, col: Int, hostView: IPatternView) : AbsPatternRul
                 }
             }
 
-            // The path is drawn only in Correct or Wrong mode, and only when that mode's path is
-            // not hidden.
+            // The path is always drawn in Animate mode; in Correct or Wrong mode it is drawn only
+            // when that mode's path is not hidden.
             val drawPath = !isCorrectPathHidden() && getDisplayMode() == DisplayMode.Correct ||
-                    !isWrongPathHidden() && getDisplayMode() == DisplayMode.Wrong
+                    !isWrongPathHidden() && getDisplayMode() == DisplayMode.Wrong ||
+                    getDisplayMode() == DisplayMode.Animate
 
             // The bitmap filter flags are saved here and restored after drawing, so the paints are
             // left as they were.
