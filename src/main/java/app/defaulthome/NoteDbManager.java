@@ -99,20 +99,23 @@ public class NoteDbManager {
         LogUtil.d(TAG, "checkInitDefaultNotes...");
 
         // 删除旧数据
-        if (version <= 6) {
-            // Migrations run on TaskExecutor, so init returns before they finish and they may run
-            // in any order relative to each other.
-            Utils.execute(() -> migrateOldEntities(dao));
-        }
+        // Migrations run on TaskExecutor as one task, so init returns before they finish and they
+        // run in order, each reading what the earlier step stored.
+        final int storedVersion = version;
+        Utils.execute(() -> {
+            if (storedVersion <= 6) {
+                migrateOldEntities(dao);
+            }
 
-        if (version <= 9) {
-            Utils.execute(this::markLegacyFlagged);
-        }
+            if (storedVersion <= 9) {
+                markLegacyFlagged();
+            }
 
 
-        if (version <= 10) {
-            Utils.execute(this::unlockLegacyEntities);
-        }
+            if (storedVersion <= 10) {
+                unlockLegacyEntities();
+            }
+        });
 
         SpHelper.setInitialVersion(context);
     }
