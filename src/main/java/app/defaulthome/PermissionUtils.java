@@ -62,9 +62,9 @@ public class PermissionUtils {
      * 校验权限
      */
     public static boolean verifyPermissions(@NonNull int[] grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int grantResult : grantResults) {
-            // Any one denial makes the result false; an empty array yields true.
+            // Any one denial makes the result false; an empty array yields false.
             result &= PackageManager.PERMISSION_GRANTED == grantResult;
         }
         return result;
