@@ -161,6 +161,8 @@ public abstract class PreferenceFragment extends Fragment implements
     protected PreferenceAdapter createAdapter() {
         if (mPreferences == null) {
             mPreferences = new ArrayList<>();
+        } else {
+            mPreferences.clear();
         }
         initPreferences();
         PreferenceAdapter adapter = new PreferenceAdapter(getActivity(), mPreferences);
@@ -218,7 +220,7 @@ public abstract class PreferenceFragment extends Fragment implements
 
     protected void addPreferences(@NonNull Preference... preferences) {
         for (Preference i : preferences) {
-            refreshPreference(i);
+            addPreference(i);
         }
     }
 
