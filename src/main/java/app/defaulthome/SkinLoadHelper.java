@@ -89,8 +89,11 @@ public class SkinLoadHelper implements SkinLoader {
                 @Override
                 public void onBitmapError(String error) {
                     // A failed image decode falls back through applySkin, and the load callback
-                    // gets no failure.
+                    // hears of the failure.
                     applySkin(context);
+                    if (callback != null) {
+                        callback.onFailure(error);
+                    }
                 }
             });
         } else if (callback != null) {
