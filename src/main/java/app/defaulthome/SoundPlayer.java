@@ -26,6 +26,15 @@ public class SoundPlayer {
 
     private boolean looping = false;
 
+    private Timer fadeTimer;
+
+    private void cancelFade(){
+        if(fadeTimer != null){
+            fadeTimer.cancel();
+            fadeTimer = null;
+        }
+    }
+
     public void setLooping(boolean looping){
         this.looping = looping;
     }
@@ -59,7 +68,7 @@ public class SoundPlayer {
     /**
      * Releases the native player; the instance needs another load() before it can play again.
      */
-    public void recycle(){
+    public synchronized void recycle(){
         if(hasPlayer()){
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -79,7 +88,8 @@ public class SoundPlayer {
     /**
      * Volume jumps to 0.5, then rises by 0.1 every 1 ms, so it reaches 1.0 after five ticks.
      */
-    public void fadeIn(){
+    public synchronized void fadeIn(){
+        cancelFade();
         volume = FADE_IN_TARGET;
         // A zero diff only pushes the current volume to the player.
         adjustVolume(MIN_VOLUME);
@@ -87,15 +97,19 @@ public class SoundPlayer {
         start();
 
         final Timer timer = new Timer(true);
+        fadeTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                adjustVolume(0.1f);
-                // Exact float comparison works because adjustVolume clamps to exactly 1.0 once the
-                // sum passes it.
-                if(volume == MAX_VOLUME) {
-                    timer.cancel();
-                    timer.purge();
+                synchronized (SoundPlayer.this) {
+                    if(fadeTimer != timer) return;
+                    adjustVolume(0.1f);
+                    // Exact float comparison works because adjustVolume clamps to exactly 1.0 once the
+                    // sum passes it.
+                    if(volume == MAX_VOLUME || !hasPlayer()) {
+                        timer.cancel();
+                        timer.purge();
+                    }
                 }
             }
         };
@@ -106,26 +120,31 @@ public class SoundPlayer {
      * Returns without calling the listener when nothing is playing. Volume falls from 1.0 by 0.1
      * every 50 ms, so it takes ten ticks, about half a second, before pausing.
      */
-    public void fadeOut(final OnFadeOutListener listener){
+    public synchronized void fadeOut(final OnFadeOutListener listener){
         if (!isPlaying()) {
             return;
         }
+        cancelFade();
 
         volume = MAX_VOLUME;
         adjustVolume(MIN_VOLUME);
 
         final Timer timer = new Timer(true);
+        fadeTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                adjustVolume(-0.1f);
-                if(volume == MIN_VOLUME) {
-                    // This runs on the Timer's daemon thread, so the listener is called off the
-                    // main thread.
-                    SoundPlayer.this.pause();
-                    if(listener != null) listener.onFadeOutFinished();
-                    timer.cancel();
-                    timer.purge();
+                synchronized (SoundPlayer.this) {
+                    if(fadeTimer != timer) return;
+                    adjustVolume(-0.1f);
+                    if(volume == MIN_VOLUME || !hasPlayer()) {
+                        // This runs on the Timer's daemon thread, so the listener is called off the
+                        // main thread.
+                        SoundPlayer.this.pause();
+                        if(listener != null) listener.onFadeOutFinished();
+                        timer.cancel();
+                        timer.purge();
+                    }
                 }
             }
         };
