@@ -83,6 +83,9 @@ public class TagSpan extends ReplacementSpan {
     }
 
     public void setPadding(int padding) {
+        if (mContext == null) {
+            return;
+        }
         // Converted with TypedValue instead of dip2px; padding only adds space after the tag in
         // getSize.
         this.padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, mContext.getResources().getDisplayMetrics());;
@@ -94,6 +97,9 @@ public class TagSpan extends ReplacementSpan {
 
     public void setMinWidth(float minWidth) {
         this.minWidth = minWidth;
+        if (TextUtils.isEmpty(mText)) {
+            return;
+        }
         // Re-measure so the new minimum applies at once; one-character text is unaffected.
         width = measureWidth(mText);
     }
@@ -107,6 +113,9 @@ public class TagSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (borderPaint == null || textPaint == null) {
+            return;
+        }
         Paint.FontMetrics fm = paint.getFontMetrics();
         // Centres the fixed-height box in the line's font height: with ascent -30, descent 8 and
         // height 26, offsetY is 12 and rectTop is y - 24.
