@@ -65,7 +65,7 @@ public class ThemeApplier {
     }
 
     private void finishActivityIfNeeded() {
-        if (mEvent.autoFinishActivity) {
+        if (mEvent.autoFinishActivity && mActivityRef != null) {
             Activity activity = mActivityRef.get();
             if (activity != null) {
                 activity.finish();
