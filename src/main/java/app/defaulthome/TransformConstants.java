@@ -52,7 +52,7 @@ public class TransformConstants {
      * Puts a page back to no transformation.
      */
     public void resetTransform(View page, ViewGroup parent) {
-        transformer.onPageAttached(page, parent);
+        transformer.resetPage(page);
     }
 
     public boolean isServantPageEffectEnabled() {
