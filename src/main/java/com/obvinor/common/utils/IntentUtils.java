@@ -190,15 +190,16 @@ public class IntentUtils {
                 StrictMode.setVmPolicy(
                         new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build()
                 );
-                IntentUtils.startActivityWithOptions(activity, intent, optsBundle);
+                activity.startActivity(intent, optsBundle);
             }finally {
                 StrictMode.setVmPolicy(oldVmPolicy);
             }
             return true;
-        } catch (SecurityException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             // A SecurityException from an implicit ACTION_CALL on API 23+ without CALL_PHONE
             // triggers the permission request and skips the toast; the call itself is not retried.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && intent.getComponent() == null
+            if (e instanceof SecurityException
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && intent.getComponent() == null
                     && Intent.ACTION_CALL.equals(intent.getAction())) {
                 if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
