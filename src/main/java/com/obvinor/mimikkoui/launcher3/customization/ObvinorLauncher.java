@@ -868,9 +868,9 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     @Override
     public void fO() {
-        // Controller notification runs only when tryAcquire fails within the 500 ms window; the
-        // top menu is always told.
-        if (!ClickThrottle.tryAcquire(500L)) {
+        // Controller notification runs only when tryAcquire succeeds, at most once per 500 ms
+        // window; the top menu is always told.
+        if (ClickThrottle.tryAcquire(500L)) {
             LogUtil.d(TAG, "notifyPageSwitched...");
             customizationController.onPageSwitched();
         }
@@ -887,8 +887,11 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     @Override
     public void fB() {
         super.fB();
-        // Registered on each fB call; a repeat call replaces posThemeListener without removing the
-        // earlier one from ThemeNotification.
+        // Registered on each fB call; a repeat call removes the earlier posThemeListener from
+        // ThemeNotification before replacing it.
+        if (posThemeListener != null) {
+            ThemeNotification.removeListener(posThemeListener);
+        }
         registerThemeListener();
     }
 
@@ -973,7 +976,8 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     @Override
     protected void K(boolean hotSeatVisible) {
-        // Assumes the top menu bar exists, unlike eN, which null-checks it.
+        // The top menu bar may be absent, as eN allows, so it is null-checked here too.
+        if (getTopMenu() == null) return;
         if (hotSeatVisible) getTopMenu().hide(true); else getTopMenu().show(true);
     }
 
