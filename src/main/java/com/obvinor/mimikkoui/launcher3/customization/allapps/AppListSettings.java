@@ -89,7 +89,9 @@ public class AppListSettings {
     }
 
     private void applyIconsPerRow(int i) {
-        controller.setColumnsPerRow(i);
+        if (controller != null) {
+            controller.setColumnsPerRow(i);
+        }
     }
 
     public int getAppIconsPerRow() {
@@ -130,7 +132,9 @@ public class AppListSettings {
     }
 
     private void applyIconsPerPage(int cols, int rows) {
-        controller.setIconsCountPerPage(cols, rows);
+        if (controller != null) {
+            controller.setIconsCountPerPage(cols, rows);
+        }
     }
 
     public void setAppListBackgroundColor(int color) {
@@ -138,7 +142,7 @@ public class AppListSettings {
             return;
         }
 
-        if (this.appListBackgroundColor == color) {
+        if (this.appListBackgroundColor != UNSET && this.appListBackgroundColor == color) {
             return;
         }
 
@@ -150,7 +154,9 @@ public class AppListSettings {
     }
 
     private void applyBackgroundColor(int i) {
-        controller.setAppListBackgroundColor(i);
+        if (controller != null) {
+            controller.setAppListBackgroundColor(i);
+        }
     }
 
     public int getAppListBackgroundColor() {
@@ -179,7 +185,9 @@ public class AppListSettings {
     }
 
     private void applyBlurRadius() {
-        controller.setAppListBlurRadius(appListBlurRadius);
+        if (controller != null) {
+            controller.setAppListBlurRadius(appListBlurRadius);
+        }
     }
 
     public int getAppListBlurRadius() {
@@ -207,7 +215,9 @@ public class AppListSettings {
     }
 
     private void applyIconTextColor(int i) {
-        controller.setAppListIconTextColor(i);
+        if (controller != null) {
+            controller.setAppListIconTextColor(i);
+        }
     }
 
     public int getAppListIconTextColor() {
@@ -232,7 +242,9 @@ public class AppListSettings {
     }
 
     private void applyTextSize(int i) {
-        controller.setAppListTextSize(i);
+        if (controller != null) {
+            controller.setAppListTextSize(i);
+        }
     }
 
 }
