@@ -60,9 +60,11 @@ public class PlainCellLayout extends FrameLayout {
 
         // For example, a 400px width with no padding and row 4 gives 100px per cell.
         int childSizeWidth = (widthSpecSize - getPaddingLeft() - getPaddingRight()) / row;
-        int childSizeHeight = (heightSpecSize - getPaddingTop() - getPaddingBottom()) / column;
+        int childSizeHeight = (heightSpecSize - getPaddingTop() - getPaddingBottom()) / Math.max(column, 1);
 
         final int count = getChildCount();
+        cellWidth = 0;
+        cellHeight = 0;
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -71,10 +73,10 @@ public class PlainCellLayout extends FrameLayout {
             int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childSizeHeight, heightSpecMode);
             measureChild(child, childWidthMeasureSpec, childHeightMeasureSpec);
 
-            if (MeasureSpec.AT_MOST < child.getMeasuredWidth()) {
+            if (cellWidth < child.getMeasuredWidth()) {
                 cellWidth = child.getMeasuredWidth();
             }
-            if (MeasureSpec.AT_MOST < child.getMeasuredHeight()) {
+            if (cellHeight < child.getMeasuredHeight()) {
                 cellHeight = child.getMeasuredHeight();
             }
 
