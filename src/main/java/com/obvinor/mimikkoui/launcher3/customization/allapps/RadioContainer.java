@@ -112,8 +112,8 @@ public class RadioContainer extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         icon.layout(getPaddingLeft(), getPaddingTop(),
-                getPaddingLeft() + getMeasuredWidth(),
-                getPaddingTop() + getMeasuredHeight());
+                getPaddingLeft() + icon.getMeasuredWidth(),
+                getPaddingTop() + icon.getMeasuredHeight());
         // This lines up the dot's right edge with a box nx wide centred in the view. For example,
         // padding 0, width 100, nx 60 and nz 16 give 0 + 20 + 60 - 16 = 64, so the dot spans
         // 64..80.
