@@ -159,7 +159,7 @@ public class SectionedAppsList extends com.android.launcher3.allapps.e {
 
     @Override
     public void z(int availableWidthPx, int availableHeightPx) {
-        if (Fw != availableWidthPx && Fx != availableHeightPx) {
+        if (Fw != availableWidthPx || Fx != availableHeightPx) {
             Fw = availableWidthPx;
             Fx = availableHeightPx;
 
