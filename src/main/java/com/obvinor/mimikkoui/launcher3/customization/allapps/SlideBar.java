@@ -257,6 +257,7 @@ public class SlideBar extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Release reports touching false for an in-range row even if it is unchanged.
                 // Resetting index to -1 makes the next press on the same row report again.
