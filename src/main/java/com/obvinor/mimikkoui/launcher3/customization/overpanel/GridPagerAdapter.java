@@ -78,7 +78,7 @@ public class GridPagerAdapter extends CellPagerAdapter {
             // i indexes all items across pages, while k indexes this page's pooled views;
             // viewPair.second must hold at least end - begin views.
             View child = bindItemView((View) ((List) viewPair.second).get(k), (PanelItem) items.get(i));
-            grid.addView(child, createLayoutParams(child, i));
+            grid.addView(child, createLayoutParams(child, k));
             k++;
             i++;
         }
