@@ -14,6 +14,8 @@ public class NoteTodoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NoteDbManager.getInstance().init(this);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoteTodoFragment()).commitNow();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoteTodoFragment()).commitNow();
+        }
     }
 }
