@@ -36,6 +36,8 @@ import app.defaulthome.ViewAnimationHelper;
 import app.defaulthome.WebEditor;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class NoteEditFragment extends BaseFragment implements 
         TextColorLayout.OnTextColorChangedListener,
@@ -44,6 +46,7 @@ public class NoteEditFragment extends BaseFragment implements
     private static final String TAG = "NoteEditFragment";
     private static final String jsInterfaceName = "android";
     private static final int NO_ID = -1;
+    private static final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
 
     private NoteDbManager noteManager;
 
@@ -278,9 +281,9 @@ public class NoteEditFragment extends BaseFragment implements
                 LogUtil.debug(TAG, "sendStuff title=" + title + ", content=" + content );
             }
 
-            // The save runs on its own thread so database work stays off the JavaScript bridge
-            // thread; several calls may run at once without ordering.
-            new Thread(() -> persistNote(title, content)).start();
+            // The save runs on a single background thread so database work stays off the JavaScript
+            // bridge thread; calls run one at a time in the order they were sent.
+            saveExecutor.execute(() -> persistNote(title, content));
         }
 
         private void persistNote( String title, String content ) {
