@@ -364,7 +364,7 @@ public class NoteListPresenter {
     public boolean onBackPressed() {
         // Back cannot climb above the top folders in search or move mode. Search falls back to
         // normal mode, while move stays and shows a toast. Either way back is consumed.
-        if ((currentParentId == -100L || currentParentId == -200L || currentParentId == -101L) && (mMode == MODE_SEARCH || mMode == MODE_MOVE)) {
+        if ((currentParentId == -100L || currentParentId == -200L || currentParentId == -101L || currentParentId == -102L) && (mMode == MODE_SEARCH || mMode == MODE_MOVE)) {
             if (mMode == MODE_SEARCH) {
                 changeMode(MODE_NORMAL);
             } else {
