@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import app.defaulthome.DisplayUtil;
 import app.defaulthome.R;
 import app.defaulthome.LogUtil;
 
@@ -246,7 +245,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
         public boolean sendKeyEvent(KeyEvent event) {
             // Only key-down events change state. Key-up events are still reported as handled.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                LogUtil.d(TAG, "sendKeyEvent: " + event.getKeyCode());
+                LogUtil.d(TAG, "sendKeyEvent");
                 handleKeyDown(event.getKeyCode());
             }
             return true;
@@ -268,7 +267,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
         @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
             // 获取到输入的文字
-            LogUtil.d(TAG, "### commitText::" + text);
+            LogUtil.d(TAG, "### commitText::");
             // Accepts exactly one char '0' to '9'. Longer or non-digit commits are dropped, yet
             // still reported as handled.
             if (text != null && text.length() == 1) {
@@ -287,7 +286,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
      * Returns true for the keys it handles and false for all others, so unhandled keys pass on.
      */
     public boolean handleKeyDown(int keyCode) {
-        LogUtil.d(TAG, " onKeyDown keyCode = " + keyCode);
+        LogUtil.d(TAG, " onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_DEL) {// 按下的如果是回退键
 
             // Backspace on an empty field is swallowed without a redraw.
@@ -381,7 +380,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
 
         // 需要从hint下面开始
         float startY = hintHeight + hintMargin;
-        float digitHeight = DisplayUtil.toPx(digitTextSize);
+        float digitHeight = digitTextSize;
         // The baseline is placed so a glyph of digitHeight is vertically centred in the space
         // below the hint.
         float baseY = startY + digitHeight + (getMeasuredHeight() - startY - digitHeight) / 2.0F;
@@ -428,7 +427,7 @@ public class InputPswdView extends View implements View.OnKeyListener {
         if (hasHint) {
             mPaint.setTextSize(hintTextSize); //设置hint的尺寸
             hintWidth = (int) mPaint.measureText(hintText);
-            hintHeight = DisplayUtil.toPx(hintTextSize);
+            hintHeight = hintTextSize;
         }
     }
 
