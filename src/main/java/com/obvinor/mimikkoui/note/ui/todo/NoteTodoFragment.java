@@ -26,6 +26,7 @@ import app.defaulthome.SpHelper;
 import app.defaulthome.WebEditor;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
@@ -236,6 +237,7 @@ public class NoteTodoFragment extends BaseFragment {
       NoteModel current;
         NoteModel snapshot;
         WeakReference<NoteTodoFragment> fragmentRef;
+        private final AtomicLong docSeq = new AtomicLong();
         /**
          * Holds the application context, not the activity.
          */
@@ -273,8 +275,15 @@ public class NoteTodoFragment extends BaseFragment {
             }
 
             // Each document is checked and saved on a new thread, so saving does not block the
-            // JavaScript bridge call.
-            new Thread(() -> verifyDataInBackground(jsonContent)).start();
+            // JavaScript bridge call. Saves run one at a time, and only the newest document is saved.
+            final long seq = docSeq.incrementAndGet();
+            new Thread(() -> {
+                synchronized (this) {
+                    if (seq == docSeq.get()) {
+                        verifyDataInBackground(jsonContent);
+                    }
+                }
+            }).start();
         }
 
         private void verifyDataInBackground(String jsonContent) {
