@@ -48,12 +48,16 @@ public class FadeTextView extends AppCompatTextView {
 
     public FadeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mText = "";
+        if (mText == null) {
+            mText = "";
+        }
     }
 
     public FadeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mText = "";
+        if (mText == null) {
+            mText = "";
+        }
     }
 
     /**
