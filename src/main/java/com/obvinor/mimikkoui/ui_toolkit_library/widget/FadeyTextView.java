@@ -15,13 +15,13 @@ import android.view.animation.AnimationUtils;
 
 public class FadeyTextView extends AppCompatTextView {
 
-    private long animationStartTime = 0;
+    private long animationStartTime;
     private long durationPerLetter = 100; //100ms per letter animation
     private boolean forceToShow;
-    private boolean mAnimating = false;
-    private SpannableString spannableText = new SpannableString("");
+    private boolean mAnimating;
+    private SpannableString spannableText;
 
-    private CharSequence mText = "";
+    private CharSequence mText;
 
     // alpha gained per elapsed fadeWindow
     private float alphaStep = 0.2f;
@@ -65,6 +65,9 @@ public class FadeyTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text == null) {
+            text = "";
+        }
         mText = text;
         forceToShow = false;
         // The copy keeps the spans of the text passed in, so any AlphaSpans it already carries are
@@ -120,6 +123,7 @@ public class FadeyTextView extends AppCompatTextView {
                 float letterAlpha = getLetterAlpha(time, i);
                 if (!end && i == max - 1) {
                     imageSpans[0].getDrawable().setAlpha((int) (letterAlpha * 255));
+                    lastAlpha = letterAlpha;
                     break;
                 }
 
@@ -128,10 +132,10 @@ public class FadeyTextView extends AppCompatTextView {
             }
 
             // Letters start in order, so with a non-negative durationPerLetter, an opaque last
-            // text letter means all earlier ones are opaque too. forceToShow makes every alpha 1,
+            // letter (or trailing image) means all earlier ones are opaque too. forceToShow makes every alpha 1,
             // so the loop stops on the first frame. The time bound stops it even if that never
             // happens.
-            if (time < totalFadeTime * max && lastAlpha != 1) {
+            if (time < totalFadeTime + durationPerLetter * max && lastAlpha != 1) {
                 ViewCompat.postInvalidateOnAnimation(this);
             } else {
                 // mAnimating is now false, so this last redraw keeps the alphas just computed
