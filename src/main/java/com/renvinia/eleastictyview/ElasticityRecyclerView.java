@@ -24,6 +24,9 @@ public class ElasticityRecyclerView extends AbsorbRecyclerView implements Elasti
     public ElasticityRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         elasticityHelper.applyAttributes(attrs, defStyleAttr);
+        LayoutManager layout = getLayoutManager();
+        if (layout != null)
+            elasticityHelper.setOrientation(layout.canScrollHorizontally() ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
     }
 
 
