@@ -325,6 +325,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
                 .setView(root)
                 .setPositiveButton(R.string.ok, (dialog, which) -> confirmDockSelection(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> cancelDockSelection(adapter, dialog, which))
+                .setOnCancelListener(dialog -> cancelDockSelection(adapter, dialog, DialogInterface.BUTTON_NEGATIVE))
                 .create();
         alertDialog.show();
     }
@@ -342,6 +343,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
     }
 
     private void cancelDockSelection(DockAdapter adapter, DialogInterface dialog, int which) {
+        selectedDock = new Dock(currentDock, true);
         Observable2.of(dockList)
                 .forEach(dock -> {
                     updateDockSelection(dock);
