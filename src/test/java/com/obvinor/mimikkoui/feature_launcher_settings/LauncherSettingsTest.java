@@ -3,6 +3,7 @@ package com.obvinor.mimikkoui.feature_launcher_settings;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.idle;
 import static com.obvinor.mimikkoui.launcher3.customization.LauncherHost.installApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,18 +121,30 @@ public class LauncherSettingsTest {
     public void theDockChoiceIsStoredAndTheHotseatShowsIt() {
         ObvinorLauncher launcher = startLauncher();
         LauncherSettingsActivity settings = open(launcher, "/launcher_settings/main");
+        // A choice that was cancelled is not what a later OK stores.
+        tapDock(settings, Docks.DARK);
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         tapRow(settings, R.string.settings_title_dock);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(Docks.DARK.getResId(),
+                shadowOf(launcher.getHotSeat().getBackground()).getCreatedFromResId());
 
-        RecyclerView docks = latestDialog().findViewById(R.id.layout_recycler);
-        docks.measure(0, 0);
-        docks.layout(0, 0, 1000, 1000);
-        docks.getChildAt(Docks.DARK.ordinal()).performClick();
+        tapDock(settings, Docks.DARK);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Docks.DARK.getType(), PreferenceUtils.getInt(settings, "settings_key_dock_bar", -1));
         assertEquals(Docks.DARK.getResId(),
                 shadowOf(launcher.getHotSeat().getBackground()).getCreatedFromResId());
+    }
+
+    private void tapDock(LauncherSettingsActivity settings, Docks dock) {
+        tapRow(settings, R.string.settings_title_dock);
+        RecyclerView docks = latestDialog().findViewById(R.id.layout_recycler);
+        docks.measure(0, 0);
+        docks.layout(0, 0, 1000, 1000);
+        docks.getChildAt(dock.ordinal()).performClick();
     }
 
     @Test

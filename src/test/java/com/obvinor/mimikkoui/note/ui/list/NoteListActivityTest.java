@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -187,6 +190,30 @@ public class NoteListActivityTest {
         later();
         assertEquals("10001", SpHelper.getLetterId(context));
         assertTrue(before != null && paper.getBackground() != before);
+    }
+
+    @Test
+    public void aRecreatedListShowsOneListThatStillGoesUp() {
+        ActivityController<NoteListActivity> controller = Robolectric.buildActivity(NoteListActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        fragment = (NoteListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        tap("To-dos");
+        activity.onBackPressed();
+        later();
+        assertTrue(titles().contains("To-dos"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void thePasswordPadIsAsHighAsItsCellsAndHintOnADenseScreen() {
+        tap("To-dos");
+        menu(R.id.menu_add_dir);
+        typeInDialog("Diary");
+        choose(longPress("Diary"), context.getString(R.string.note_dialog_more_action_item_lock));
+        // 48 dp cells, a 16 sp hint and its 16 dp margin, at density 3.
+        assertEquals(144 + 48 + 48, activity.findViewById(R.id.view_input_pswd).getMeasuredHeight());
     }
 
     @Test
