@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Home screen editing and effects (issue 7), from the launcher started as Android starts it. */
+/** Home screen editing and effects, from the launcher started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceEditingTest {
 
