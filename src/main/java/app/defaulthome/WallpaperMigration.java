@@ -68,7 +68,7 @@ public class WallpaperMigration {
         }
 
         weeklyMigrationRunning = true;
-        SharedPreferences newWallpapersSP = WallpaperUtils2.getPreferences(context);
+        SharedPreferences newWallpapersSP = WallpaperUtils.getPreferences(context);
         SharedPreferences.Editor newWallpapersSPEditor = newWallpapersSP.edit();
 
         //拷贝旧的wallpaper_info文件中的信息到新库中
@@ -138,7 +138,7 @@ public class WallpaperMigration {
         sharedPrefsDir = "/data/data/" + context.getPackageName() + "/shared_prefs";
 
        // 获取新的Sp文件
-       SharedPreferences appPreferences = WallpaperUtils2.getPreferences(context);
+       SharedPreferences appPreferences = WallpaperUtils.getPreferences(context);
        SharedPreferences.Editor appPrefsEdior = appPreferences.edit();
 
 

@@ -37,11 +37,11 @@ public class WallpaperMigrationTest {
 
         assertFalse(WallpaperMigration.migrateWeeklyWallpapers(app));
 
-        assertEquals(cached, WallpaperUtils2.getWeeklyWallpapers(app).get(2));
-        assertEquals("", WallpaperUtils2.getWeeklyWallpapers(app).get(4));
+        assertEquals(cached, WallpaperUtils.getWeeklyWallpapers(app).get(2));
+        assertEquals("", WallpaperUtils.getWeeklyWallpapers(app).get(4));
         assertFalse(oldFile.exists());
-        WallpaperUtils2.saveWeeklyWallpaper(app, 2, "");
+        WallpaperUtils.saveWeeklyWallpaper(app, 2, "");
         assertFalse(WallpaperMigration.migrateWeeklyWallpapers(app));
-        assertEquals("", WallpaperUtils2.getWeeklyWallpapers(app).get(2));
+        assertEquals("", WallpaperUtils.getWeeklyWallpapers(app).get(2));
     }
 }

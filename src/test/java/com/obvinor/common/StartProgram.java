@@ -56,7 +56,7 @@ import app.defaulthome.SkinEngine;
 import app.defaulthome.SkinPreferences;
 import app.defaulthome.ThemeHelper;
 import app.defaulthome.ThemeHolder;
-import app.defaulthome.WallpaperUtils2;
+import app.defaulthome.WallpaperUtils;
 
 /**
  * The program's start command, not part of the test run: under Robolectric, the host creates
@@ -212,8 +212,8 @@ public class StartProgram {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        WallpaperUtils2.saveWeeklyWallpaper(app, WallpaperUtils2.getDay(), picture.getPath());
-        WallpaperUtils2.getPreferences(app).edit().putBoolean("weekly_wallpaper_state", true).commit();
+        WallpaperUtils.saveWeeklyWallpaper(app, WallpaperUtils.getDay(), picture.getPath());
+        WallpaperUtils.getPreferences(app).edit().putBoolean("weekly_wallpaper_state", true).commit();
         return picture.getPath();
     }
 
@@ -221,10 +221,10 @@ public class StartProgram {
         String current = null;
         for (int i = 0; i < 50 && current == null; i++) {
             SystemClock.sleep(100);
-            current = WallpaperUtils2.getPreferences(app).getString("current_weekly_wallpaper", null);
+            current = WallpaperUtils.getPreferences(app).getString("current_weekly_wallpaper", null);
         }
         Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        System.out.println("wallpaper: weekly day " + WallpaperUtils2.getDay() + " -> " + current
+        System.out.println("wallpaper: weekly day " + WallpaperUtils.getDay() + " -> " + current
                 + (picture.equals(current) ? " (set by the weekly check)" : "") + ", system wallpaper "
                 + (set == null ? "none" : set.getWidth() + "x" + set.getHeight()));
     }

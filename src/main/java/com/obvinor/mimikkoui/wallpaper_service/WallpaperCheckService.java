@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.defaulthome.WallpaperUtils2;
+import app.defaulthome.WallpaperUtils;
 
 /**
  * Answers IWallpaperService: each call runs the weekly or the random wallpaper check.
@@ -14,12 +14,12 @@ public class WallpaperCheckService extends Service {
     private final IWallpaperService.Stub binder = new IWallpaperService.Stub() {
         @Override
         public void checkWeeklyWallpaper() {
-            WallpaperUtils2.scheduleWeeklyWallpaper(getApplicationContext());
+            WallpaperUtils.scheduleWeeklyWallpaper(getApplicationContext());
         }
 
         @Override
         public void checkRandomWallpaper() {
-            WallpaperUtils2.checkRandomWallpaper(getApplicationContext());
+            WallpaperUtils.checkRandomWallpaper(getApplicationContext());
         }
     };
 

@@ -29,12 +29,12 @@ import app.defaulthome.AlbumBuilder;
 import app.defaulthome.AlertDialog;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ImageUtils;
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.FileUtil;
 import app.defaulthome.HashUtil;
 import app.defaulthome.ScreenUtils;
 import app.defaulthome.Logger;
-import app.defaulthome.WallpaperUtils2;
+import app.defaulthome.WallpaperUtils;
 import com.obvinor.mimikkoui.wallpaper_service.R;
 import app.defaulthome.RoutePath;
 
@@ -60,7 +60,7 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
      * Read once when the class loads. When false, the random mode cannot be switched on from this
      * screen.
      */
-    public static boolean supported = WallpaperUtils2.sdkSupported;
+    public static boolean supported = WallpaperUtils.sdkSupported;
 
     private TextView localWallLabel, weeklyTipText, randomTipText;
 
@@ -134,19 +134,19 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
         weeklyRecyclerView.setAdapter(weeklyAdapter);
         randomRecyclerView.setAdapter(randomAdapter);
 
-        weeklyRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil2.dip2px(this, 4.0F)));
-        randomRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil2.dip2px(this, 4.0F)));
+        weeklyRecyclerView.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(this, 4.0F)));
+        randomRecyclerView.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(this, 4.0F)));
 
         weeklyTipImage = (ImageView) findViewById(R.id.image_weekly_tip);
         randomTipImage = (ImageView) findViewById(R.id.image_random_tip);
         randomSwitchArea = (RelativeLayout) findViewById(R.id.random_switcharea);
 
-        boolean weeklyEnable = WallpaperUtils2.isWeeklyWallpaperEnabled(this);
+        boolean weeklyEnable = WallpaperUtils.isWeeklyWallpaperEnabled(this);
         weeklySwitch.setChecked(weeklyEnable);
         weeklyRecyclerView.setVisibility(weeklyEnable ? View.VISIBLE : View.GONE);
         // When unsupported, a stored "random enabled" flag is ignored and the random list stays
         // hidden.
-        boolean randomEnable = supported && WallpaperUtils2.isRandomWallpaperEnabled(this);
+        boolean randomEnable = supported && WallpaperUtils.isRandomWallpaperEnabled(this);
         randomSwitch.setChecked(randomEnable);
         randomRecyclerView.setVisibility(randomEnable ? View.VISIBLE : View.GONE);
         if (!supported) {
@@ -194,12 +194,12 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
     }
 
     /**
-     * WallpaperUtils2 must return at least seven entries, or get(i) throws. A cleared slot is an
+     * WallpaperUtils must return at least seven entries, or get(i) throws. A cleared slot is an
      * empty string.
      */
     private void loadWeeklyData() {
         List<PositionWallpaper> list = new ArrayList<>();
-        List<String> wallList = WallpaperUtils2.getWeeklyWallpapers(this);
+        List<String> wallList = WallpaperUtils.getWeeklyWallpapers(this);
         int len = weekdays.length;
         for (int i = 0; i < len; i++) {
             list.add(new PositionWallpaper(weekdays[i], wallList.get(i)));
@@ -209,7 +209,7 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
 
     private void loadRandomData() {
         List<PositionWallpaper> list = new ArrayList<>();
-        List<String> wallList = WallpaperUtils2.getRandomWallpapers(this);
+        List<String> wallList = WallpaperUtils.getRandomWallpapers(this);
         // The random list has seven slots, labelled "0" to "6".
         for (int i = 0; i < 7; i++) {
             list.add(new PositionWallpaper(Integer.toString(i), wallList.get(i)));
@@ -250,10 +250,10 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
         } else {
             if (isChecked) {
                 weeklyRecyclerView.setVisibility(View.VISIBLE);
-                WallpaperUtils2.setWeeklyWallpaperEnabled(this, true);
+                WallpaperUtils.setWeeklyWallpaperEnabled(this, true);
             } else {
                 weeklyRecyclerView.setVisibility(View.GONE);
-                WallpaperUtils2.setWeeklyWallpaperEnabled(this, false);
+                WallpaperUtils.setWeeklyWallpaperEnabled(this, false);
             }
         }
     }
@@ -270,13 +270,13 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
 
             // The path is read before the slot is removed, so the file can still be found
             // afterwards.
-            String wallpaperPath = WallpaperUtils2.getWeeklyWallpapers(this).get(position);
+            String wallpaperPath = WallpaperUtils.getWeeklyWallpapers(this).get(position);
 
-            WallpaperUtils2.removeWeeklyWallpaper(this, position);
+            WallpaperUtils.removeWeeklyWallpaper(this, position);
 
             // Several slots can point to the same file, because output names come from the source
             // path. The file is deleted only when no slot refers to it any more.
-            if (!WallpaperUtils2.containsWallpaper(this, wallpaperPath)) {
+            if (!WallpaperUtils.containsWallpaper(this, wallpaperPath)) {
                 FileUtil.deleteFile(wallpaperPath);
             }
             weeklyAdapter.setData(position, new PositionWallpaper(weekdays[position], ""));
@@ -290,11 +290,11 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
     private void onRandomItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.weekclear) {
 
-            String wallpaperPath = WallpaperUtils2.getRandomWallpapers(this).get(position);
+            String wallpaperPath = WallpaperUtils.getRandomWallpapers(this).get(position);
 
-            WallpaperUtils2.removeRandomWallpaper(this, position);
+            WallpaperUtils.removeRandomWallpaper(this, position);
 
-            if (!WallpaperUtils2.containsWallpaper(this, wallpaperPath)) {
+            if (!WallpaperUtils.containsWallpaper(this, wallpaperPath)) {
                 FileUtil.deleteFile(wallpaperPath);
             }
             randomAdapter.setData(position, new PositionWallpaper(Integer.toString(position), ""));
@@ -341,12 +341,12 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
      */
     private void setWeeklyEnabled(boolean enabled) {
         weeklyRecyclerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        WallpaperUtils2.setWeeklyWallpaperEnabled(this, enabled);
+        WallpaperUtils.setWeeklyWallpaperEnabled(this, enabled);
         if (enabled && randomSwitch.isChecked()) {
             randomSwitch.setChecked(false);
             // Here enabled is always true, so this always hides the random list.
             randomRecyclerView.setVisibility(enabled ? View.GONE : View.VISIBLE);
-            WallpaperUtils2.setRandomWallpaperEnabled(this, false);
+            WallpaperUtils.setRandomWallpaperEnabled(this, false);
         }
     }
 
@@ -355,11 +355,11 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
      */
     private void setRandomEnabled(boolean enabled) {
         randomRecyclerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        WallpaperUtils2.setRandomWallpaperEnabled(this, enabled);
+        WallpaperUtils.setRandomWallpaperEnabled(this, enabled);
         if (enabled && weeklySwitch.isChecked()) {
             weeklySwitch.setChecked(!enabled);
             weeklyRecyclerView.setVisibility(enabled ? View.GONE : View.VISIBLE);
-            WallpaperUtils2.setWeeklyWallpaperEnabled(this, !enabled);
+            WallpaperUtils.setWeeklyWallpaperEnabled(this, !enabled);
         }
     }
 
@@ -408,20 +408,20 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
                     .map((destPath) -> {
                         PositionWallpaper positionWallpaper = null;
                         if (fromWeekly) {
-                            List<String> weeklyWallpapers = WallpaperUtils2.getWeeklyWallpapers(this);
+                            List<String> weeklyWallpapers = WallpaperUtils.getWeeklyWallpapers(this);
                             // The old path is read before overwriting. The old file is deleted
                             // only if no other slot still uses it.
                             String old = weeklyWallpapers.get(position);
-                            WallpaperUtils2.saveWeeklyWallpaper(this, position, destPath);
-                            if (!WallpaperUtils2.containsWallpaper(this, old)) {
+                            WallpaperUtils.saveWeeklyWallpaper(this, position, destPath);
+                            if (!WallpaperUtils.containsWallpaper(this, old)) {
                                 FileUtil.deleteFile(old);
                             }
                             positionWallpaper = new PositionWallpaper(weekdays[position], destPath);
                         } else if (fromRandom) {
-                            List<String> randomWallpapers = WallpaperUtils2.getRandomWallpapers(this);
+                            List<String> randomWallpapers = WallpaperUtils.getRandomWallpapers(this);
                             String old = randomWallpapers.get(position);
-                            WallpaperUtils2.saveRandomWallpaper(this, position, destPath);
-                            if (!WallpaperUtils2.containsWallpaper(this, old)) {
+                            WallpaperUtils.saveRandomWallpaper(this, position, destPath);
+                            if (!WallpaperUtils.containsWallpaper(this, old)) {
                                 FileUtil.deleteFile(old);
                             }
                             positionWallpaper = new PositionWallpaper(Integer.toString(position), destPath);

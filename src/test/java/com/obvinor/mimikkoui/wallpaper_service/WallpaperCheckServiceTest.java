@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.defaulthome.IntentUtils;
-import app.defaulthome.WallpaperUtils2;
+import app.defaulthome.WallpaperUtils;
 
 /**
  * The wallpaper service as CustomizationController reaches it: the IWallpaperService intent
@@ -43,7 +43,7 @@ public class WallpaperCheckServiceTest {
     @Before
     public void bindService() {
         app = RuntimeEnvironment.getApplication();
-        prefs = WallpaperUtils2.getPreferences(app);
+        prefs = WallpaperUtils.getPreferences(app);
         Intent intent = IntentUtils.getServiceIntent(app, IWallpaperService.class);
         assertNotNull("no service answers IWallpaperService", intent);
         IBinder binder = Robolectric.buildService(WallpaperCheckService.class, intent).create().get()
@@ -56,7 +56,7 @@ public class WallpaperCheckServiceTest {
     @Test
     public void launcherStartSetsTodaysPicture() throws Exception {
         String today = picture("today", 40, 60);
-        WallpaperUtils2.saveWeeklyWallpaper(app, WallpaperUtils2.getDay(), today);
+        WallpaperUtils.saveWeeklyWallpaper(app, WallpaperUtils.getDay(), today);
         prefs.edit().putBoolean("weekly_wallpaper_state", true).commit();
 
         Robolectric.buildActivity(ObvinorLauncher.class).setup();
@@ -71,8 +71,8 @@ public class WallpaperCheckServiceTest {
     public void launcherResumeWithRandomOnSetsAPictureOfARandomSlot() throws Exception {
         String two = picture("two", 10, 10);
         String five = picture("five", 12, 12);
-        WallpaperUtils2.saveRandomWallpaper(app, 2, two);
-        WallpaperUtils2.saveRandomWallpaper(app, 5, five);
+        WallpaperUtils.saveRandomWallpaper(app, 2, two);
+        WallpaperUtils.saveRandomWallpaper(app, 5, five);
         prefs.edit().putBoolean("random_wallpaper_state", true).commit();
 
         Robolectric.buildActivity(ObvinorLauncher.class).setup();
@@ -87,9 +87,9 @@ public class WallpaperCheckServiceTest {
     public void randomCheckTakesTheNextFilledSlotInTurn() throws Exception {
         String two = picture("two", 10, 10);
         String five = picture("five", 12, 12);
-        WallpaperUtils2.saveRandomWallpaper(app, 2, two);
-        WallpaperUtils2.saveRandomWallpaper(app, 5, five);
-        WallpaperUtils2.saveRandomWallpaper(app, 6, new File(app.getFilesDir(), "gone.png").getPath());
+        WallpaperUtils.saveRandomWallpaper(app, 2, two);
+        WallpaperUtils.saveRandomWallpaper(app, 5, five);
+        WallpaperUtils.saveRandomWallpaper(app, 6, new File(app.getFilesDir(), "gone.png").getPath());
         prefs.edit().putBoolean("random_wallpaper_state", true).commit();
 
         service.checkRandomWallpaper();

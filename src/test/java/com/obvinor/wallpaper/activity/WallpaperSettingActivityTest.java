@@ -33,7 +33,7 @@ import java.util.List;
 import app.defaulthome.FileUtil;
 import app.defaulthome.MRouter;
 import app.defaulthome.ThemeHelper;
-import app.defaulthome.WallpaperUtils2;
+import app.defaulthome.WallpaperUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSettingActivityTest {
@@ -59,8 +59,8 @@ public class WallpaperSettingActivityTest {
         randomSwitch.setChecked(true);
         weeklySwitch.setChecked(true);
         assertFalse(randomSwitch.isChecked());
-        assertTrue(WallpaperUtils2.isWeeklyWallpaperEnabled(app));
-        assertFalse(WallpaperUtils2.isRandomWallpaperEnabled(app));
+        assertTrue(WallpaperUtils.isWeeklyWallpaperEnabled(app));
+        assertFalse(WallpaperUtils.isRandomWallpaperEnabled(app));
         assertEquals(View.VISIBLE, weekly.getVisibility());
         assertEquals(View.GONE, random.getVisibility());
 
@@ -70,7 +70,7 @@ public class WallpaperSettingActivityTest {
         // Wednesday (slot 2) and Thursday (slot 3) get two different photos of the same name.
         String wednesday = pick(activity, weekly, 2, photo(app, "a"));
         String thursday = pick(activity, weekly, 3, photo(app, "b"));
-        List<String> slots = WallpaperUtils2.getWeeklyWallpapers(app);
+        List<String> slots = WallpaperUtils.getWeeklyWallpapers(app);
         assertEquals(wednesday, slots.get(2));
         assertEquals(thursday, slots.get(3));
         assertNotEquals(wednesday, thursday);
@@ -78,7 +78,7 @@ public class WallpaperSettingActivityTest {
 
         // Clearing Wednesday empties the slot and removes its file.
         weekly.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.weekclear).performClick();
-        assertEquals("", WallpaperUtils2.getWeeklyWallpapers(app).get(2));
+        assertEquals("", WallpaperUtils.getWeeklyWallpapers(app).get(2));
         assertFalse(new File(wednesday).exists());
     }
 
@@ -90,13 +90,13 @@ public class WallpaperSettingActivityTest {
         assertEquals(12310 + slot, picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        for (int i = 0; i < 100 && WallpaperUtils2.getWeeklyWallpapers(activity).get(slot).isEmpty(); i++) {
+        for (int i = 0; i < 100 && WallpaperUtils.getWeeklyWallpapers(activity).get(slot).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        return WallpaperUtils2.getWeeklyWallpapers(activity).get(slot);
+        return WallpaperUtils.getWeeklyWallpapers(activity).get(slot);
     }
 
     private static File photo(Application app, String folder) throws Exception {

@@ -30,7 +30,7 @@ import app.defaulthome.MRouter;
 import app.defaulthome.GestureLayerManager;
 import app.defaulthome.ShortcutInserter;
 import app.defaulthome.FullScreenWidgetManager;
-import app.defaulthome.WallpaperUtils2;
+import app.defaulthome.WallpaperUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class CustomizationController {
                 model.setBound(false);
             }
             StatsManager.getInstance().setReportMode(1);
-            if (WallpaperUtils2.isRandomWallpaperEnabled(context)) {
+            if (WallpaperUtils.isRandomWallpaperEnabled(context)) {
                 checkRandomWallpaper();
             } else {
                 bindWeeklyWallpaper();
