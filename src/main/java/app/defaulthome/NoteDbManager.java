@@ -127,7 +127,7 @@ public class NoteDbManager {
     private void migrateOldEntities(NoteEntityDao dao) {
         QueryBuilder<NoteEntity> noteEntityds = dao.queryBuilder();
         Observable.fromIterable(noteEntityds.where(NoteEntityDao.Properties.Path.in(rootPaths)).list())
-                .filter(NoteUtils2::nonNull)
+                .filter(NoteUtils::nonNull)
                 .subscribe(this::removeLegacyEntity, NoteDbManager::logMigrationError);
 
         // 将原首页数据移动至默认根目录
@@ -135,7 +135,7 @@ public class NoteDbManager {
         Observable.fromIterable(list
                 .where(NoteEntityDao.Properties.ParentId.eq(-1L),
                         new WhereCondition[]{NoteEntityDao.Properties.Cate.eq(0)}).list())
-                .filter(NoteUtils2::nonNull)
+                .filter(NoteUtils::nonNull)
                 .subscribe(this::moveLegacyEntity, NoteDbManager::logLegacyMoveError);
     }
 
@@ -165,7 +165,7 @@ public class NoteDbManager {
         // Selects entries whose Cate is not 0 and adds 0x10, which clears canShare for them.
         Observable.fromIterable(daoSession.queryBuilder(NoteEntity.class).where(NoteEntityDao.Properties.Cate.notEq(0))
                 .build().list())
-                .filter(NoteUtils2::nonNull).subscribe(this::markFlagged, NoteDbManager::logMarkError);
+                .filter(NoteUtils::nonNull).subscribe(this::markFlagged, NoteDbManager::logMarkError);
     }
 
     private void markFlagged(NoteEntity noteEntity) throws Exception {
@@ -185,7 +185,7 @@ public class NoteDbManager {
     private void unlockLegacyEntities() {
         Observable.fromIterable(daoSession.queryBuilder(NoteEntity.class)
                 .where(NoteEntityDao.Properties.Locked.eq(true)).build().list())
-                .filter(NoteUtils2::nonNull).subscribe(this::unlockEntity, NoteDbManager::logUnlockError);
+                .filter(NoteUtils::nonNull).subscribe(this::unlockEntity, NoteDbManager::logUnlockError);
     }
 
     private void unlockEntity(NoteEntity noteEntity) throws Exception {
@@ -216,7 +216,7 @@ public class NoteDbManager {
         }
 
         List<NoteModel> layoutRefreshResult = Observable.fromIterable(list)
-                .filter(NoteUtils2::nonNull)
+                .filter(NoteUtils::nonNull)
                 .map(this::entityToModel)
                 .toList()
                 .blockingGet();
@@ -302,7 +302,7 @@ public class NoteDbManager {
             Observable.fromIterable(session.queryBuilder(NoteEntity.class)
                     .where(NoteEntityDao.Properties.ParentId.eq(entity.getId()))
                     .build().list())
-                    .filter(NoteUtils2::nonNull)
+                    .filter(NoteUtils::nonNull)
                     .subscribe((NoteEntity item) -> deleteEntityInSession(session, item),
                             NoteDbManager::logDeleteError);
         } else {
@@ -472,7 +472,7 @@ public class NoteDbManager {
         }
 
         List<NoteModel> layoutRefreshResult = Observable.fromIterable(noteEntities)
-                .filter(NoteUtils2::nonNull)
+                .filter(NoteUtils::nonNull)
                 .map(this::entityToModel)
                 .toList()
                 .blockingGet();
@@ -567,7 +567,7 @@ public class NoteDbManager {
                             letterModel.bgThumbUri = Uri.parse(bgThumbUri);
                             letterModel.bgUri = Uri.parse(bgUri);
                             letterModel.desc = desc;
-                            letterModel.type = NoteUtils2.parseIntOrZero(type);
+                            letterModel.type = NoteUtils.parseIntOrZero(type);
 
                             letters.add(letterModel);
                         }

@@ -57,7 +57,7 @@ public class WebEditor {
     }
 
     public void load(String content, ValueCallback<String> callback) {
-        evaluateScript("setContent('" + NoteUtils2.escapeString(content) + "');", callback);
+        evaluateScript("setContent('" + NoteUtils.escapeString(content) + "');", callback);
     }
 
     public void showEmptyEditor() {
@@ -69,7 +69,7 @@ public class WebEditor {
     }
 
     public void setEditorType(String type) {
-        evaluateScript("setEditorType('" + NoteUtils2.escapeString(type) + "');", null);
+        evaluateScript("setEditorType('" + NoteUtils.escapeString(type) + "');", null);
     }
 
     public void setNewNoteMode() {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.defaulthome.LetterModel;
-import app.defaulthome.NoteUtils2;
+import app.defaulthome.NoteUtils;
 import app.defaulthome.R;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class NoteLetterAdapter extends BaseQuickAdapter<LetterModel, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, LetterModel item) {
         ImageView thumb = helper.getView(R.id.iv_note_letter_thumb);
-        NoteUtils2.setImageUri(thumb.getContext(), item.thumbUri, thumb, 10);
+        NoteUtils.setImageUri(thumb.getContext(), item.thumbUri, thumb, 10);
         helper.getView(R.id.iv_note_letter_selected).setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
     }
 }

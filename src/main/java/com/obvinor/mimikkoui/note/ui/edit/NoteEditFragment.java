@@ -29,7 +29,7 @@ import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
 import app.defaulthome.NoteModel;
-import app.defaulthome.NoteUtils2;
+import app.defaulthome.NoteUtils;
 import app.defaulthome.SpHelper;
 import app.defaulthome.TraceUtil;
 import app.defaulthome.ViewAnimationHelper;
@@ -102,7 +102,7 @@ public class NoteEditFragment extends BaseFragment implements
         noteManager = NoteDbManager.getInstance();
         String letterId = SpHelper.getLetterId(mContext);
         LetterModel letter = noteManager.findLetter(mContext, letterId);
-        NoteUtils2.setBackgroundUri(getActivity(), letter.bgUri, noteEditParent,10);
+        NoteUtils.setBackgroundUri(getActivity(), letter.bgUri, noteEditParent,10);
         editor = new WebEditor(mWebView);
         processIntentNote();
 
@@ -121,7 +121,7 @@ public class NoteEditFragment extends BaseFragment implements
         // These four negative ids select preset notes and must be checked before the id >= 0
         // branch and the fallback that creates a new note.
         if ( id == -11L || id == -12L || id == -13L || id == -14L ) { // preset notes
-            noteData = NoteUtils2.findPresetNote(getActivity(), id);
+            noteData = NoteUtils.findPresetNote(getActivity(), id);
         } else if ( id >= 0 ) { // edit exist note
             noteData = noteManager.getNote(id);
         } else { // create new note

@@ -50,7 +50,7 @@ import app.defaulthome.KeyboardUtils;
 import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteModel;
-import app.defaulthome.NoteUtils2;
+import app.defaulthome.NoteUtils;
 import app.defaulthome.ToastUtils;
 import app.defaulthome.ViewAnimationHelper;
 
@@ -609,8 +609,8 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @Override
     public void showBackground(LetterModel letter) {
-        // The value 10 is passed through to NoteUtils2.setBackgroundUri as given.
-        NoteUtils2.setBackgroundUri(getActivity(), letter.bgUri, noteListParent, 10);
+        // The value 10 is passed through to NoteUtils.setBackgroundUri as given.
+        NoteUtils.setBackgroundUri(getActivity(), letter.bgUri, noteListParent, 10);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
 import app.defaulthome.NoteModel;
-import app.defaulthome.NoteUtils2;
+import app.defaulthome.NoteUtils;
 import app.defaulthome.SpHelper;
 
 import java.util.Iterator;
@@ -427,7 +427,7 @@ public class NoteListPresenter {
             // -100, -101 and -102 are preset folders that are not stored in the database
             if (currentParentId == -100L || currentParentId == -101L ||
                     currentParentId == -102L) {
-                folder = NoteUtils2.findPresetNote(view.getHostContext(), currentParentId);
+                folder = NoteUtils.findPresetNote(view.getHostContext(), currentParentId);
             } else {
                 folder = noteDatabase.getNote(currentParentId);
             }
@@ -563,7 +563,7 @@ public class NoteListPresenter {
 
     private List<NoteModel> loadRootList() {
         if (rootList == null) {
-            rootList = NoteUtils2.loadPresetNotes(view.getHostContext());
+            rootList = NoteUtils.loadPresetNotes(view.getHostContext());
         }
 
         NoteModel tutorialModel = null;

@@ -19,7 +19,7 @@ import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
 import app.defaulthome.NoteModel;
-import app.defaulthome.NoteUtils2;
+import app.defaulthome.NoteUtils;
 import app.defaulthome.SpHelper;
 import app.defaulthome.ToastUtils;
 
@@ -340,7 +340,7 @@ public class InputPswdLayout extends RelativeLayout {
     private void bindCurrentNote() {
         String letterId = SpHelper.getLetterId(getContext());
         LetterModel currentLetter = noteDatabase.findLetter(getContext(), letterId);
-        NoteUtils2.setBackgroundUri(getContext(), currentLetter.bgUri, this, 10);
+        NoteUtils.setBackgroundUri(getContext(), currentLetter.bgUri, this, 10);
     }
 
 }

@@ -21,7 +21,7 @@ import app.defaulthome.LetterModel;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NoteDbManager;
 import app.defaulthome.NoteModel;
-import app.defaulthome.NoteUtils2;
+import app.defaulthome.NoteUtils;
 import app.defaulthome.SpHelper;
 import app.defaulthome.WebEditor;
 
@@ -194,7 +194,7 @@ public class NoteTodoFragment extends BaseFragment {
         String letterId = SpHelper.getLetterId(mContext);
         LetterModel letter = noteManager.findLetter(getActivity(), letterId);
         // Applies the background of the letter chosen in preferences.
-        NoteUtils2.setBackgroundUri(getActivity(), letter.bgUri, parentLayout, 10);
+        NoteUtils.setBackgroundUri(getActivity(), letter.bgUri, parentLayout, 10);
     }
 
     private void setupKeyboardListener() {
