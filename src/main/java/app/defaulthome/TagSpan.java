@@ -30,7 +30,7 @@ public class TagSpan extends ReplacementSpan {
         borderPaint.setColor(borderColor);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
-        borderPaint.setStrokeWidth(DisplayUtil2.dip2px(mContext,1));
+        borderPaint.setStrokeWidth(ViewUtils.dpToPx(mContext,1));
 
         textPaint = new TextPaint();
         textPaint.setColor(mTextColor);
@@ -43,10 +43,10 @@ public class TagSpan extends ReplacementSpan {
         mContext = context.getApplicationContext();
         borderColor = tagColor;
         mText = text;
-        height = DisplayUtil2.dip2px(mContext,13);
-        padding = DisplayUtil2.dip2px(mContext,4);
-        mRadius = DisplayUtil2.dip2px(mContext,4);
-        textSize = DisplayUtil2.dip2px(mContext,10);
+        height = ViewUtils.dpToPx(mContext,13);
+        padding = ViewUtils.dpToPx(mContext,4);
+        mRadius = ViewUtils.dpToPx(mContext,4);
+        textSize = ViewUtils.dpToPx(mContext,10);
         mTextColor = borderColor;
     }
 
@@ -67,14 +67,14 @@ public class TagSpan extends ReplacementSpan {
 
     private float measureWidth(String text) {
         // One character gets a square tag as wide as it is high; longer text gets its bounds plus
-        // dip2px(4) on each side, but never less than minWidth. If dip2px(4) is 8, 30px text gives
+        // dpToPx(4) on each side, but never less than minWidth. If dpToPx(4) is 8, 30px text gives
         // 46.
         if (text.length() > 1) {
             Rect rect = new Rect();
             Paint tempPaint = new Paint();
             tempPaint.setTextSize(textSize);
             tempPaint.getTextBounds(text, 0, text.length(), rect);
-            float horizontalPadding = DisplayUtil2.dip2px(mContext,4);
+            float horizontalPadding = ViewUtils.dpToPx(mContext,4);
             float measureWidth = rect.width() + horizontalPadding * 2;
             return measureWidth > minWidth ? measureWidth : minWidth;
         } else {
@@ -86,7 +86,7 @@ public class TagSpan extends ReplacementSpan {
         if (mContext == null) {
             return;
         }
-        // Converted with TypedValue instead of dip2px; padding only adds space after the tag in
+        // Converted with TypedValue instead of dpToPx; padding only adds space after the tag in
         // getSize.
         this.padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, mContext.getResources().getDisplayMetrics());;
     }

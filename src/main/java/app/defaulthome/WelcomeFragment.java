@@ -126,7 +126,7 @@ public class WelcomeFragment extends BaseFragment3 {
         contentLayout.animate()
                 .setDuration(1200)
                 .setInterpolator(new DecelerateInterpolator())
-                .translationY(-(contentLayout.getY() - DisplayUtil2.dip2px(getContext(), 60)))
+                .translationY(-(contentLayout.getY() - ViewUtils.dpToPx(getContext(), 60)))
                 .withEndAction(this::showVersionText);
     }
 
@@ -202,12 +202,12 @@ public class WelcomeFragment extends BaseFragment3 {
         // dialog's max height.
         WebView webView = new WebView(getContext().getApplicationContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtil2.dip2px(getContext(), 380)));
+                ViewUtils.dpToPx(getContext(), 380)));
         webView.loadUrl(htmlPath);
         mDialog = new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setView(webView)
-                .setMaxHeight(DisplayUtil2.dip2px(getContext(), 380))
+                .setMaxHeight(ViewUtils.dpToPx(getContext(), 380))
                 .setPositiveButton("确认", null)
                 .show();
     }

@@ -23,7 +23,7 @@ import com.tencent.bugly.beta.download.DownloadTask;
 
 import app.defaulthome.BackgroundExecutor;
 import app.defaulthome.DateFormatter;
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.FileUtil;
 import app.defaulthome.LogUtil;
 import app.defaulthome.NetworkUtils;
@@ -90,7 +90,7 @@ public class UpgradeActivity extends AppCompatActivity {
         messageText = (TextView) findViewById(R.id.dialog_text_message);
         messageLayout = (MaxScrollView) findViewById(R.id.message_layout);
         // Caps the message area at 300dp, converted to pixels for the current screen density.
-        messageLayout.setMaxHeight(DisplayUtil2.dip2px(this, 300.0f));
+        messageLayout.setMaxHeight(ViewUtils.dpToPx(this, 300.0f));
 
         Button cancelBtn = (Button) findViewById(R.id.btn_negative);
         View neutralBtn = findViewById(R.id.btn_neutral);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.defaulthome.R;
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.DrawableUtils;
 import app.defaulthome.SpHelper;
 
@@ -195,7 +195,7 @@ public class FloatingButtonMenu extends LinearLayout {
                                     @Nullable Runnable afterAnimation) {
         // Moves the view 30dp and fades it. Expand goes from 30dp down to 0 with alpha from 0 to
         // 1; collapse is the reverse.
-        final int height = DisplayUtil2.dip2px(getContext(), 30f);
+        final int height = ViewUtils.dpToPx(getContext(), 30f);
         final int translateFrom = expand ? height : 0;
         final int translateTo = expand ? 0 : height;
         final float alphaFrom = expand ? 0 : 1, alphaTo = expand ? 1 : 0;

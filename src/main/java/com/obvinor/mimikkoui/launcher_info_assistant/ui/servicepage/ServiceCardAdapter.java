@@ -14,7 +14,7 @@ import com.obvinor.mimikkoui.launcher_info_assistent.providers.CardHolder;
 import com.obvinor.mimikkoui.launcher_info_assistent.providers.CardProviderInfo;
 import com.obvinor.mimikkoui.launcher_info_assistent.providers.IServiceCardProvider;
 
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.ListUtils;
 import app.defaulthome.LogUtil;
 import app.defaulthome.MRouter;
@@ -48,8 +48,8 @@ public class ServiceCardAdapter extends RecyclerView.Adapter<ServiceCardAdapter.
         mSpanCount = cardManager.getSpanCount();
         // Gaps are converted from dp to pixels once here, so they follow the density at
         // construction time.
-        verticalGap = DisplayUtil2.dip2px(mContext, 8.0F);
-        horizontalGap = DisplayUtil2.dip2px(mContext, 6.0F);
+        verticalGap = ViewUtils.dpToPx(mContext, 8.0F);
+        horizontalGap = ViewUtils.dpToPx(mContext, 6.0F);
     }
 
     /**

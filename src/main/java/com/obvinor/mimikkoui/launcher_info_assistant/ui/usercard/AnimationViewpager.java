@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.defaulthome.DateFormatter;
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.R;
 import app.defaulthome.ScalePageTransformer;
 import app.defaulthome.UserInfoUtils;
@@ -94,7 +94,7 @@ public class AnimationViewpager extends ViewPager {
         updateGreetingText();
         // 77 dp is converted to pixels for the current display density before it reaches the
         // transformer.
-        int offscreenPageLimit = DisplayUtil2.dip2px(context, 77.0F);
+        int offscreenPageLimit = ViewUtils.dpToPx(context, 77.0F);
         mPageTransformer = new ScalePageTransformer(offscreenPageLimit);
         // With true, the pager draws its pages from last to first.
         setPageTransformer(true, mPageTransformer);

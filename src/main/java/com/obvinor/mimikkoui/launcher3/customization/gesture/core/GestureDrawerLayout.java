@@ -11,7 +11,7 @@ import com.android.launcher3.R;
 import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.views.DrawerLayout;
 
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.Logger;
 import app.defaulthome.DrawerGravityUtils;
 import app.defaulthome.PageController;
@@ -52,7 +52,7 @@ public class GestureDrawerLayout extends DrawerLayout {
         this.drawerController = controller;
         this.drawerListener = listener;
         setTension(1.3f);
-        setOverScrollDistance(DisplayUtil2.dip2px(getContext(), 25));
+        setOverScrollDistance(ViewUtils.dpToPx(getContext(), 25));
         drawerMargin = getResources().getDimensionPixelSize(R.dimen.drawer_margin);
         setDrawerStateCallback(listener);
         setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

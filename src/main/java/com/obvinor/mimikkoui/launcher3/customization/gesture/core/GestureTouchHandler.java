@@ -10,7 +10,7 @@ import com.android.launcher3.util.TouchController;
 import com.obvinor.mimikkoui.launcher3.customization.CustomLauncherInterface;
 import com.obvinor.mimikkoui.launcher3.customization.workspace.ObvinorWorkspace;
 
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 import app.defaulthome.PanelVisibility;
 
 /**
@@ -28,10 +28,10 @@ public class GestureTouchHandler implements TouchController {
     public GestureTouchHandler(CustomLauncherInterface host) {
         this.host = host;
         Activity activity = host.getActivity();
-        // Both thresholds go through dip2px. The velocity is compared in pixels per second, since
+        // Both thresholds go through dpToPx. The velocity is compared in pixels per second, since
         // computeCurrentVelocity(1000) is used.
-        minFlingDistance = DisplayUtil2.dip2px(activity, MIN_DISTANCE_FOR_FLING);
-        mMinFlingVelocity = DisplayUtil2.dip2px(activity, MIN_FLING_VELOCITY);
+        minFlingDistance = ViewUtils.dpToPx(activity, MIN_DISTANCE_FOR_FLING);
+        mMinFlingVelocity = ViewUtils.dpToPx(activity, MIN_FLING_VELOCITY);
     }
 
 

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 
 /**
  * Package: com.obvinor.mimikkoui.launcher3.customization.gesture.drawer.quickmenu
@@ -28,7 +28,7 @@ public class QuickMenuAnimator {
         int translationYFrom = 0;
         // The offset is 70 dp, for example 140 px at density 2. It is negative (upward) for a
         // vertical enter or a horizontal exit, and positive otherwise.
-        int translationYTo = DisplayUtil2.dip2px(container.getContext(), 70.0F) * ((isVertical && enter || !isVertical && !enter) ? -1 : 1);
+        int translationYTo = ViewUtils.dpToPx(container.getContext(), 70.0F) * ((isVertical && enter || !isVertical && !enter) ? -1 : 1);
         float alphaFrom = enter ? 0 : 1f;
         float alphaTo = enter ? 1f : 0;
         // Enter moves from the offset to 0; exit moves from 0 to the offset.

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.defaulthome.DisplayUtil2;
+import app.defaulthome.ViewUtils;
 
 /**
  * Vertical picker whose selection slot sits at y = offset. When scrolling stops, the nearest child
@@ -42,7 +42,7 @@ public class QuickMenuPoolView extends RecyclerView {
     }
 
     private void init() {
-        itemPadding = DisplayUtil2.dip2px(getContext(), 12);
+        itemPadding = ViewUtils.dpToPx(getContext(), 12);
     }
 
     private LinearLayoutManager getMyLayoutManager() {
