@@ -167,8 +167,8 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         if (FullScreenWidgetManager.isServicePageAvailable()) {
             // -1001 is the screen id of the full-screen service page; onKeyUp checks the same id
             // to block the menu there.
-            CellLayout page = customWorkspace.addScreenFirst(-1001L);
-            onScreenAdded(page, -1001L);
+            CellLayout page = customWorkspace.addScreenFirst(ObvinorWorkspace.servicePageId);
+            onScreenAdded(page, ObvinorWorkspace.servicePageId);
         }
     }
 
@@ -315,8 +315,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         LogUtil.d(TAG, "shouldInterceptNewIntent alreadyOnHome=" + alreadyOnHome);
         // The whole decision is delegated to the controller, so the base launcher's default
         // intercept logic is not used.
-        boolean handled = customizationController.handleBackPressed(alreadyOnHome);
-        return handled;
+        return customizationController.handleBackPressed(alreadyOnHome);
     }
 
     @Override

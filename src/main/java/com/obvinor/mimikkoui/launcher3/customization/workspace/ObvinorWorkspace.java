@@ -603,7 +603,7 @@ public class ObvinorWorkspace extends Workspace implements WorkspaceView {
 
     @Override
     protected CellLayout getServicePage() {
-        return BN.get(-1001L);
+        return BN.get(servicePageId);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class GestureTouchHandler implements TouchController {
     @Override
     public boolean onControllerInterceptTouchEvent(MotionEvent event) {
         // No fling is detected on the page with this screen id.
-        if (((ObvinorWorkspace) host.getWorkspace()).getCurrentPageScreenId() == -1001L) {
+        if (((ObvinorWorkspace) host.getWorkspace()).getCurrentPageScreenId() == ObvinorWorkspace.servicePageId) {
             return false;
         }
         // While the menu is hidden, a workspace state switch or an open floating view blocks
