@@ -37,8 +37,7 @@ public class DockAdapter extends RecyclerView.Adapter {
 
     public  DockViewHolder createDockViewHolder(ViewGroup parent, int type){
         View view=mLayoutInflater.inflate(R.layout.item_dock,parent,false);
-        DockViewHolder oriBgViewHolder = new DockViewHolder(view);
-        return oriBgViewHolder;
+        return new DockViewHolder(view);
     }
 
     public  void bindDock(DockViewHolder holder, int position){

@@ -165,8 +165,7 @@ public abstract class PreferenceFragment extends Fragment implements
             mPreferences.clear();
         }
         initPreferences();
-        PreferenceAdapter adapter = new PreferenceAdapter(getActivity(), mPreferences);
-        return adapter;
+        return new PreferenceAdapter(getActivity(), mPreferences);
     }
 
     protected abstract void createPreferences();

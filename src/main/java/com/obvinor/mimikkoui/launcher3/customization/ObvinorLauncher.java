@@ -353,7 +353,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
                 rr.iV();
 
                 long screenId = ((ObvinorWorkspace) rr).getCurrentPageScreenId();
-                if (screenId == -1001L) {
+                if (screenId == ObvinorWorkspace.servicePageId) {
                     // reject show menu for full widget screen
                     return true;
                 }

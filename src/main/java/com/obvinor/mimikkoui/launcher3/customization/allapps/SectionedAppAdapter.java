@@ -250,8 +250,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
     public View newItemView() {
         // A null parent leaves the view without layout params; bindIcon supplies them on every
         // bind.
-        View container = mLayoutInflater.inflate(R.layout.obvinor_radio_container, null);
-        return container;
+        return mLayoutInflater.inflate(R.layout.obvinor_radio_container, null);
     }
 
     @Override

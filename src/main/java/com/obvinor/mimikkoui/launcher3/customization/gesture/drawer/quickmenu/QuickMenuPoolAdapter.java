@@ -55,8 +55,7 @@ public class QuickMenuPoolAdapter extends RecyclerView.Adapter {
 
     public PoolViewHolder createPoolViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quick_menu_icon_pool, parent, false);
-        PoolViewHolder poolViewHolder = new PoolViewHolder(view);
-        return poolViewHolder;
+        return new PoolViewHolder(view);
     }
 
     public void bindViewHolder(PoolViewHolder holder, int position) {
