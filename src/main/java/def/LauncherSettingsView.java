@@ -129,7 +129,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
         // The header sits in the activity layout, not the list. If it stays null, both tip
         // updaters return early.
         if (getActivity() != null) {
-            headerContainer = (ViewGroup) getActivity().findViewById(R.id.include_launcher_setting_header);
+            headerContainer = getActivity().findViewById(R.id.include_launcher_setting_header);
         }
     }
 
@@ -312,7 +312,7 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
     private void showDockDialog() {
         ViewGroup root = (ViewGroup) getLayoutInflater()
                 .inflate(R.layout.layout_recycleview, null);
-        RecyclerView picker = (RecyclerView) root.findViewById(R.id.layout_recycler);
+        RecyclerView picker = root.findViewById(R.id.layout_recycler);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         picker.setLayoutManager(layoutManager);
         picker.setHasFixedSize(true);
@@ -589,9 +589,9 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
             }
             defaultHomeTip = ((ViewStub) viewStub).inflate();
             View view = defaultHomeTip.findViewById(R.id.icon);
-            ImageView icon = (ImageView) defaultHomeTip.findViewById(R.id.icon);
-            TextView title = (TextView) defaultHomeTip.findViewById(R.id.title);
-            TextView summary = (TextView) defaultHomeTip.findViewById(R.id.summary);
+            ImageView icon = defaultHomeTip.findViewById(R.id.icon);
+            TextView title = defaultHomeTip.findViewById(R.id.title);
+            TextView summary = defaultHomeTip.findViewById(R.id.summary);
             View iconFrame = defaultHomeTip.findViewById(R.id.icon_frame);
             iconFrame.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.ic_launcher_setting_tip_28dp);
@@ -639,9 +639,9 @@ public class LauncherSettingsView extends PreferenceFragment implements ThemeApp
             }
             notificationTip = ((ViewStub) viewStub).inflate();
             View view = notificationTip.findViewById(R.id.icon);
-            ImageView icon = (ImageView) notificationTip.findViewById(R.id.icon);
-            TextView title = (TextView) notificationTip.findViewById(R.id.title);
-            TextView summary = (TextView) notificationTip.findViewById(R.id.summary);
+            ImageView icon = notificationTip.findViewById(R.id.icon);
+            TextView title = notificationTip.findViewById(R.id.title);
+            TextView summary = notificationTip.findViewById(R.id.summary);
             View iconFrame = notificationTip.findViewById(R.id.icon_frame);
             iconFrame.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.ic_launcher_setting_tip_28dp);

@@ -25,8 +25,8 @@ public class AgreementFragment extends BaseFragment3 {
     protected void onViewReady(View view) {
         guideNavigator = ((GuideActivity) getActivity()).getGuideManager();
 
-        agreeNextButton = (GuideButtonImageView) view.findViewById(R.id.btn_agree_next);
-        mWebView = (WebView) view.findViewById(R.id.webView_agreement);
+        agreeNextButton = view.findViewById(R.id.btn_agree_next);
+        mWebView = view.findViewById(R.id.webView_agreement);
 
         if (null != mWebView){
 

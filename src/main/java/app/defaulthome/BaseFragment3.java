@@ -111,7 +111,7 @@ public abstract class BaseFragment3 extends Fragment implements View.OnClickList
      * @return 在view中查找的子view
      */
     public <T extends View> T findViewOf(View view, @IdRes int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     /**

@@ -36,7 +36,7 @@ public class BirthdayFragment extends BaseFragment3 {
         super.onViewReady(view);
 
         guideNavigator = ((GuideActivity) getActivity()).getGuideManager();
-        birthdayPicker = (WheelDatePicker) view.findViewById(R.id.picker_birthday);
+        birthdayPicker = view.findViewById(R.id.picker_birthday);
     }
 
     @Override

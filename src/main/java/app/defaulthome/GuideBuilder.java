@@ -50,8 +50,8 @@ public class GuideBuilder {
         View v = inflater.inflate(
                 DesktopResolverResources.LayoutRes2.set_defdsk_guide_item_layout, null);
 
-        TextView tv1 = (TextView) v.findViewById(DesktopResolverResources.IdRes.set_defdsk_step_tip);
-        TextView tv2 = (TextView) v.findViewById(DesktopResolverResources.IdRes.set_defdsk_step_des);
+        TextView tv1 = v.findViewById(DesktopResolverResources.IdRes.set_defdsk_step_tip);
+        TextView tv2 = v.findViewById(DesktopResolverResources.IdRes.set_defdsk_step_des);
 
         // Ids of 0 or below are skipped, keeping whatever the item layout defines.
         if (step.getTipIcon() > 0) {

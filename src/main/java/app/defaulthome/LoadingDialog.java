@@ -20,8 +20,8 @@ public class LoadingDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         setContentView(R.layout.loading_wait_dialog);
         // These lookups must come after setContentView, otherwise findViewById returns null.
-        mLoadingView = (LoadingView) findViewById(R.id.loading_view);
-        mTvMessage = (TextView) findViewById(R.id.loading_tv_message);
+        mLoadingView = findViewById(R.id.loading_view);
+        mTvMessage = findViewById(R.id.loading_tv_message);
     }
 
     public void setCircleColors(@ColorInt int firstColor, @ColorInt int secondColor, @ColorInt int thirdColor) {

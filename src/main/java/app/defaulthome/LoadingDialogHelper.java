@@ -20,7 +20,7 @@ public class LoadingDialogHelper {
 
         // A progressColor of 0 keeps the tint defined in the layout.
         if (ThemeHolder.getTheme().progressColor != 0) {
-            ProgressBar progressBar = (ProgressBar) loadingView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = loadingView.findViewById(R.id.progressBar);
             ImageTintHelper.tintProgressBar(progressBar, ThemeHolder.getTheme().progressColor);
         }
 

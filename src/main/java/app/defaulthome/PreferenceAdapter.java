@@ -87,7 +87,7 @@ public class PreferenceAdapter extends RecyclerView.Adapter<PreferenceViewHolder
         Preference preference = preferences.get(viewType);
         View view = preference.layoutRes != 0 ? inflater.inflate(preference.layoutRes, parent, false)
                 : new View(parent.getContext());
-        ViewGroup widgetFrame = (ViewGroup) view.findViewById(R.id.widget_frame);
+        ViewGroup widgetFrame = view.findViewById(R.id.widget_frame);
         if (widgetFrame != null) {
             if (preference.widgetLayoutRes != 0) {
                 inflater.inflate(preference.widgetLayoutRes, widgetFrame, true);

@@ -89,7 +89,7 @@ public abstract class PreferenceFragment extends Fragment implements
 
         // The layout manager is set before any adapter or decoration is attached, so the list can
         // lay out as soon as the adapter arrives.
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mRecyclerView = view.findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Runs before the adapter is created. A header or footer set from onPreferenceListReady is
         // therefore stored in the pending fields and attached a few lines below.

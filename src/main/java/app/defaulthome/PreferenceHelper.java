@@ -163,27 +163,27 @@ public class PreferenceHelper {
 				// The Samsung and Meizu branches rewrite texts by id, so both the LGE and the
 				// launcher layout must contain these four ids.
 				if (PhoneOsMatchUtil.isSamsungAboveApi22()){
-					TextView oneText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.first_toast_front_text);
+					TextView oneText = windowView.findViewById(DesktopResolverResources.IdRes.first_toast_front_text);
 					oneText.setText(context.getResources().getString(DesktopResolverResources.StringRes2.select));
 
-					TextView oneTextBack = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
+					TextView oneTextBack = windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
 					oneTextBack.setText(context.getResources().getString(DesktopResolverResources.StringRes2.sumsung_launcher_notification));
 
-					TextView twoText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.second_toast_front_text);
+					TextView twoText = windowView.findViewById(DesktopResolverResources.IdRes.second_toast_front_text);
 					twoText.setText(context.getResources().getString(DesktopResolverResources.StringRes2.set_laucher));
 
-					TextView twoTextBack = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.second_toast_back_text);
+					TextView twoTextBack = windowView.findViewById(DesktopResolverResources.IdRes.second_toast_back_text);
 					twoTextBack.setVisibility(View.GONE);
 				}
 				if (DeviceFlags.isMeizu()){
-					TextView oneText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.first_toast_front_text);
+					TextView oneText = windowView.findViewById(DesktopResolverResources.IdRes.first_toast_front_text);
 					oneText.setText(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_meizu_first_toast_front_click));
-					TextView oneTextBack = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
+					TextView oneTextBack = windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
 					oneTextBack.setText(context.getResources().getString(DesktopResolverResources.StringRes2.default_open_method));
 					oneTextBack.setCompoundDrawables(null, null, null, null);
-					TextView twoText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.second_toast_front_text);
+					TextView twoText = windowView.findViewById(DesktopResolverResources.IdRes.second_toast_front_text);
 					twoText.setText(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_meizu_second_toast_front_click));
-					TextView twoTextBack = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.second_toast_back_text);
+					TextView twoTextBack = windowView.findViewById(DesktopResolverResources.IdRes.second_toast_back_text);
 					twoTextBack.setText(context.getResources().getString(DesktopResolverResources.StringRes2.sumsung_launcher_notification));
 				}
 			}
@@ -191,9 +191,9 @@ public class PreferenceHelper {
 			if (type == 3) {
 				windowView = (ViewGroup) layoutInflater.inflate(DesktopResolverResources.LayoutRes2.mimikkoui_resolver_emui_m_notfound_window,
 						null);
-				TextView guideTextFirst = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words1_tv);
+				TextView guideTextFirst = windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words1_tv);
 				guideTextFirst.setText(Html.fromHtml(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_emui_guide_step_third)));
-				TextView guideTextLast = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words2_tv);
+				TextView guideTextLast = windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words2_tv);
 				guideTextFirst.setTextSize(14f);
 				guideTextLast.setTextSize(14f);
 				guideTextLast.setText(Html.fromHtml(context.getResources().getString(
@@ -204,11 +204,11 @@ public class PreferenceHelper {
 			if (type == 4) {
 				windowView = (ViewGroup) layoutInflater.inflate(DesktopResolverResources.LayoutRes2.mimikkoui_resolver_qiku_m_notfound_window,
 						null);
-				TextView guideTextFirst = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words1_tv);
+				TextView guideTextFirst = windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words1_tv);
 				guideTextFirst.setText(Html.fromHtml(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_qiku_guide_step_first)));
-				TextView guideTextSecond = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words2_tv);
+				TextView guideTextSecond = windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words2_tv);
 				guideTextSecond.setText(Html.fromHtml(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_qiku_guide_step_second)));
-				TextView guideTextThird = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words3_tv);
+				TextView guideTextThird = windowView.findViewById(DesktopResolverResources.IdRes.default_clearn_words3_tv);
 				guideTextThird.setText(Html.fromHtml(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_qiku_guide_step_third)));
 			}
 
@@ -216,13 +216,13 @@ public class PreferenceHelper {
 			// above. A missing id throws, and the catch below drops the whole window. The window
 			// type is raised to TYPE_SYSTEM_ERROR, except on ColorOS 3, which keeps TYPE_TOAST.
 			if (PhoneOsMatchUtil.isSpecialOppoOs(context)) {
-				TextView secondTexBack = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
+				TextView secondTexBack = windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
 				secondTexBack.setText(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_notfound_nomore_ask));
 
-				TextView twoText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.second_toast_front_text);
+				TextView twoText = windowView.findViewById(DesktopResolverResources.IdRes.second_toast_front_text);
 				twoText.setText(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_notfound_second_toast_front_click));
 
-				LinearLayout linearLayout = (LinearLayout) windowView.findViewById(DesktopResolverResources.IdRes.mimikkoui_resolver_notfound_layout);
+				LinearLayout linearLayout = windowView.findViewById(DesktopResolverResources.IdRes.mimikkoui_resolver_notfound_layout);
 				windowView.setLayoutParams(params);
 				linearLayout.setVisibility(View.GONE);
 				params.gravity = Gravity.BOTTOM;
@@ -235,7 +235,7 @@ public class PreferenceHelper {
 			// Runs after the Oppo branch, so on a device matching both, this text wins for
 			// first_toast_back_text.
 			if (PhoneOsMatchUtil.isLenovoP1c58()){
-				TextView secondTexBack = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
+				TextView secondTexBack = windowView.findViewById(DesktopResolverResources.IdRes.first_toast_back_text);
 				secondTexBack.setText(context.getResources().getString(DesktopResolverResources.StringRes2.obvinor_resolver_notfound_lenovo));
 			}
 
@@ -316,13 +316,13 @@ public class PreferenceHelper {
 		windowView = (ViewGroup) layoutInflater.inflate(DesktopResolverResources.LayoutRes2.mimikkoui_resolver_launcher_window, null);
 		windowView.setLayoutParams(params);
 
-		selectTopImage = (ImageView) windowView.findViewById(DesktopResolverResources.IdRes.launcher_select_top);
-		selectBottomImage = (ImageView) windowView.findViewById(DesktopResolverResources.IdRes.launcher_select_bottom);
+		selectTopImage = windowView.findViewById(DesktopResolverResources.IdRes.launcher_select_top);
+		selectBottomImage = windowView.findViewById(DesktopResolverResources.IdRes.launcher_select_bottom);
 
-		guideStepFirstImage = (ImageView) windowView.findViewById(DesktopResolverResources.IdRes.guide_step_first);
-		guideStepSecondImage = (ImageView) windowView.findViewById(DesktopResolverResources.IdRes.guide_step_second);
-		stepFirstText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.step_first_text);
-		stepSecondText = (TextView) windowView.findViewById(DesktopResolverResources.IdRes.step_second_text);
+		guideStepFirstImage = windowView.findViewById(DesktopResolverResources.IdRes.guide_step_first);
+		guideStepSecondImage = windowView.findViewById(DesktopResolverResources.IdRes.guide_step_second);
+		stepFirstText = windowView.findViewById(DesktopResolverResources.IdRes.step_first_text);
+		stepSecondText = windowView.findViewById(DesktopResolverResources.IdRes.step_second_text);
 
 		windowManager.addView(windowView, windowView.getLayoutParams());
 

@@ -27,9 +27,9 @@ public class PreferenceViewHolder extends PreferenceViewHolderBase {
         this.viewType = viewType;
 
         // Each lookup yields null when the layout lacks that id, so binders must check for null.
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        summaryView = (TextView) itemView.findViewById(R.id.summary);
-        icon = (ImageView) itemView.findViewById(R.id.icon);
+        titleView = itemView.findViewById(R.id.title);
+        summaryView = itemView.findViewById(R.id.summary);
+        icon = itemView.findViewById(R.id.icon);
         iconFrame = itemView.findViewById(R.id.icon_frame);
     }
 

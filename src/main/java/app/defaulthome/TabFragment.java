@@ -30,7 +30,7 @@ public abstract class TabFragment<T extends TabFragment.TabInfo> extends BaseFra
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        viewPager = (ViewPager) view.findViewById(getViewPagerId());
+        viewPager = view.findViewById(getViewPagerId());
 
         // The adapter reads tabs only when asked, so tabs just have to be filled before setAdapter
         // queries getCount.

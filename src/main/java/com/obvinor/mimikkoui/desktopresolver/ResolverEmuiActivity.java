@@ -92,7 +92,7 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 
 	private FrameLayout guideRoot;
 	private void init() {
-		guideRoot = (FrameLayout) findViewById(R.id.guide_root);
+		guideRoot = findViewById(R.id.guide_root);
 		guideRoot.setOnClickListener(this);
 	}
 
@@ -125,9 +125,9 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 		if (showType == typeToast) {
 			toastView = (ViewGroup) LayoutInflater.from(getApplicationContext())
 					.inflate(R.layout.reflect_toast, null, false);
-			toastCanLayout = (LinearLayout) toastView.findViewById(R.id.toast_clearn_can);
+			toastCanLayout = toastView.findViewById(R.id.toast_clearn_can);
 			toastWords2View = toastView.findViewById(R.id.toast_clearn_words2);
-			toastStep3Layout = (LinearLayout) toastView
+			toastStep3Layout = toastView
 					.findViewById(R.id.toast_clean_step3_layout);
 
 			// Starts the can 95dp above its resting place and the text faded and 18dp low, so the
@@ -218,12 +218,12 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 		canView = floatRootView.findViewById(R.id.default_clearn_can);
 		words1View = floatRootView.findViewById(R.id.default_clearn_words1);
 		words2View = floatRootView.findViewById(R.id.default_clearn_words2);
-		words1Text = (TextView) floatRootView.findViewById(R.id.default_clearn_words1_tv);
-		words2Text = (TextView) floatRootView.findViewById(R.id.default_clearn_words2_tv);
+		words1Text = floatRootView.findViewById(R.id.default_clearn_words1_tv);
+		words2Text = floatRootView.findViewById(R.id.default_clearn_words2_tv);
 		words2Button = floatRootView.findViewById(R.id.default_clearn_words2_button);
-		words2SubText = (TextView) floatRootView.findViewById(R.id.default_clearn_words2_tv2);
-		step3Layout = (LinearLayout) floatRootView.findViewById(R.id.default_clean_step3_layout);
-		words3Text = (TextView) floatRootView.findViewById(R.id.default_clearn_words3_tv);
+		words2SubText = floatRootView.findViewById(R.id.default_clearn_words2_tv2);
+		step3Layout = floatRootView.findViewById(R.id.default_clean_step3_layout);
+		words3Text = floatRootView.findViewById(R.id.default_clearn_words3_tv);
 
 		windowManager = (WindowManager) getApplicationContext().getSystemService(
 				Context.WINDOW_SERVICE);
@@ -451,12 +451,12 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 				words1View.setVisibility(View.GONE);
 				step3Layout.setVisibility(View.VISIBLE);
 
-				ImageView step2ImageView = (ImageView) floatRootView
+				ImageView step2ImageView = floatRootView
 						.findViewById(R.id.default_clearn_words2_iv);
 				step2ImageView
 						.setBackgroundResource(R.drawable.mimikkoui_resolver_guide_step_first);
 
-				ImageView step3ImageView = (ImageView) floatRootView
+				ImageView step3ImageView = floatRootView
 						.findViewById(R.id.default_clearn_words3_iv);
 				step3ImageView
 						.setBackgroundResource(R.drawable.mimikkoui_resolver_guide_step_second);
@@ -466,8 +466,8 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 						.setBackgroundResource(R.drawable.i_mimikkoui_push);
 				// Looked up again from the current overlay in case the fields point at views of an
 				// earlier one.
-				words2Text = (TextView) floatRootView.findViewById(R.id.default_clearn_words2_tv);
-				words2SubText = (TextView) floatRootView
+				words2Text = floatRootView.findViewById(R.id.default_clearn_words2_tv);
+				words2SubText = floatRootView
 						.findViewById(R.id.default_clearn_words2_tv2);
 				words2Text.setVisibility(View.VISIBLE);
 				words2SubText.setVisibility(View.VISIBLE);
@@ -479,12 +479,12 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 				words1View.setVisibility(View.GONE);
 				step3Layout.setVisibility(View.VISIBLE);
 
-				ImageView step2ImageView = (ImageView) floatRootView
+				ImageView step2ImageView = floatRootView
 						.findViewById(R.id.default_clearn_words2_iv);
 				step2ImageView
 						.setBackgroundResource(R.drawable.mimikkoui_resolver_guide_step_first);
 
-				ImageView step3ImageView = (ImageView) floatRootView
+				ImageView step3ImageView = floatRootView
 						.findViewById(R.id.default_clearn_words3_iv);
 				step3ImageView
 						.setBackgroundResource(R.drawable.mimikkoui_resolver_guide_step_second);
@@ -492,8 +492,8 @@ public class ResolverEmuiActivity extends Activity implements View.OnClickListen
 				((ImageView) words2Button).setVisibility(View.VISIBLE);
 				((ImageView) words2Button)
 						.setBackgroundResource(R.drawable.i_mimikkoui_push);
-				words2Text = (TextView) floatRootView.findViewById(R.id.default_clearn_words2_tv);
-				words2SubText = (TextView) floatRootView
+				words2Text = floatRootView.findViewById(R.id.default_clearn_words2_tv);
+				words2SubText = floatRootView
 						.findViewById(R.id.default_clearn_words2_tv2);
 				words2Text.setVisibility(View.VISIBLE);
 				words2SubText.setVisibility(View.VISIBLE);

@@ -79,14 +79,14 @@ public class CustomSkinActivity extends MvpActivity implements CustomSkinContrac
 
     @Override
     public void initViews() {
-        bgImage = (DiyImageView) findViewByIdRes(R.id.iv_bg);
-        changeImage = (ImageView) findViewByIdRes(R.id.iv_change);
-        alphaSeekBar = (SeekBar) findViewByIdRes(R.id.sb_alpha);
-        fuzzySeekBar = (SeekBar) findViewByIdRes(R.id.sb_fuzzy);
+        bgImage = findViewByIdRes(R.id.iv_bg);
+        changeImage = findViewByIdRes(R.id.iv_change);
+        alphaSeekBar = findViewByIdRes(R.id.sb_alpha);
+        fuzzySeekBar = findViewByIdRes(R.id.sb_fuzzy);
 
-        themeContainer = (LinearLayout) findViewByIdRes(R.id.ll_theme_container);
-        horizontalScroll = (HorizontalScrollView) findViewByIdRes(R.id.hori_scroll);
-        loadingProgress = (ProgressBar) findViewByIdRes(R.id.pb_loading);
+        themeContainer = findViewByIdRes(R.id.ll_theme_container);
+        horizontalScroll = findViewByIdRes(R.id.hori_scroll);
+        loadingProgress = findViewByIdRes(R.id.pb_loading);
     }
 
     @Override

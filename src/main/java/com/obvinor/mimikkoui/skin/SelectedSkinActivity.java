@@ -32,9 +32,9 @@ public class SelectedSkinActivity extends MvpActivity implements SelectedSkinCon
 
     @Override
     public void initViews() {
-        defaultCheck = (CheckBox) findViewByIdRes(R.id.cb_skin_default);
-        customCheck = (CheckBox) findViewByIdRes(R.id.cb_skin_custom);
-        loadingProgress = (ProgressBar) findViewByIdRes(R.id.pb_loading);
+        defaultCheck = findViewByIdRes(R.id.cb_skin_default);
+        customCheck = findViewByIdRes(R.id.cb_skin_custom);
+        loadingProgress = findViewByIdRes(R.id.pb_loading);
         setNavigationIconVisible(true);
     }
 

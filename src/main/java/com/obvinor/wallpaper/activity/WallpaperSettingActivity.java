@@ -106,22 +106,22 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
     public void initView() {
 
         this.setNavigationIconVisible(true);
-        localWallLabel = (TextView) findViewById(R.id.localwall).findViewById(R.id.label);
-        weeklyTipText = (TextView) findViewById(R.id.open_weekly_tip);
-        randomTipText = (TextView) findViewById(R.id.open_random_tip);
+        localWallLabel = findViewById(R.id.localwall).findViewById(R.id.label);
+        weeklyTipText = findViewById(R.id.open_weekly_tip);
+        randomTipText = findViewById(R.id.open_random_tip);
 
         localWallLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorBlackTint));
         weeklyTipText.setTextColor(ContextCompat.getColor(this, R.color.textColorBlackTint));
         randomTipText.setTextColor(ContextCompat.getColor(this, R.color.textColorBlackTint));
 
-        myWallpaperPanel = (LinearLayout) findViewById(R.id.my_wallpaper_pannel);
-        wallpaperSettingOpen = (LinearLayout) findViewById(R.id.wallpaper_setting_open);
+        myWallpaperPanel = findViewById(R.id.my_wallpaper_pannel);
+        wallpaperSettingOpen = findViewById(R.id.wallpaper_setting_open);
 
-        randomSwitch = (SwitchButton) findViewById(R.id.random_wallswitch);
-        weeklySwitch = (SwitchButton) findViewById(R.id.weekly_wallswitch);
+        randomSwitch = findViewById(R.id.random_wallswitch);
+        weeklySwitch = findViewById(R.id.weekly_wallswitch);
 
-        weeklyRecyclerView = (RecyclerView) findViewById(R.id.weekly_recyclerview);
-        randomRecyclerView = (RecyclerView) findViewById(R.id.random_recyclerview);
+        weeklyRecyclerView = findViewById(R.id.weekly_recyclerview);
+        randomRecyclerView = findViewById(R.id.random_recyclerview);
 
         // The slots show and write image files, which need storage access.
         PermissionUtils.requestStoragePermission(this);
@@ -137,9 +137,9 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
         weeklyRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil2.dip2px(this, 4.0F)));
         randomRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil2.dip2px(this, 4.0F)));
 
-        weeklyTipImage = (ImageView) findViewById(R.id.image_weekly_tip);
-        randomTipImage = (ImageView) findViewById(R.id.image_random_tip);
-        randomSwitchArea = (RelativeLayout) findViewById(R.id.random_switcharea);
+        weeklyTipImage = findViewById(R.id.image_weekly_tip);
+        randomTipImage = findViewById(R.id.image_random_tip);
+        randomSwitchArea = findViewById(R.id.random_switcharea);
 
         boolean weeklyEnable = WallpaperUtils2.isWeeklyWallpaperEnabled(this);
         weeklySwitch.setChecked(weeklyEnable);

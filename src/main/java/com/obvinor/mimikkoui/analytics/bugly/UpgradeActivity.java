@@ -86,22 +86,22 @@ public class UpgradeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade);
-        dialogTitle = (TextView) findViewById(R.id.dialog_title);
-        messageText = (TextView) findViewById(R.id.dialog_text_message);
-        messageLayout = (MaxScrollView) findViewById(R.id.message_layout);
+        dialogTitle = findViewById(R.id.dialog_title);
+        messageText = findViewById(R.id.dialog_text_message);
+        messageLayout = findViewById(R.id.message_layout);
         // Caps the message area at 300dp, converted to pixels for the current screen density.
         messageLayout.setMaxHeight(DisplayUtil2.dip2px(this, 300.0f));
 
-        Button cancelBtn = (Button) findViewById(R.id.btn_negative);
+        Button cancelBtn = findViewById(R.id.btn_negative);
         View neutralBtn = findViewById(R.id.btn_neutral);
         // Only the negative and positive buttons are used on this screen.
         neutralBtn.setVisibility(View.GONE);
-        positiveButton = (TextView) findViewById(R.id.btn_positive);
-        tipImage = (ImageView) findViewById(R.id.image_tip);
+        positiveButton = findViewById(R.id.btn_positive);
+        tipImage = findViewById(R.id.image_tip);
         progressLayout = findViewById(R.id.layout_upgrade_progress);
-        progressTitle = (TextView) findViewById(R.id.progress_title);
-        progressText = (TextView) findViewById(R.id.progress_text);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressTitle = findViewById(R.id.progress_title);
+        progressText = findViewById(R.id.progress_text);
+        progressBar = findViewById(R.id.progressbar);
 
         // Only colors are set here, and the later refreshes never touch colors, so the tint stays
         // for the life of the screen.

@@ -62,9 +62,9 @@ public class FloatingButtonMenu extends LinearLayout {
     }
 
     private void findViews() {
-        toggleFab = (FloatingActionButton) findViewById(R.id.fab_menu_note_visible);
-        hideNoteFab = (FloatingActionButton) findViewById(R.id.fab_menu_note_gone);
-        addFab = (FloatingActionButton) findViewById(R.id.fab_menu_add);
+        toggleFab = findViewById(R.id.fab_menu_note_visible);
+        hideNoteFab = findViewById(R.id.fab_menu_note_gone);
+        addFab = findViewById(R.id.fab_menu_add);
     }
 
     private void setupIcons() {

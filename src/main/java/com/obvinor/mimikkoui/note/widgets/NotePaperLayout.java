@@ -58,7 +58,7 @@ public class NotePaperLayout extends FrameLayout {
     }
 
     private void initRecyclerView(Context context,View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_note_paper);
+        recyclerView = view.findViewById(R.id.rlv_note_paper);
         // Content changes do not resize the list, and papers scroll horizontally in database
         // order.
         recyclerView.setHasFixedSize(true);

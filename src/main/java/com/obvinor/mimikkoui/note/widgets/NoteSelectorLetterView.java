@@ -49,8 +49,8 @@ public class NoteSelectorLetterView extends FrameLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_note_choose_letter, this, false);
-        normalLetterText = (TextView) view.findViewById(R.id.tv_note_letter_normal);
-        letterList = (RecyclerView) view.findViewById(R.id.rlv_note_letter_list);
+        normalLetterText = view.findViewById(R.id.tv_note_letter_normal);
+        letterList = view.findViewById(R.id.rlv_note_letter_list);
         this.addView(view);
     }
 

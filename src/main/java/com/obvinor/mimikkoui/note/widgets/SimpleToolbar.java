@@ -37,8 +37,8 @@ public class SimpleToolbar extends Toolbar {
         // Inflated without attaching and then added, so the custom layout sits inside the toolbar
         // as a child.
         View view = LayoutInflater.from(context).inflate(R.layout.note_simple_toolbar, this, false);
-        backView = (ImageView) view.findViewById(R.id.iv_note_toolbar_back);
-        titleView = (TextView) view.findViewById(R.id.iv_note_toolbar_title);
+        backView = view.findViewById(R.id.iv_note_toolbar_back);
+        titleView = view.findViewById(R.id.iv_note_toolbar_title);
         this.addView(view);
     }
 

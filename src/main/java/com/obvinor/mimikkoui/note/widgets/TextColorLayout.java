@@ -32,7 +32,7 @@ public class TextColorLayout extends FrameLayout implements View.OnClickListener
     }
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_note_text_colors, this, false);
-        colorContainer = (LinearLayout) view.findViewById(R.id.layout_selector_color_container);
+        colorContainer = view.findViewById(R.id.layout_selector_color_container);
         String[] colorsText = context.getResources().getStringArray(R.array.TextColors);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.note_circle_color_padding);
         for (int i = 0; i < colorsText.length; i++) {

@@ -35,9 +35,9 @@ public class TextSizeLayout extends FrameLayout implements View.OnClickListener{
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_note_text_size, this, false);
-        smallText = (TextView) view.findViewById(R.id.tv_note_textsize_small);
-        mediumText = (TextView) view.findViewById(R.id.tv_note_textsize_medium);
-        largeText = (TextView) view.findViewById(R.id.tv_note_textsize_large);
+        smallText = view.findViewById(R.id.tv_note_textsize_small);
+        mediumText = view.findViewById(R.id.tv_note_textsize_medium);
+        largeText = view.findViewById(R.id.tv_note_textsize_large);
         smallText.setOnClickListener(this);
         mediumText.setOnClickListener(this);
         largeText.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class SDCardPermissionActivity extends BaseSkinActivity {
         // Injection must run before setTitle so the title and url extras are already read from the
         // intent.
         MRouter.getInstance().inject(this);
-        tvDesc = (TextView) findViewByIdRes(R.id.tv_desc);
+        tvDesc = findViewByIdRes(R.id.tv_desc);
         setNavigationIconVisible(true);
 
         setTitle(title);

@@ -83,7 +83,7 @@ public class MToolbar extends Toolbar implements SkinCompatSupportable {
         menuText = findViewById(R.id.menuText);
         menuImage = findViewById(R.id.right_picture);
         searchEditor = findViewById(R.id.search_editor);
-        cancelText = (TextView) findViewById(R.id.cancel);
+        cancelText = findViewById(R.id.cancel);
 
         // 配置皮肤
         applySkin();

@@ -121,7 +121,7 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        recyclerView = (ObvinorAllAppRecyclerView) findViewById(R.id.obvinor_all_apps_recyclerview);
+        recyclerView = findViewById(R.id.obvinor_all_apps_recyclerview);
         recyclerView.setApps(appsModel);
         recyclerView.setLayoutManager(appsLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -130,18 +130,18 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
         recyclerView.setItemAnimator(null);
         recyclerView.onSectionsChanged(adapter);
 
-        slideBar = (SlideBar) findViewById(R.id.slide_bar);
+        slideBar = findViewById(R.id.slide_bar);
         recyclerView.setSlideBar(slideBar);
 
-        searchBar = (ObvinorSearchBar) findViewById(R.id.obvinor_search_bar);
+        searchBar = findViewById(R.id.obvinor_search_bar);
         // The search bar gets the same model and recycler view, so filtering acts on the list that
         // is shown.
         searchBar.bindAppList(appsModel, recyclerView);
-        blurBackgroundView = (ImageView) findViewById(R.id.obvinor_all_apps_blur_bg);
+        blurBackgroundView = findViewById(R.id.obvinor_all_apps_blur_bg);
         // This stays hidden until the open animator's start listener gives it a bitmap (or the
         // background colour) and makes it visible.
         blurBackgroundView.setVisibility(View.INVISIBLE);
-        appListContainer = (LinearLayout) findViewById(R.id.app_list_container_bg);
+        appListContainer = findViewById(R.id.app_list_container_bg);
         // The cast requires the Launcher behind this context to also implement CustomLauncherInterface;
         // otherwise inflation fails with ClassCastException.
         presenter = new AppListPresenter(this, (CustomLauncherInterface) Launcher.P(getContext()));

@@ -191,8 +191,8 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
     public SectionHolder createSectionHolder(ViewGroup parent, int viewType) {
 
         View section = mLayoutInflater.inflate(R.layout.obvinor_all_apps_section, parent, false);
-        TextView child = (TextView) section.findViewById(R.id.section_name);
-        PlainCellLayout container = (PlainCellLayout) section.findViewById(R.id.section_container);
+        TextView child = section.findViewById(R.id.section_name);
+        PlainCellLayout container = section.findViewById(R.id.section_container);
         SectionHolder sectionHolder = new SectionHolder(section);
         sectionHolder.sectionNameView = child;
         sectionHolder.sectionContainer = container;

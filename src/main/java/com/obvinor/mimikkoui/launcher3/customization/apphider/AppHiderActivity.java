@@ -68,7 +68,7 @@ public class AppHiderActivity extends BaseSkinActivity {
     @Override
     public void initView() {
         setNavigationIconVisible(true);
-        appList = (SwipeMenuRecyclerView) findViewByIdRes(R.id.list);
+        appList = findViewByIdRes(R.id.list);
         DividerItemDecoration decor = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable divider = ContextCompat.getDrawable(this, R.drawable.preference_divider);
         // Keeps the decoration's default divider when the drawable can't be loaded.

@@ -48,7 +48,7 @@ public class AppHiderPasswordActivity extends BaseActivity implements UltimatePa
                 colorDrawable
         });
         findViewById(R.id.root).setBackground(layerDrawable);
-        patternView = (UltimatePatternView) findViewById(R.id.pattern_view);
+        patternView = findViewById(R.id.pattern_view);
         patternView.setOnPatternDetectedListener(this);
         patternView.setDeleteIcon(DrawableUtils.getDrawable(this, R.drawable.ic_app_hider_number_delete));
     }

@@ -57,14 +57,14 @@ public class PasswordController implements Cell.b, UltimatePatternView.d {
 
     PasswordController(Activity activity) {
         this.activity = activity;
-        this.leftButton = (Button) activity.findViewById(R.id.button);
+        this.leftButton = activity.findViewById(R.id.button);
         leftButton.setOnClickListener(this::onLeftButtonClick);
-        this.rightButton = (Button) activity.findViewById(R.id.change_pwd);
+        this.rightButton = activity.findViewById(R.id.change_pwd);
         rightButton.setOnClickListener(this::onRightButtonClick);
-        this.statusText = (TextView) activity.findViewById(R.id.status_text);
-        this.dotsContainer = (DotsContainer) activity.findViewById(R.id.dot_container);
-        this.buttonGroup = (FrameLayout) activity.findViewById(R.id.buttonGroup);
-        this.patternView = (UltimatePatternView) activity.findViewById(R.id.pattern_view);
+        this.statusText = activity.findViewById(R.id.status_text);
+        this.dotsContainer = activity.findViewById(R.id.dot_container);
+        this.buttonGroup = activity.findViewById(R.id.buttonGroup);
+        this.patternView = activity.findViewById(R.id.pattern_view);
         patternView.setOnPatternSelectedListener(this);
         this.savedPassword = PrefStore.create(SharedPrefsUtils.getMainPrefs(activity)).getString(PASSWORD_KEY, "");
         this.savedPatternType = SharedPrefsUtils.getSkinPrefs(activity).getEnum(LOCK_TYPE_KEY, PatternType.Gesture, PatternType.class);

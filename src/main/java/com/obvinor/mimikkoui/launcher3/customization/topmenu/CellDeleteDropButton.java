@@ -50,7 +50,7 @@ public class CellDeleteDropButton extends FrameLayout implements m {
         super.onFinishInflate();
 
         // deleteImage is only set after inflation, so a and c must not run before then.
-        deleteImage = (ImageView) findViewById(R.id.cell_delete_image);
+        deleteImage = findViewById(R.id.cell_delete_image);
     }
 
     @Override

@@ -85,11 +85,11 @@ public class TopMenuBar extends RelativeLayout implements as.a, as.b, SkinChange
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        systemSettingButton = (ImageView) findViewById(R.id.system_setting_button);
-        homeSetButtonContainer = (ViewGroup) findViewById(R.id.home_set_button_container);
-        homeSetButton = (TextView) findViewById(R.id.home_set_button);
-        cellDeleteButton = (CellDeleteDropButton) findViewById(R.id.cell_delete_button);
-        cellDeleteImage = (ImageView) findViewById(R.id.cell_delete_image);
+        systemSettingButton = findViewById(R.id.system_setting_button);
+        homeSetButtonContainer = findViewById(R.id.home_set_button_container);
+        homeSetButton = findViewById(R.id.home_set_button);
+        cellDeleteButton = findViewById(R.id.cell_delete_button);
+        cellDeleteImage = findViewById(R.id.cell_delete_image);
 
         // The views are looked up after inflation, so the listeners and getters are only valid
         // from here on.

@@ -39,7 +39,7 @@ public class ObvinorCellLayout extends CellLayout implements View.OnClickListene
         super.onFinishInflate();
         // The layout must contain fl_mode_empty_parent; without it the cast result is null and the
         // click setup and onMeasure both fail.
-        emptyModeParent = (FrameLayout) findViewById(R.id.fl_mode_empty_parent);
+        emptyModeParent = findViewById(R.id.fl_mode_empty_parent);
         emptyModeParent.setOnClickListener(this);
     }
 

@@ -58,9 +58,9 @@ public class NoteTodoFragment extends BaseFragment {
 
     @Override
     protected void initViews(@Nullable View rootView) {
-        toolbar = (SimpleToolbar) rootView.findViewById(R.id.layout_note_todo_toolbar);
-        titleEdit = (EditText) rootView.findViewById(R.id.et_note_todo_title);
-        mWebView = (WebView) rootView.findViewById(R.id.webview_todo_editor);
+        toolbar = rootView.findViewById(R.id.layout_note_todo_toolbar);
+        titleEdit = rootView.findViewById(R.id.et_note_todo_title);
+        mWebView = rootView.findViewById(R.id.webview_todo_editor);
         parentLayout = rootView.findViewById(R.id.layout_note_todo_parent);
         parentWrapView = rootView.findViewById(R.id.layout_note_todo_parent_wrap);
     }

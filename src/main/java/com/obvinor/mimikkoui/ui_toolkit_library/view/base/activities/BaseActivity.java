@@ -74,10 +74,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     protected void initToolbar() {
         // A view with id toolbar in the layout takes precedence. A toolbar is inflated only when
         // none is found and getToolbarLayoutId is not 0.
-        toolbar = (MToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (null == toolbar && getToolbarLayoutId() != 0) {
-            final ViewGroup mainView = (ViewGroup) findViewById(android.R.id.content);
+            final ViewGroup mainView = findViewById(android.R.id.content);
             // It is inflated with content as parent for its layout params, but attached only at
             // the end, after the content view's margin has been set.
             toolbar = (MToolbar) LayoutInflater.from(this).inflate(

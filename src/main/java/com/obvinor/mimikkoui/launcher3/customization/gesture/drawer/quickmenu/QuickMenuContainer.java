@@ -84,9 +84,9 @@ public class QuickMenuContainer extends RelativeLayout implements
     public void initView() {
         setClipChildren(false);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_launcher_quick_menu, this);
-        quickMenuList = (RecyclerView) findViewById(R.id.quick_menu_container_list);
+        quickMenuList = findViewById(R.id.quick_menu_container_list);
         quickMenuList.setLayoutManager(new LinearLayoutManager(getContext()));
-        quickMenuPool = (QuickMenuPoolView) findViewById(R.id.quick_menu_container_pool);
+        quickMenuPool = findViewById(R.id.quick_menu_container_pool);
         quickMenuPool.setLayoutManager(new LinearLayoutManager(getContext()));
         maskView = findViewById(R.id.quick_menu_container_mask);
     }
