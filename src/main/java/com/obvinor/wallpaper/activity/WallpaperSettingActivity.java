@@ -25,7 +25,6 @@ import com.obvinor.wallpaper.adapters.WallpaperSettingRandomAdapter;
 import com.obvinor.wallpaper.adapters.WallpaperSettingWeeklyAdapter;
 import com.obvinor.wallpaper.beans.PositionWallpaper;
 
-import app.defaulthome.AlbumBuilder;
 import app.defaulthome.AlertDialog;
 import app.defaulthome.ImageTintHelper;
 import app.defaulthome.ImageUtils;
@@ -327,8 +326,8 @@ public class WallpaperSettingActivity extends BaseSkinActivity {
 
     private void pickWallpaper(int requestCode) {
 
-        ((AlbumBuilder) Album.create(this)
-                .selectImage())
+        Album.create(this)
+                .selectImage()
                 .setCameraEnabled(true)
                 .setTitle("选择壁纸")
                 .setRequestCode(requestCode)

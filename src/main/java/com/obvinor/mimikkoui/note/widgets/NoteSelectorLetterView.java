@@ -94,7 +94,7 @@ public class NoteSelectorLetterView extends FrameLayout {
 
     private void onLetterItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data list.
-        LetterModel model = (LetterModel) letterAdapter.getData().get(position);
+        LetterModel model = letterAdapter.getData().get(position);
         selectLetter(model);
     }
 

@@ -65,7 +65,7 @@ public class SectionScroller {
         int pageScrollOffset = ((int) Math.ceil(Math.abs(remainingScrollOffset) / (float) stepNum)) * dirSign;
         for (int i = 0; i < stepNum; ++i) {
             scrollSteps[i] =
-                    (int) (Math.min(Math.abs(pageScrollOffset), Math.max(0, remainingScrollOffset * dirSign))) * dirSign;
+                    Math.min(Math.abs(pageScrollOffset), Math.max(0, remainingScrollOffset * dirSign)) * dirSign;
             remainingScrollOffset -= scrollSteps[i];
         }
         scrollStep = 0;

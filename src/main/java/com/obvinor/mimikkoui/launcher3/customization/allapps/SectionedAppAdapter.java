@@ -206,7 +206,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
      */
     public void bindSection(SectionHolder holder, int position) {
         final List<com.android.launcher3.allapps.e.a> items = sectionProvider.getItemsInSection(position);
-        com.android.launcher3.allapps.e.b sectionInfo = (com.android.launcher3.allapps.e.b) sectionProvider.getSectionList().get(position);
+        com.android.launcher3.allapps.e.b sectionInfo = sectionProvider.getSectionList().get(position);
 
         //给每个格子都添加一个RadioContainer
         holder.sectionContainer.setColumnPerRow(columnCount);

@@ -19,7 +19,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         CardEditModel model;
-        model = ((CardEditModel) adapter.getItem(viewHolder.getAdapterPosition()-1));
+        model = adapter.getItem(viewHolder.getAdapterPosition()-1);
         return makeMovementFlags(model!=null&&model.isDraggable()?ItemTouchHelper.UP | ItemTouchHelper.DOWN:0, 0);
     }
 
@@ -28,7 +28,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         int fromPos = viewHolder.getAdapterPosition()-1;
         int toPos = target.getAdapterPosition()-1;
         LogUtil.d(TAG, "fromPos = " + fromPos + " toPos = " + toPos);
-        CardEditModel toModel = (CardEditModel) adapter.getItem(toPos);
+        CardEditModel toModel = adapter.getItem(toPos);
         if (toModel == null||!toModel.isDraggable()) {
             return false;
         }

@@ -259,7 +259,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
         // The time is stored only for taps that get through, so a series of fast taps is measured
         // from the last accepted one.
         lastClickTime = SystemClock.elapsedRealtime();
-        NoteModel note = (NoteModel) this.adapter.getItem(position);
+        NoteModel note = this.adapter.getItem(position);
 
         presenter.onItemClick(note);
     }
@@ -267,7 +267,7 @@ public class NoteListFragment extends BaseFragment implements Toolbar.OnMenuItem
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         fabMenu.collapseMenu();
-        NoteModel note = (NoteModel) this.adapter.getItem(position);
+        NoteModel note = this.adapter.getItem(position);
         return presenter.onItemLongClick(note);
     }
 

@@ -167,7 +167,7 @@ public class QuickMenuAdapter extends SwipeItemAdapter
     public QuickMenuItem getItem(int position) {
         // Returns null for any position outside items, including the empty slots counted by
         // getItemCount.
-        return (QuickMenuItem) ((position < 0 || position >= this.items.size()) ? null : this.items.get(position));
+        return (position < 0 || position >= this.items.size()) ? null : this.items.get(position);
     }
 
     public int indexOfItem(QuickMenuItem item) {
