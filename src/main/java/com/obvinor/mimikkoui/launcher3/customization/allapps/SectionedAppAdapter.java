@@ -191,8 +191,8 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
     public SectionHolder createSectionHolder(ViewGroup parent, int viewType) {
 
         View section = mLayoutInflater.inflate(R.layout.obvinor_all_apps_section, parent, false);
-        TextView child = (TextView) section.findViewById(R.id.section_name);
-        PlainCellLayout container = (PlainCellLayout) section.findViewById(R.id.section_container);
+        TextView child = section.findViewById(R.id.section_name);
+        PlainCellLayout container = section.findViewById(R.id.section_container);
         SectionHolder sectionHolder = new SectionHolder(section);
         sectionHolder.sectionNameView = child;
         sectionHolder.sectionContainer = container;
@@ -206,7 +206,7 @@ public class SectionedAppAdapter extends RecyclerView.Adapter
      */
     public void bindSection(SectionHolder holder, int position) {
         final List<com.android.launcher3.allapps.e.a> items = sectionProvider.getItemsInSection(position);
-        com.android.launcher3.allapps.e.b sectionInfo = (com.android.launcher3.allapps.e.b) sectionProvider.getSectionList().get(position);
+        com.android.launcher3.allapps.e.b sectionInfo = sectionProvider.getSectionList().get(position);
 
         //给每个格子都添加一个RadioContainer
         holder.sectionContainer.setColumnPerRow(columnCount);
