@@ -114,8 +114,8 @@ public class DockAdapter extends RecyclerView.Adapter {
         public DockViewHolder(View itemView) {
             super(itemView);
 
-            iconView =itemView.findViewById(R.id.iv_item);
-            checkBox =itemView.findViewById(R.id.cb_item);
+            iconView = itemView.findViewById(R.id.iv_item);
+            checkBox = itemView.findViewById(R.id.cb_item);
 
         }
     }
