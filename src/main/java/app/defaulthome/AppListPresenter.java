@@ -65,17 +65,17 @@ public class AppListPresenter implements ObvinorSearchBar.SearchBarCallback {
 
     /** Batch add confirmed: the picked apps go onto the desktop. */
     @Override
-    public void onSearchStarted() {
+    public void onBatchAddConfirmed() {
         List<HiddenAppInfo> selected = container.getSelectedInfos();
         if (!selected.isEmpty() && selectionCallback != null) {
-            selectionCallback.onAppsUnhidden(selected);
+            selectionCallback.onAppsAdded(selected);
         }
         host.H(true);
     }
 
     /** Hiding confirmed: the picked apps go to the hidden list. */
     @Override
-    public void onSearchCleared() {
+    public void onHideAppsConfirmed() {
         List<HiddenAppInfo> selected = container.getSelectedInfos();
         onModeChanged(1);
         if (!selected.isEmpty() && selectionCallback != null) {
@@ -85,7 +85,7 @@ public class AppListPresenter implements ObvinorSearchBar.SearchBarCallback {
 
     /** Folder confirmed: one folder of the picked apps, with the title typed in the bar. */
     @Override
-    public void onRightIconClicked() {
+    public void onCreateFolderConfirmed() {
         String title = container.getNewFolderTitle();
         List<HiddenAppInfo> selected = container.getSelectedInfos();
         if (!selected.isEmpty() && selectionCallback != null) {

@@ -134,13 +134,13 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
         RxEventBus.getInstance().postWithCode(196625, 4);
         break;
       case 4:
-        rightIconCallback.onSearchStarted();
+        rightIconCallback.onBatchAddConfirmed();
         break;
       case 8:
-        rightIconCallback.onSearchCleared();
+        rightIconCallback.onHideAppsConfirmed();
         break;
       case 16:
-        rightIconCallback.onRightIconClicked();
+        rightIconCallback.onCreateFolderConfirmed();
         break;
     }
   }

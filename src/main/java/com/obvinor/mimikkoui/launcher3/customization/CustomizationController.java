@@ -55,7 +55,7 @@ public class CustomizationController {
         }
 
         @Override
-        public void onAppsUnhidden(List<HiddenAppInfo> selectedAppInfos) {
+        public void onAppsAdded(List<HiddenAppInfo> selectedAppInfos) {
             ShortcutInserter.getInstance().addAppInfos(selectedAppInfos);
         }
 

@@ -599,7 +599,7 @@ public class ObvinorAllAppsContainerView extends BaseContainerView implements Vi
     public interface SelectionCallback {
         void onAppsHidden(List<HiddenAppInfo> apps);
 
-        void onAppsUnhidden(List<HiddenAppInfo> apps);
+        void onAppsAdded(List<HiddenAppInfo> apps);
 
         void onFolderCreated(String folderName, List<HiddenAppInfo> apps);
     }

@@ -91,11 +91,11 @@ public class ObvinorSearchBar extends RelativeLayout implements SearchBarContrac
 
 
     public interface SearchBarCallback {
-        void onSearchCleared();
+        void onHideAppsConfirmed();
 
-        void onSearchStarted();
+        void onBatchAddConfirmed();
 
-        void onRightIconClicked();
+        void onCreateFolderConfirmed();
 
         void onSearchFocusChanged();
     }
