@@ -44,10 +44,10 @@ public class CustomizationController {
     private IWallpaperService wallpaperService;
 
     private CustomLauncherInterface launcherView;
-    private GestureLayerManager launcherModelPresenter;
+    private GestureLayerManager gestureLayerManager;
     private Context context;
 
-    private FullScreenWidgetManager launcherPresenterHelper;
+    private FullScreenWidgetManager widgetManager;
     private ObvinorAllAppsContainerView.SelectionCallback appListSelectedCallback = new ObvinorAllAppsContainerView.SelectionCallback() {
         @Override
         public void onAppsHidden(List<HiddenAppInfo> selectedAppInfos) {
@@ -71,7 +71,7 @@ public class CustomizationController {
         @Override
         public void run() {
             Logger.d(TAG, "mStopRun...");
-            launcherPresenterHelper.onPauseAll();
+            widgetManager.onPauseAll();
         }
     };
     private Runnable startRunnable = new Runnable() {
@@ -79,7 +79,7 @@ public class CustomizationController {
         public void run() {
             Logger.d(TAG, "mStartRun...");
             showNotificationIfNeeded();
-            launcherPresenterHelper.onResumeAll();
+            widgetManager.onResumeAll();
 
             if (setDefLauncherDialogService != null) {
                 // The dialog check is skipped when the activity is already destroyed, even if the
@@ -106,7 +106,7 @@ public class CustomizationController {
     public CustomizationController(Context context, CustomLauncherInterface launcherView) {
         this.context = context;
         this.launcherView = launcherView;
-        launcherPresenterHelper = new FullScreenWidgetManager();
+        widgetManager = new FullScreenWidgetManager();
     }
 
 
@@ -146,16 +146,16 @@ public class CustomizationController {
     };
 
 
-    public FullScreenWidgetManager getPresenterHelper() {
-        return launcherPresenterHelper;
+    public FullScreenWidgetManager getWidgetManager() {
+        return widgetManager;
     }
 
-    public GestureLayerManager getModelPresenter() {
+    public GestureLayerManager getGestureLayerManager() {
         // This is created lazily. onDestroyState() nulls it, so the next call builds a new
-        // presenter for launcherView.
-        if (launcherModelPresenter == null)
-            launcherModelPresenter = new GestureLayerManager(launcherView);
-        return launcherModelPresenter;
+        // gesture layer for launcherView.
+        if (gestureLayerManager == null)
+            gestureLayerManager = new GestureLayerManager(launcherView);
+        return gestureLayerManager;
     }
 
     private void setAppsHidden(List<HiddenAppInfo> selectedAppInfos) {
@@ -236,17 +236,18 @@ public class CustomizationController {
 
 
     /**
-     * z survives only if back is pressed within STOP_DELAY_MS of the last onPauseState(). Example:
-     * pause at 10000 ms and back at 10100 ms gives 100, so z is kept. Back at 10200 ms gives 200,
-     * so z is cleared. stopTimeMillis starts at 0, so before any pause z is almost always cleared.
+     * animated survives only if back is pressed within STOP_DELAY_MS of the last onPauseState().
+     * Example: pause at 10000 ms and back at 10100 ms gives 100, so animated is kept. Back at
+     * 10200 ms gives 200, so animated is cleared. stopTimeMillis starts at 0, so before any pause
+     * animated is almost always cleared.
      */
-    public boolean handleBackPressed(boolean z) {
+    public boolean handleBackPressed(boolean animated) {
         boolean removeEvent = isPaused;
         if (isPaused) isPaused = false;
-        if (z && Math.abs(SystemClock.elapsedRealtime() - stopTimeMillis) > STOP_DELAY_MS) {
-            z = false;
+        if (animated && Math.abs(SystemClock.elapsedRealtime() - stopTimeMillis) > STOP_DELAY_MS) {
+            animated = false;
         }
-        return getModelPresenter().closeActiveDrawer(z);
+        return getGestureLayerManager().closeActiveDrawer(animated);
     }
 
     public void runStart() {
@@ -255,7 +256,7 @@ public class CustomizationController {
 
     public void onResumeState() {
         isPaused = false;
-        getModelPresenter().onResume();
+        getGestureLayerManager().onResume();
     }
 
 
@@ -275,8 +276,8 @@ public class CustomizationController {
     }
 
     public void onDestroyState() {
-        launcherModelPresenter = null;
-        launcherPresenterHelper.destroyAll(launcherView);
+        gestureLayerManager = null;
+        widgetManager.destroyAll(launcherView);
         if (setDefLauncherDialogService != null) {
             setDefLauncherDialogService.onDilaogDismiss();
         }
@@ -285,11 +286,11 @@ public class CustomizationController {
 
 
     public void onStartHelper() {
-        launcherPresenterHelper.onAttachedAll();
+        widgetManager.onAttachedAll();
     }
 
     public void onStopHelper() {
-        launcherPresenterHelper.onDetachedAll();
+        widgetManager.onDetachedAll();
     }
 
 

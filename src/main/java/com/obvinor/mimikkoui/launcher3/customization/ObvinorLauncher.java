@@ -138,11 +138,11 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
      * be removed here again.
      */
     public void onScreenRemoved(long screenId) {
-        customizationController.getPresenterHelper().removeWidget(screenId);
+        customizationController.getWidgetManager().removeWidget(screenId);
     }
 
     public void onScreenAdded(@NonNull CellLayout page, long screenId) {
-        customizationController.getPresenterHelper().addWidget(this, page, screenId);
+        customizationController.getWidgetManager().addWidget(this, page, screenId);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     public void setContentView(View view) {
         // Wraps the content in the layer manager's root so overlay layers sit above the launcher;
         // -1 on both sides is MATCH_PARENT.
-        rootView = customizationController.getModelPresenter().createLayout(view);
+        rootView = customizationController.getGestureLayerManager().createLayout(view);
         super.setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
     }
 
@@ -325,7 +325,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         if (customizationController != null) {
             // Null check because insets can be dispatched before the controller is created in
             // onCreate.
-            customizationController.getModelPresenter().setBounds(insets);
+            customizationController.getGestureLayerManager().setBounds(insets);
         }
     }
 
@@ -619,7 +619,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
     public void onBackPressed() {
         // Open overlay layers take the back key first, then sl, then any drag in progress, before
         // the base launcher's states.
-        if (customizationController.getModelPresenter().onBackPressed()) {
+        if (customizationController.getGestureLayerManager().onBackPressed()) {
             return;
         }
         if (sl != null && sl.gt()) {
@@ -671,7 +671,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
 
     private boolean hasShowingLayer() {
         if (customizationController != null) {
-            return customizationController.getModelPresenter().isOpen();
+            return customizationController.getGestureLayerManager().isOpen();
         }
         return false;
     }
@@ -742,7 +742,7 @@ public class ObvinorLauncher extends Launcher implements CustomLauncherInterface
         boolean result = super.a(animated, onCompleteRunnable);
         LogUtil.d(TAG, "showWorkspace animated=" + animated + ", changed=" + result);
 
-        PopupPanel menuView = customizationController.getModelPresenter().getPanel();
+        PopupPanel menuView = customizationController.getGestureLayerManager().getPanel();
         // 196630 is posted only for a real change, and not while a QuickMenuView is the active
         // menu.
         if (result && !(menuView instanceof QuickMenuManager)) {
