@@ -27,7 +27,7 @@ import app.defaulthome.RoutePath;
  * Activity -> 自定义皮肤
  */
 @RoutePath(path = "/user/skin/custom")
-public class CustomSkinActivity extends MvpActivity implements CustomSkinContract.View2 {
+public class CustomSkinActivity extends MvpActivity implements CustomSkinContract.View {
 
     private static final String TAG = "CustomSkinActivity";
     private LinearLayout themeContainer;

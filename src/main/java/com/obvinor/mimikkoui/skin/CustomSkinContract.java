@@ -15,7 +15,7 @@ public interface CustomSkinContract {
     /**
      * Alpha and fuzzy are raw seek-bar progress values, not alpha or radius.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         int getAlphaProgress();
 
         int getFuzzyProgress();
@@ -44,7 +44,7 @@ public interface CustomSkinContract {
         void setBackgroundDrawable(Drawable drawable);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         void showPicturePicker();
 
         /**

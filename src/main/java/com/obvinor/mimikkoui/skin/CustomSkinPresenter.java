@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * 自定义皮肤表示层接口实现
  */
-public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2> implements CustomSkinContract.Presenter {
+public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View> implements CustomSkinContract.Presenter {
     private static final String TAG = CustomSkinPresenter.class.getCanonicalName();
     /**
      * Canvas and paint are reused by drawOnto for every blur pass instead of being allocated per

@@ -19,7 +19,7 @@ import app.defaulthome.ThemeHelper;
  * The route string must match exactly what navigators build.
  */
 @RoutePath(path = "/user/skin/seleted")
-public class SelectedSkinActivity extends MvpActivity implements SelectedSkinContract.View2 {
+public class SelectedSkinActivity extends MvpActivity implements SelectedSkinContract.View {
 
     private CheckBox defaultCheck;
     private CheckBox customCheck;

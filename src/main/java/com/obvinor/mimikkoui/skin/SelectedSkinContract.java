@@ -10,14 +10,14 @@ public interface SelectedSkinContract {
     /**
      * View shows whether the custom skin is in use and hears when default is applied.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void setSkinChecked(boolean isUsing);
 
         void onDefaultSkinApplied();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
         void loadSkinState();
 

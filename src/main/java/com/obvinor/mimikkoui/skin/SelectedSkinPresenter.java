@@ -7,7 +7,7 @@ import app.defaulthome.ThemeHelper;
 /**
  * 应用皮肤表示层接口实现
  */
-public class SelectedSkinPresenter extends BasePresenter<SelectedSkinContract.View2> implements SelectedSkinContract.Presenter {
+public class SelectedSkinPresenter extends BasePresenter<SelectedSkinContract.View> implements SelectedSkinContract.Presenter {
 
     @Override
     public void loadSkinState() {
