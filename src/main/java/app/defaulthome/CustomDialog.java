@@ -166,7 +166,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             this.inflater = LayoutInflater.from(context);
         }
 
-        public DialogBuilder setContentView2(View contentView){
+        public DialogBuilder setContentView(View contentView){
             this.contentView = contentView;
             return this;
         }

@@ -90,7 +90,7 @@ public class GuideDialogs {
         guide.show();
     }
 
-    public static final void showTopView2(final Context context) {
+    public static final void showTopView(final Context context) {
         Log.e("HongLi", "in showTopView()");
         // new Handler() binds to the calling thread's Looper, so these methods must be called from
         // a thread that has one, normally the main thread.

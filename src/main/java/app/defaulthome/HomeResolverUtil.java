@@ -30,14 +30,14 @@ public class HomeResolverUtil {
      * Opens the default home settings on EMUI / Emotion devices.
      */
     @SuppressLint("WrongConstant")
-    public static void startEmuiHomeResolver2(Context activity) {
+    public static void startEmuiHomeResolver(Context activity) {
         LogUtil.i(TAG, "startEmuiHomeResolver() = " + SystemPropertyUtil.get("ro.build.version.emui", ""));
 
         // Branch order matters: the first matching OS check wins, so a device matching several
         // checks only ever takes the earliest branch.
         if (PhoneOsMatchUtil.isEmui23()) {
             ResolverUtil.setDefaultLauncher(activity);
-        } else if (PhoneOsMatchUtil.isEmuiFourSystem2()) {
+        } else if (PhoneOsMatchUtil.isEmuiFourSystem()) {
             LogUtil.i(TAG, ">=isEmuiFourSystem()");
             // This branch returns right after recording launcher type 3, so no chooser is built
             // for it.
@@ -138,7 +138,7 @@ public class HomeResolverUtil {
                     if (Build.MANUFACTURER.contains("Xiaomi")) {
                         intent.setClassName("com.android.settings",
                                 "com.android.settings.applications.ManageApplicationsActivity");
-                    } else if (PhoneOsMatchUtil.isEmuiFourSystem2()) {
+                    } else if (PhoneOsMatchUtil.isEmuiFourSystem()) {
                         LogUtil.i(TAG, "ResolverUtil.isEmuiFourSystem()");
                         intent.setClassName("com.android.settings",
                                 "com.android.settings.Settings$PreferredListSettingsActivity");

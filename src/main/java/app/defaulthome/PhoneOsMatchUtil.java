@@ -132,7 +132,7 @@ public class PhoneOsMatchUtil {
     /**
      * 是否是Emui 4.1及其之后的系统
      */
-    public static boolean isEmuiFourSystem2() {
+    public static boolean isEmuiFourSystem() {
         LogUtil.i(TAG, "isEmuiFourSystem:");
         try {
             if (getEmuiVersionFloat() >= 4.1f) {
@@ -334,7 +334,7 @@ public class PhoneOsMatchUtil {
     /**
      * 是否是三星手机
      */
-    public static boolean isSamsungManu2() {
+    public static boolean isSamsungManu() {
         if ("samsung".equals(Build.MANUFACTURER)) {
             LogUtil.i(TAG, "isSamsungManu()");
             return true;
@@ -362,7 +362,7 @@ public class PhoneOsMatchUtil {
     /**
      * 是否是华为手机
      */
-    public static boolean isSpecialHuawei2() {
+    public static boolean isSpecialHuawei() {
         boolean brand = "huawei".equals(Build.MANUFACTURER.toLowerCase());
         LogUtil.i(TAG, "isSpecialHuawei() = " + brand);
         return brand;
@@ -543,7 +543,7 @@ public class PhoneOsMatchUtil {
     /**
      * 是否是vivo品牌
      */
-    public static boolean isSpecialVivo2() {
+    public static boolean isSpecialVivo() {
         if ("vivo".equals(Build.BRAND.toLowerCase())) {
             LogUtil.i(TAG, "isSpecialVivo()");
             return true;
@@ -783,7 +783,7 @@ public class PhoneOsMatchUtil {
     /**
      * 是否5.0以上系统需要等到设置默认桌面之后才能进入设置页面
      */
-    public static boolean isLollipopEnterSettingHome2() {
+    public static boolean isLollipopEnterSettingHome() {
         String mfts = Build.MANUFACTURER.toLowerCase();
         LogUtil.i(TAG, "isLollipopEnterSettingHome(): manufacturer = " + mfts);
         boolean result = false;
@@ -811,7 +811,7 @@ public class PhoneOsMatchUtil {
         // Besides SDK 21 and up, a plain device needs no MIUI version name, no "amigo" in DISPLAY,
         // and a brand other than vivo.
         return isAboveLollipop() && !hasMiuiVersionName() && !isGioneeAmigo(context)
-                && !isSpecialVivo2();
+                && !isSpecialVivo();
 
     }
 

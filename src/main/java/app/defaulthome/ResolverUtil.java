@@ -81,9 +81,9 @@ public class ResolverUtil {
                 return;
             }
 
-            if (PhoneOsMatchUtil.isSpecialHuawei2()) {
+            if (PhoneOsMatchUtil.isSpecialHuawei()) {
                 LogUtil.i(TAG, "startEmuiHomeResolver()");
-                HomeResolverUtil.startEmuiHomeResolver2(context);
+                HomeResolverUtil.startEmuiHomeResolver(context);
                 return;
             }
         }
@@ -108,7 +108,7 @@ public class ResolverUtil {
             } else if (PhoneOsMatchUtil.isXiaolajiaoNougat()) {
                 HomeResolverHelper.openHomeSettings(context);
                 GuideDialogs.showXiaolajiaoGuide(context);
-            } else if (PhoneOsMatchUtil.hasMiuiVersionName() || PhoneOsMatchUtil.isSpecialVivo2() || PhoneOsMatchUtil.is360Device()) {
+            } else if (PhoneOsMatchUtil.hasMiuiVersionName() || PhoneOsMatchUtil.isSpecialVivo() || PhoneOsMatchUtil.is360Device()) {
                 // 特殊 rom 机型上弹出默认launcher选择器
                 Log.e(TAG, "isSpecialMiui() || isSpecialVivo() || is360Moto()");
                 startResolverActivity(context);
@@ -194,7 +194,7 @@ public class ResolverUtil {
             // Only on these ROMs is the framework resolver forced; everywhere else the plain HOME
             // intent lets the system choose how to resolve.
             if (PhoneOsMatchUtil.hasMiuiVersionName()
-                    || PhoneOsMatchUtil.isSpecialHuawei2()
+                    || PhoneOsMatchUtil.isSpecialHuawei()
                     || PhoneOsMatchUtil.isCoolpadOrYulong(context)
                     || PhoneOsMatchUtil.isSpecialVivoOs(context)
                     || PhoneOsMatchUtil.isLetvOrLeMobile()
@@ -281,10 +281,10 @@ public class ResolverUtil {
         LogUtil.i(TAG, "in openHomeSettingsSuccess");
         if (SdkFlags.isAtLeastLollipop
                 && (DeviceFlags.isXiaomi
-                || PhoneOsMatchUtil.isSamsungManu2()
+                || PhoneOsMatchUtil.isSamsungManu()
                 || PhoneOsMatchUtil.isSpecialOppoOs(context)
                 || PhoneOsMatchUtil.isSpecialVivoOs(context)
-                || PhoneOsMatchUtil.isLollipopEnterSettingHome2()
+                || PhoneOsMatchUtil.isLollipopEnterSettingHome()
                 || PhoneOsMatchUtil.isSpecialYunosFlyme()
                 || PhoneOsMatchUtil.isZuk())) {
 
@@ -358,7 +358,7 @@ public class ResolverUtil {
         // The SDK level doubles as the request code, so onActivityResult must match on
         // Build.VERSION.SDK_INT.
         context.startActivityForResult(appDetailsSettingsIntent, apiLevel);
-        GuideDialogs.showTopView2(context);
+        GuideDialogs.showTopView(context);
     }
 
     public static boolean isCurrentHomeSystem(Context context) {

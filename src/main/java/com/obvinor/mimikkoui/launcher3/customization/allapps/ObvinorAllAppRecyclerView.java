@@ -47,7 +47,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (scrollEventListener != null) {
-                scrollEventListener.onScrollStateChanged2(recyclerView, newState);
+                scrollEventListener.onScrollStateChanged(recyclerView, newState);
             }
         }
     };
@@ -304,7 +304,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     }
 
     public interface OnScrollEventListener {
-        void onScrollStateChanged2(RecyclerView recyclerView, int newState);
+        void onScrollStateChanged(RecyclerView recyclerView, int newState);
 
         void onSlide(boolean slide, float percent);
     }
