@@ -141,7 +141,7 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View> 
                 .map(integer -> blurBitmap(integer))
                 .subscribeOn(ThreadUtils.getScheduler(2, null))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmapDrawable -> applyBlurredDrawable(bitmapDrawable), e -> logError2(e));
+                .subscribe(bitmapDrawable -> applyBlurredDrawable(bitmapDrawable), e -> logError(e));
     }
 
     private BitmapDrawable blurBitmap(Integer radius) throws Exception {
@@ -153,10 +153,6 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View> 
 
     private void applyBlurredDrawable(BitmapDrawable bitmapDrawable) throws Exception {
         view.setBackgroundDrawable(bitmapDrawable);
-    }
-
-    private static void logError2(Throwable e) throws Exception {
-        e.printStackTrace();
     }
 
     @Override
