@@ -119,12 +119,12 @@ public class BottomPanelPresenter implements CellBottomPanel.ItemClickListener, 
         GridPagerAdapter adapter = new GridPagerAdapter(context, this, buildPanelItems());
         // The decorator lets the host keep a reference to the widget button view. The field is
         // already set here, because field initializers run in the constructor, before bindHost.
-        adapter.setDecorator(itemClickListener);
+        adapter.setDecorator(itemDecorator);
         adapter.configure(PANEL_MIN_ITEMS, PANEL_MAX_ITEMS);
         return adapter;
     }
 
-    private GridPagerAdapter.ItemDecorator itemClickListener = new GridPagerAdapter.ItemDecorator() {
+    private GridPagerAdapter.ItemDecorator itemDecorator = new GridPagerAdapter.ItemDecorator() {
         @Override
         public void onItemDecorate(View view, int type) {
             if (type == TYPE_WIDGET)

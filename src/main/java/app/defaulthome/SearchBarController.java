@@ -54,16 +54,16 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
   private ImageView leftIcon;
   private ImageView rightIcon;
 
-  private ObvinorSearchBar.SearchBarCallback rightIconCallback;
+  private ObvinorSearchBar.SearchBarCallback searchBarCallback;
 
   private ImageView batchAddIcon;
 
   private String mQuery;
   private CustomLauncherInterface launcherHost;
   private Context mContext;
-  private SearchAlgorithm searchController;
+  private SearchAlgorithm searchAlgorithm;
   private SectionedAppAdapter allAppsAdapter;
-  private SectionedAppsList allAppsContainer;
+  private SectionedAppsList appsList;
   private InputMethodManager inputMethodManager;
   private ObvinorAllAppRecyclerView allAppsRecyclerView;
   private String normalHint;
@@ -124,7 +124,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
 
   private void onRightIconClicked(View view) {
     // Clicks that arrive before a callback is set are ignored.
-    if (rightIconCallback == null) {
+    if (searchBarCallback == null) {
       return;
     }
     switch (searchBarMode) {
@@ -134,24 +134,24 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
         RxEventBus.getInstance().postWithCode(196625, 4);
         break;
       case 4:
-        rightIconCallback.onBatchAddConfirmed();
+        searchBarCallback.onBatchAddConfirmed();
         break;
       case 8:
-        rightIconCallback.onHideAppsConfirmed();
+        searchBarCallback.onHideAppsConfirmed();
         break;
       case 16:
-        rightIconCallback.onCreateFolderConfirmed();
+        searchBarCallback.onCreateFolderConfirmed();
         break;
     }
   }
 
   public void bindAppList(SectionedAppsList appList, ObvinorAllAppRecyclerView recyclerView) {
     allAppsRecyclerView = recyclerView;
-    allAppsContainer = appList;
+    appsList = appList;
     // The recycler's adapter must be a SectionedAppAdapter, or this cast throws.
     allAppsAdapter = (SectionedAppAdapter) recyclerView.getAdapter();
     // Each bind builds a new search algorithm over the given list.
-    searchController = new DefaultAppSearchAlgorithm(allAppsContainer);
+    searchAlgorithm = new DefaultAppSearchAlgorithm(appsList);
     Resources res = mContext.getResources();
     normalHint = res.getString(R.string.obvinor_search_bar_normal_hint);
     batchAddHint = res.getString(R.string.obvinor_search_bar_batch_add_apps_hint);
@@ -181,11 +181,11 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
     if (mQuery.isEmpty()) {
       // An empty box drops the filter. Otherwise the pending search is cancelled before the new
       // query starts, so only the latest text produces results.
-      searchController.cancel(true);
+      searchAlgorithm.cancel(true);
       clearSearchResult();
     } else {
-      searchController.cancel(false);
-      searchController.doSearch(mQuery, this);
+      searchAlgorithm.cancel(false);
+      searchAlgorithm.doSearch(mQuery, this);
     }
   }
 
@@ -227,7 +227,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
   @Override
   public void clearSearchResult() {
     // The scroll is reset only when setFilteredApps reports a change.
-    if (allAppsContainer.setFilteredApps(null)) {
+    if (appsList.setFilteredApps(null)) {
       allAppsRecyclerView.resetScroll();
     }
     allAppsAdapter.setMode(1);
@@ -237,7 +237,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
   public void onSearchResult(String query, ArrayList<ComponentKey> items) {
     // A null result list is ignored and the current view is kept.
     if (items != null) {
-      allAppsContainer.setFilteredApps(items);
+      appsList.setFilteredApps(items);
       allAppsAdapter.setMode(2);
       allAppsRecyclerView.resetScroll();
       allAppsAdapter.updateSearchResults(query);
@@ -342,8 +342,8 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
     if (TextUtils.isEmpty(mQuery)) {
       return;
     }
-    searchController.cancel(false);
-    searchController.doSearch(mQuery, this);
+    searchAlgorithm.cancel(false);
+    searchAlgorithm.doSearch(mQuery, this);
   }
 
   /**
@@ -401,7 +401,7 @@ public class SearchBarController implements TextWatcher, TextView.OnEditorAction
   }
 
   public void setRightIconClickCallback(ObvinorSearchBar.SearchBarCallback callback) {
-    this.rightIconCallback = callback;
+    this.searchBarCallback = callback;
   }
 
   public String getNewFolderTitle() {

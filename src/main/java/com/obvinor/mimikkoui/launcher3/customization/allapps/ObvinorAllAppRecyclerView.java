@@ -26,7 +26,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     private SparseIntArray sectionRowHeights = new SparseIntArray();
     private SparseIntArray sectionOffsetCache = new SparseIntArray();
     private int numAppsPerRow;
-    private SectionedAppsList sectionAdapter;
+    private SectionedAppsList appsList;
     private SectionScroller scrollPositionHelper;
     private SlideBar slideBar;
 
@@ -58,7 +58,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     private SectionedAppsList.RefreshListener sectionRefreshListener = new SectionedAppsList.RefreshListener() {
         @Override
         public void refresh() {
-            slideBar.setLetters(sectionAdapter.getSectionNames());
+            slideBar.setLetters(appsList.getSectionNames());
         }
     };
 
@@ -83,14 +83,14 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // setApps() must be called before attaching, because sectionAdapter is dereferenced here.
-        sectionAdapter.setRefreshListener(sectionRefreshListener);
+        // setApps() must be called before attaching, because appsList is dereferenced here.
+        appsList.setRefreshListener(sectionRefreshListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        sectionAdapter.setRefreshListener(null);
+        appsList.setRefreshListener(null);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
         visibleSectionNames.clear();
         int[] lastVisibleRegion = getVisibleSectionRegion();
         for (int pos = lastVisibleRegion[0]; pos <= lastVisibleRegion[1]; pos++) {
-            String legacyName = sectionAdapter.getSectionName(pos);
+            String legacyName = appsList.getSectionName(pos);
             visibleSectionNames.add(legacyName);
         }
         return visibleSectionNames;
@@ -168,7 +168,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     }
 
     public void setApps(SectionedAppsList adapter) {
-        sectionAdapter = adapter;
+        appsList = adapter;
         scrollPositionHelper = new SectionScroller(this, adapter);
     }
 
@@ -176,13 +176,13 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
      * Scrolls this recycler view to the section at the given slide bar percentage.
      */
     public void scrollToSection(float sectionPercentage) {
-        if (sectionAdapter.jK() == 0) {
+        if (appsList.jK() == 0) {
             return;
         }
         // An ongoing fling is stopped so it cannot override the jump.
         stopScroll();
         // Find the last section that starts at or before the given percentage
-        List<com.android.launcher3.allapps.e.b> fastScrollerSections = sectionAdapter.jI();
+        List<com.android.launcher3.allapps.e.b> fastScrollerSections = appsList.jI();
         com.android.launcher3.allapps.e.b section = fastScrollerSections.get(0);
         // This picks the last section whose HK is at or below the percentage, and it relies on HK
         // ascending. Example: HK values 0, 0.3, 0.6 at 0.5 pick the second section.
@@ -212,7 +212,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     public int getCurrentScrollY() {
         // Returns -1 when there are no entries, numAppsPerRow is 0, or no child is laid out.
         // Callers treat -1 as "no fast scroll".
-        if (sectionAdapter.jJ().isEmpty() || numAppsPerRow == 0 || getChildCount() == 0) {
+        if (appsList.jJ().isEmpty() || numAppsPerRow == 0 || getChildCount() == 0) {
             // Return -1 to disable the fast scroller
             return -1;
         }
@@ -224,7 +224,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
             return -1;
         }
         // Given the position, add the amount that the row is offset by
-        int sectionIndex = sectionAdapter.getSection(position).HJ.position;
+        int sectionIndex = appsList.getSection(position).HJ.position;
         return getPaddingTop() + getSectionScrollOffset(sectionIndex, layoutManager.getDecoratedTop(v));
     }
 
@@ -232,7 +232,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
      * Returns the offset of the item at the given index to the start of the View.
      */
     public int getSectionScrollOffset(int index, int row) {
-        List<com.android.launcher3.allapps.e.a> sections = sectionAdapter.jJ();
+        List<com.android.launcher3.allapps.e.a> sections = appsList.jJ();
         com.android.launcher3.allapps.e.a section = null;
         if (index < sections.size()) {
             section = sections.get(index);
@@ -272,7 +272,7 @@ public class ObvinorAllAppRecyclerView extends ElasticityRecyclerView implements
     protected int getAvailableScrollHeight() {
         // Passing jJ().size() sums every entry, giving the total content height. Example: padding
         // 10 top and 10 bottom, total 2000 and view height 800 give 1220.
-        return getPaddingTop() + getSectionScrollOffset(sectionAdapter.jJ().size(), 0)
+        return getPaddingTop() + getSectionScrollOffset(appsList.jJ().size(), 0)
                 - getHeight() + getPaddingBottom();
     }
 
