@@ -162,7 +162,7 @@ public class InputPswdLayout extends RelativeLayout {
             LogUtil.d(TAG, " onClickConfirm mode = " + mMode);
             if (isSetLockMode()) {
                 setPassword(pswd);
-            } else if (isMode4()) {
+            } else if (isChangeNewMode()) {
                 setPassword(pswd);
             } else if (isChangeMode()) {
                 verifyAndClose(pswd);
@@ -266,14 +266,14 @@ public class InputPswdLayout extends RelativeLayout {
     public boolean isChangeMode() {
         // Every change-mode value counts here; onClickConfirm sets the new password for
         // MODE_CHANGE_NEW and verifies the stored one for the others.
-        return isMode3() || isMode4() || isMode5() || isMode6() || isMode7();
+        return isChangeOldMode() || isChangeNewMode() || isMode5() || isMode6() || isMode7();
     }
 
-    public boolean isMode3() {
+    public boolean isChangeOldMode() {
         return mMode == MODE_CHANGE_OLD;
     }
 
-    public boolean isMode4() {
+    public boolean isChangeNewMode() {
         return mMode == MODE_CHANGE_NEW;
     }
 
