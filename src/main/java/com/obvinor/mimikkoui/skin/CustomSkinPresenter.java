@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * 自定义皮肤表示层接口实现
  */
-public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2> implements CustomSkinContract.Presenter {
+public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View> implements CustomSkinContract.Presenter {
     private static final String TAG = CustomSkinPresenter.class.getCanonicalName();
     /**
      * Canvas and paint are reused by drawOnto for every blur pass instead of being allocated per
@@ -141,7 +141,7 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
                 .map(integer -> blurBitmap(integer))
                 .subscribeOn(ThreadUtils.getScheduler(2, null))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmapDrawable -> applyBlurredDrawable(bitmapDrawable), e -> logError2(e));
+                .subscribe(bitmapDrawable -> applyBlurredDrawable(bitmapDrawable), e -> logError(e));
     }
 
     private BitmapDrawable blurBitmap(Integer radius) throws Exception {
@@ -153,10 +153,6 @@ public class CustomSkinPresenter extends BasePresenter<CustomSkinContract.View2>
 
     private void applyBlurredDrawable(BitmapDrawable bitmapDrawable) throws Exception {
         view.setBackgroundDrawable(bitmapDrawable);
-    }
-
-    private static void logError2(Throwable e) throws Exception {
-        e.printStackTrace();
     }
 
     @Override
