@@ -242,7 +242,6 @@ public class CustomizationController {
      * animated is almost always cleared.
      */
     public boolean handleBackPressed(boolean animated) {
-        boolean removeEvent = isPaused;
         if (isPaused) isPaused = false;
         if (animated && Math.abs(SystemClock.elapsedRealtime() - stopTimeMillis) > STOP_DELAY_MS) {
             animated = false;
