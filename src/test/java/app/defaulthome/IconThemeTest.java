@@ -13,6 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.util.Xml;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
@@ -26,6 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 /**
  * Icon themes on the launcher: an applied theme reaches the launcher's icons, and calendar apps
@@ -87,6 +101,51 @@ public class IconThemeTest {
         assertFalse(shown.sameAs(own));
         assertTrue(shown.sameAs(page(themes, today, size)));
         assertFalse(shown.sameAs(page(themes, today % 28 + 1, size)));
+    }
+
+    @Test
+    public void aPackWithBackAndMaskFitsOtherAppsIconsOntoItsWholeBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        installApp("com.example.pack", "Pack");
+        Resources own = context.getResources();
+        // The pack's appfilter names a back and a mask, both opaque all over.
+        ShadowPackageManager.resources.put("com.example.pack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                return Arrays.asList("appfilter", "back", "mask").indexOf(name) + 1;
+            }
+
+            @Override
+            public XmlResourceParser getXml(int id) {
+                XmlPullParser parser = Xml.newPullParser();
+                try {
+                    parser.setInput(new StringReader("<resources><iconback img1=\"back\"/><iconmask img1=\"mask\"/></resources>"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XmlResourceParser.class},
+                        (proxy, method, args) -> XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes()).invoke(parser, args));
+            }
+
+            @Override
+            public InputStream openRawResource(int id, TypedValue value) {
+                Bitmap solid = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+                solid.eraseColor(id == 2 ? Color.BLUE : Color.BLACK);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                solid.compress(Bitmap.CompressFormat.PNG, 100, png);
+                return new ByteArrayInputStream(png.toByteArray());
+            }
+        });
+        ThemeInfo pack = new ThemeInfo();
+        pack.themeType = 2;
+        pack.packageName = "com.example.pack";
+        AdaptiveIconProvider provider = new AdaptiveIconProvider();
+        assertTrue(provider.loadTheme(context, pack));
+
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        Bitmap shown = provider.decorateIcon(icon, new ComponentName("com.example.clock", "com.example.clock.Main"));
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static Bitmap shown(ObvinorLauncher launcher) {
