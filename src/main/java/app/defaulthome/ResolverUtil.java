@@ -148,10 +148,10 @@ public class ResolverUtil {
                     } else {
                         saveResolverShowWindow(context, true);
                         PreferenceHelper.getInstance(context.getApplicationContext()).addNotFoundWindow(2);
+                        // Started after the preference writes, so those values are stored before
+                        // the user leaves.
+                        startResolverActivity(context);
                     }
-                    // The resolver is launched on every branch below Lollipop checks, after any
-                    // preference writes, so those values are stored before the user leaves.
-                    startResolverActivity(context);
                 } else {
                     startResolverActivity(context);
                     saveResolverShowWindow(context, true);

@@ -77,6 +77,18 @@ public class DefaultHomeTest {
     }
 
     @Test
+    public void aSpecialRomDeviceGetsOneHomeChooser() {
+        ShadowBuild.setManufacturer("samsung");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        installAnotherHome(activity);
+        LauncherHelper.getInstance().setDefaultHome(activity, ok -> reported = ok);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aBlockedDeviceReportsFailureAndItsGuideOpensTheHomeSettings() {
         ShadowBuild.setManufacturer("HUAWEI");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.defaulthome.R;
 
 /**
- * A Toolbar that carries its own layout with a back icon and a title view.
+ * A Toolbar that carries its own layout with a back icon, a title view and a menu view.
  */
 public class SimpleToolbar extends Toolbar {
 
@@ -39,6 +39,7 @@ public class SimpleToolbar extends Toolbar {
         View view = LayoutInflater.from(context).inflate(R.layout.note_simple_toolbar, this, false);
         backView = view.findViewById(R.id.iv_note_toolbar_back);
         titleView = view.findViewById(R.id.iv_note_toolbar_title);
+        menuView = view.findViewById(R.id.iv_note_toolbar_menu);
         this.addView(view);
     }
 

@@ -59,14 +59,14 @@ public class ObvinorLauncherModel extends LauncherModel implements ThemeChangeLi
     }
 
     /**
-     * Records the app in the custom model, clears its flag and removes its database row, then
-     * marks the model bound.
+     * Records the app in the custom model, sets its flag and stores its database row, then marks
+     * the model bound.
      */
     public void hideApp(HiddenAppInfo info) {
         com.obvinor.mimikkoui.launcher3.customization.model.AppHiderModel model = uf.fZ();
         getCustomModel().addHiddenApps(java.util.Collections.singletonList(info));
-        info.setHidden(false);
-        model.showAppAsync(info);
+        info.setHidden(true);
+        model.hideAppAsync(info);
         setBound(true);
     }
 

@@ -140,8 +140,8 @@ public class ViewRecycler {
             viewGroup = recycledContainers.pollFirst();
             if (viewGroup == null) {
                 viewGroup = factory.newContainer();
-                activeContainers.add(viewGroup);
             }
+            activeContainers.add(viewGroup);
         }
 
         return viewGroup;
